@@ -1,0 +1,83 @@
+package com.zenralix.privacy.monitor;
+
+public final class LogcatMonitor implements TaskMonitor {
+	ActivityListener listener;
+	private LogcatReaderThread logThread;
+
+	LogcatMonitor(ActivityListener activityListener) {
+		this.listener = activityListener;
+	}
+
+	static String parseProcessName(String line) {
+		String processName = null;
+		try {
+			String[] parts = line.split("/");
+			if (parts.length >= 2) {
+				String[] parts2 = parts[1].split(",");
+				if (parts2[parts2.length - 2] != null) {
+					processName = parts2[parts2.length - 2];
+				}
+			}
+		} catch (Exception e) {
+		}
+		return processName;
+	}
+
+	static String parseActivityName(String line) {
+		String activityName = null;
+		try {
+			String[] parts = line.split("/");
+			if (parts.length >= 2) {
+				if (parts[1].startsWith("am_restart_activity")
+						|| parts[1].startsWith("am_resume_activity")
+						|| parts[1].startsWith("am_proc_start")
+						|| parts[1].startsWith("am_create_activity")) {
+					String[] parts2 = parts[1].split(",");
+					activityName = parts2[parts2.length - 1];
+				}
+			}
+		} catch (Exception e) {
+		}
+		return activityName;
+	}
+
+	static String parseComponent(String line) {
+		String component = null;
+		try {
+			String[] parts = line.split("/|\\(");
+			if (parts.length >= 2) {
+				component = parts[1];
+			}
+		} catch (Exception e) {
+		}
+		return component;
+	}
+
+	static String parseLogTail(String line) {
+		String activityName = null;
+		try {
+			String[] parts = line.split("/");
+			if (parts.length >= 3) {
+				activityName = parts[2].split("]")[0];
+			}
+		} catch (Exception e) {
+		}
+		return activityName;
+	}
+
+	@Override
+	public final void start() {
+		if (logThread == null) {
+			logThread = new LogcatReaderThread(this);
+			logThread.start();
+		}
+	}
+
+	@Override
+	public final void stop() {
+		if (logThread != null) {
+			logThread.requestStop();
+			logThread = null;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenralix.privacy.monitor;
+
+public interface TaskMonitor {
+	void start();
+
+	void stop();
+}

@@ -1,0 +1,169 @@
+package com.zenralix.privacy.service.provider;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.zenralix.privacy.ui.nfc.NfcContract;
+import com.zenralix.privacy.ui.nfc.NfcPasswordStore;
+import com.zenralix.security.BuildFlags;
+import com.zenralix.security.LBEApplication;
+import com.zenralix.security.keyguard.CredentialQuery;
+import com.zenralix.security.keyguard.credential.CredentialType;
+import com.zenralix.security.keyguard.credential.KeyguardCredential;
+
+public final class PasswordSyncUtils {
+
+    // Reads row 1 of the password table: column pa, or pp when pa is null.
+    public static String readPrivatePassword() {
+        String ret = null;
+        Cursor cur = null;
+        try {
+            cur = LBEApplication.getInstance().getContentResolver().query(PrivatePasswordUris.privatePdUri, new String[]{"pa", "pp"}, "_id=1", null, null);
+            if (cur.moveToFirst()) {
+                ret = cur.getString(cur.getColumnIndex("pa"));
+                if (ret == null)
+                    ret = cur.getString(cur.getColumnIndex("pp"));
+            }
+        } catch (Throwable e) {
+        } finally {
+            if (cur != null)
+                cur.close();
+        }
+        return ret;
+    }
+
+    public static void migrateKeyguardPasswords(Context context) {
+        Cursor cur1 = null;
+        Cursor cur2 = null;
+        ContentResolver resolver = context.getContentResolver();
+        try {
+            cur1 = resolver.query(PrivatePasswordUris.privatePdUri, new String[]{PrivatePasswordUris._ID}, null, null, null);
+            if (cur1 != null && cur1.getCount() > 0) {
+                cur2 = resolver.query(KeyguardUris.skeyguardUri, null, "_id>1", null, null);
+                if (cur2.getCount() > 0) {
+                    resolver.delete(PrivatePasswordUris.privatePdUri, "_id>1", null);
+                    while (cur2.moveToNext()) {
+                        KeyguardCredential credential = new KeyguardCredential(cur2);
+                        resolver.insert(PrivatePasswordUris.privatePdUri, credential.toContentValues());
+                    }
+                }
+                return;
+            }
+            cur2 = resolver.query(KeyguardUris.skeyguardUri, null, null, null, null);
+            while (cur2.moveToNext()) {
+                KeyguardCredential credential = new KeyguardCredential(cur2);
+                resolver.insert(PrivatePasswordUris.privatePdUri, credential.toContentValues());
+            }
+        } catch (Throwable e) {
+        } finally {
+            if (cur2 != null)
+                cur2.close();
+            if (cur1 != null)
+                cur1.close();
+        }
+    }
+
+    public static void writePassword(Context context, ContentValues values) {
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = null;
+        try {
+            cursor = resolver.query(PrivatePasswordUris.privatePdUri, null, null, null, null);
+            if (cursor.moveToFirst()) {
+                resolver.update(PrivatePasswordUris.privatePdUri, values, "_id=1", null);
+            } else {
+                resolver.insert(PrivatePasswordUris.privatePdUri, values);
+            }
+            resolver.update(PasswordUris.subUri, values, null, null);
+        } catch (Throwable throwable) {
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+    }
+
+    public static synchronized boolean migratePreferencePassword(Context context) {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        if (pref.getBoolean("privacy_sync_password", BuildFlags.logEnabled))
+            return true;
+
+        String preference_password = pref.getString("privacy_pattern_password", null);
+        String preference_pattern_lvl = pref.getString("current_level", null);
+        NfcPasswordStore credential = readNfcCredential(context);
+        if (credential != null) {
+            context.getContentResolver().insert(NfcContract.CONTENT_URI, credential.toContentValues());
+        }
+        migrateKeyguardPasswords(context);
+        KeyguardCredential cre = CredentialQuery.queryById(1L);
+        if (cre != null) {
+            if (preference_password == null || preference_pattern_lvl == null) {
+                pref.edit().putBoolean("privacy_sync_password", true).commit();
+            } else {
+                // Check if pref password matches user's current pattern
+                if (cre.matchesPattern(preference_password, Integer.parseInt(preference_pattern_lvl))) {
+                    pref.edit()
+                            .putString("privacy_pattern_password", null)
+                            .putString("current_level", null).commit();
+                    pref.edit().putBoolean("privacy_sync_password", true).commit();
+                } else {
+                    cre.setType(CredentialType.PATTERN);
+                    cre.setPattern(preference_password, Integer.parseInt(preference_pattern_lvl));
+                    writePassword(context, cre.toContentValues());
+                    pref.edit()
+                            .putString("privacy_pattern_password", null)
+                            .putString("current_level", null)
+                            .putBoolean("privacy_sync_password", true)
+                            .commit();
+                }
+            }
+        } else
+            // No stored credential yet: save the preference password to the db
+            // directly
+            if (preference_password != null && preference_pattern_lvl != null) {
+                cre = new KeyguardCredential();
+                cre.setType(CredentialType.PATTERN);
+                cre.setPattern(preference_password, Integer.parseInt(preference_pattern_lvl));
+                writePassword(context, cre.toContentValues());
+                pref.edit()
+                        .putString("privacy_pattern_password", null)
+                        .putString("current_level", null)
+                        .putBoolean("privacy_sync_password", true)
+                        .commit();
+            } else pref.edit().putBoolean("privacy_sync_password", true).commit();
+        return true;
+    }
+
+    public static boolean hasPasswordRecord(Context context) {
+        Cursor cur1 = null;
+        try {
+            cur1 = context.getContentResolver().query(PrivatePasswordUris.privatePdUri,
+                    new String[]{PrivatePasswordUris._ID},
+                    null,
+                    null,
+                    null
+            );
+            return cur1 != null && cur1.getCount() > 0;
+        } catch (Exception ignore) {
+        } finally {
+            if (cur1 != null)
+                cur1.close();
+        }
+        return false;
+    }
+
+    private static NfcPasswordStore readNfcCredential(Context context) {
+        Cursor cur = null;
+        try {
+            cur = context.getContentResolver().query(KeyguardUris.nfcUri, null, "_id=1", null, null);
+            return new NfcPasswordStore(cur);
+        } catch (Exception e) {
+        } finally {
+            if (cur != null)
+                cur.close();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,65 @@
+package com.zenralix.privacy.service.task;
+
+import com.zenralix.privacy.service.filedb.FileEntry;
+import com.zenralix.privacy.service.filedb.FileIndexDao;
+import com.zenralix.security.common.crypto.CompletionListener;
+
+import java.io.File;
+import java.util.Collection;
+
+/**
+ * Rebuilds a missing private file from its backup copy and marks the index entry as restored.
+ */
+final class RestoreTask extends BaseTask {
+
+	public RestoreTask(Collection fileEntrys, OperationListener taskListener,
+			CompletionListener cListener)
+	{
+		/**
+		 * 第四个参数用于注明具体哪个任务
+		 * 0表示 HideTask
+		 * 1表示 ExportTask
+		 * 3表示 RestoreTask
+		 */
+		super(fileEntrys, taskListener, cListener, 3);
+	}
+	/**
+	 * 出错 表示文件恢复失败 注意备份文件不要删除了
+	 */
+	@Override
+	protected final void processFile(FileEntry fileEntry) {
+    	int i = 6;
+        File source = new File(fileEntry.getBackupPath());
+        File target = new File(fileEntry.getPrivatePath());
+        // Code 5: the entry can't be restored, or there is no backup. The backup is kept.
+        if (!fileEntry.isRestorable() || !source.exists()) {
+        	// 不支持恢复 或者 不存在备份文件 
+        	i = 5;
+        } else if (!target.exists()) {
+        	// Stays 6 if encryption throws, which leaves the backup in place.
+        	i = 6;
+            try {
+                if (fileEntry.isEncrypted()) {
+                    i = encryptFile(source, target, this);
+                } else {
+                    source.renameTo(target);
+                    i = encryptInPlace(target, this);
+                }
+            } catch (Exception e) {
+            }
+        } else {
+        	// 目标文件已经存在
+            i = 0;
+        }
+
+        if (i == 0) {
+            // The backup is deleted only after success, so it survives every error path.
+            FileIndexDao.updateFileState(fileEntry, false);
+            source.delete();
+            publish(new TaskProgress[]{new TaskProgress(TaskStatus.Success, fileEntry, 100, i)});
+        } else {
+            publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, i)});
+        }
+	}
+
+}

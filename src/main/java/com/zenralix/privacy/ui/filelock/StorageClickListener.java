@@ -1,0 +1,31 @@
+package com.zenralix.privacy.ui.filelock;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.zenralix.privacy.R;
+
+final class StorageClickListener
+    implements View.OnClickListener
+{
+    final StorageListAdapter adapter;
+
+    StorageClickListener(StorageListAdapter paramStorageListAdapter)
+    {
+        adapter = paramStorageListAdapter;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // The chosen root is stored on the activity and passed to the lock manager before the file
+        // list is shown.
+        adapter.activity.sdRootPath = ((String)paramView.getTag());
+        adapter.activity.lockManager.setStorageRoot(adapter.activity.sdRootPath);
+        if (adapter.activity.sdRootPath.equals(Environment.getExternalStorageDirectory().toString()))
+            adapter.activity.actionBar.setTitle(R.string.General_StandardSD);
+        else
+            adapter.activity.actionBar.setTitle(R.string.General_ExternalSD);
+        adapter.activity.showFileList();
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenralix.security;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder {
+
+}

@@ -1,0 +1,6 @@
+package com.zenralix.security.keyguard.credential;
+
+import android.provider.BaseColumns;
+
+public interface CredentialColumns extends BaseColumns {
+}

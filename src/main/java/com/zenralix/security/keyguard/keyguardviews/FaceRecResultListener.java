@@ -1,0 +1,15 @@
+package com.zenralix.security.keyguard.keyguardviews;
+
+final class FaceRecResultListener implements CompletionListener {
+	final KeyguardViewFacerec facerec;
+
+	FaceRecResultListener(KeyguardViewFacerec facerec) {
+		this.facerec = facerec;
+	}
+
+	@Override
+	public final void onComplete() {
+		// Starts recognition, with a new UnlockResultListener receiving the unlock outcome.
+		facerec.recognizer.startRecognition(new UnlockResultListener(facerec, (byte)0));
+	}
+}

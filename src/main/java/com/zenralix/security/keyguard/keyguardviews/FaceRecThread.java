@@ -1,0 +1,34 @@
+package com.zenralix.security.keyguard.keyguardviews;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+
+public final class FaceRecThread extends Thread {
+	final FaceRecHandler host;
+	boolean collecting;
+	File faceFile1;
+	File faceFile2;
+	private CountDownLatch readyLatch;
+	
+	public FaceRecThread(FaceRecHandler host, CountDownLatch l) {
+		this.host=host;
+		collecting=false;
+		readyLatch=l;
+	}
+
+	@Override
+	public final void run() {
+		// The looper must exist before the handler is built, because a Handler binds to the
+		// calling thread's looper.
+		Looper.prepare();
+		host.handler=new FaceRecHandler2(this);
+		// Counted down only after host.handler is set, so a waiting thread sees it non-null.
+		if (readyLatch!=null){
+			readyLatch.countDown();
+		}
+		// Blocks and dispatches messages until message 0 quits the looper.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,16 @@
+package com.zenralix.security.keyguard.keyguardviews;
+
+final class HideTipTask implements Runnable {
+	final KeyguardViewPattern pattern;
+
+	HideTipTask(KeyguardViewPattern pattern) {
+		super();
+		this.pattern=pattern;
+	}
+
+	@Override
+	public final void run() {
+		// Posted one second after pattern input and cancelled when a new pattern starts.
+		pattern.patternView.clearPattern();
+	}
+}

@@ -1,0 +1,38 @@
+package com.zenralix.security.keyguard.keyguardviews;
+
+import java.util.List;
+
+final class PatternInputListener implements PatternCallback {
+	PatternInputListener(KeyguardViewPattern keyguardviewpattern) {
+		super();
+		pattern=keyguardviewpattern;
+	}
+
+	@Override
+	public final void onPatternStart() {
+		// Cancels a pending clear so the new stroke is not wiped.
+		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
+		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
+	}
+
+	@Override
+	public final void onPatternDetected(List list) {
+		pattern.onPatternCellsChanged();
+		if (list.size()>=4){
+			pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
+		}
+	}
+
+	@Override
+	public final void onPatternCellAdded(List list) {
+		// Patterns under four cells are not submitted. The clear is scheduled after every cell
+		// either way.
+		if (list.size()>=4){
+			pattern.submitPattern(pattern.encodePattern(list), pattern.patternView.isInStealthMode());
+		}
+		pattern.getHandler().postDelayed(pattern.hideTipTask,
+				1000L);
+	}
+
+	final KeyguardViewPattern pattern;
+}

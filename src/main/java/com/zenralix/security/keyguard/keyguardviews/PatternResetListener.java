@@ -1,0 +1,44 @@
+package com.zenralix.security.keyguard.keyguardviews;
+
+import java.util.List;
+
+final class PatternResetListener implements PatternCallback {
+	final KeyguardViewPattern pattern;
+
+	PatternResetListener(KeyguardViewPattern keyguardviewpattern) {
+		super();
+		pattern=keyguardviewpattern;
+	}
+
+	@Override
+	public final void onPatternStart() {
+		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
+		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
+	}
+
+	@Override
+	public final void onPatternDetected(List list) {
+		pattern.onPatternCellsChanged();
+		if(list.size()>= 4)
+		{
+			pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
+		}//end-if
+	}
+
+	@Override
+	public final void onPatternCellAdded(List cells) {
+		// Short patterns are cleared after one second. Four or more cells become the new pattern
+		// and no clear is scheduled.
+		if (cells.size()<4)
+		{
+			pattern.getHandler().postDelayed(this.pattern.hideTipTask,
+					1000L);
+		}
+		else
+		{
+			this.pattern.onNewPatternEntered(this.pattern.encodePattern(cells));
+			this.pattern.invalidate();
+		}//end-if
+	}
+
+}

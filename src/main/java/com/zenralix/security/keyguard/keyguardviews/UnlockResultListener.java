@@ -1,0 +1,40 @@
+package com.zenralix.security.keyguard.keyguardviews;
+
+import android.widget.Toast;
+
+import com.zenralix.privacy.R;
+
+final class UnlockResultListener implements DialogListener {
+	final KeyguardViewFacerec facerec;
+
+	private UnlockResultListener(KeyguardViewFacerec facerec) {
+		this.facerec = facerec;
+	}
+
+	UnlockResultListener(KeyguardViewFacerec facerec, byte byte0) {
+		this(facerec);
+	}
+
+	@Override
+	public final void onUnlockSuccess() {
+		// Duration 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(facerec.activity, R.string.Unlock_Success,
+				0).show();
+		facerec.onUnlocked();
+	}
+
+	@Override
+	public final void onDialogAction(int action) {
+		// Actions 1 and 2 report a recognition error; any other action closes the activity.
+		switch (action) {
+		case 1:
+		case 2:
+			facerec.onRecognitionError();
+			break;
+
+		default:
+			facerec.activity.finish();		
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenralix.security.message;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Matches names ending in .hbt, ignoring case. The owner field is not used here.
+ */
+final class HbtFilenameFilter implements FilenameFilter {
+
+    final WorkerThread owner;
+
+    HbtFilenameFilter(WorkerThread workerthread) {
+        owner = workerthread;
+    }
+
+    @Override
+    public final boolean accept(File file, String s) {
+        return s.toLowerCase().endsWith(".hbt");
+    }
+}

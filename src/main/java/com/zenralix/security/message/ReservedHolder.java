@@ -1,0 +1,7 @@
+package com.zenralix.security.message;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedHolder{
+}

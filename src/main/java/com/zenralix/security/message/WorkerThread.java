@@ -1,0 +1,128 @@
+package com.zenralix.security.message;
+
+import android.os.Build;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.zenralix.security.LBEApplication;
+import com.zenralix.security.util.DeviceInfo;
+import com.zenralix.security.util.HexUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.util.Locale;
+
+/**
+ * Loads today's saved batch and then runs the looper that StatsHandler drives.
+ */
+final class WorkerThread extends Thread {
+    private String deviceId;
+    final StatsCollector owner;
+
+    WorkerThread(StatsCollector statscollector) {
+        deviceId = null;
+        owner = statscollector;
+    }
+
+    /**
+     * Saves the current batch to its day file. It returns true after a day rollover and also on
+     * any exception, because flag starts as true.
+     */
+    final boolean uploadStats() {
+        boolean flag = true;
+
+        try {
+        	TelephonyManager telephonyManager = (TelephonyManager)owner.context.getSystemService("phone");
+        	// Day number since the epoch: 86400000 ms per day.
+        	long l = System.currentTimeMillis() / 86400000l;
+        	if (!owner.statsData.hasDay()) {
+        		owner.statsData.setDay(l);
+        	}
+        	// The file name is the zero-padded day, for example 00019000.hbt for day 19000.
+        	String s = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), owner.statsData.getDay(), ".hbt");
+
+            if (deviceId == null) {
+            	String s1;
+                try {
+                	String rawData;
+                	// The id is a hex SHA-1 of the device id. If hashing fails, the raw id is used
+                	// instead.
+                	byte secHashData[] = MessageDigest.getInstance("SHA-1").digest(DeviceInfo.getDeviceId2(owner.context).getBytes());
+                	rawData = HexUtils.toHex(secHashData);
+                	s1 = rawData.toUpperCase();
+                    deviceId = s1;
+                }
+                catch (Exception exception2) {
+                	String s2 = DeviceInfo.getDeviceId2(owner.context);
+                	deviceId = s2;
+                }
+            }
+            
+            KeyValueEntryBuilder keyvalueentry = KeyValueEntry.newBuilder();
+            keyvalueentry.setName(deviceId);
+            keyvalueentry.setKey(owner.context.getPackageName());
+            keyvalueentry.setVersion(DeviceInfo.parseVersion(LBEApplication.versionName));
+            keyvalueentry.setValue(LBEApplication.channel);
+        	
+            owner.statsData.setKeyValue(keyvalueentry.build());
+            
+            AppInfoBuilder appinfo = AppInfo.newBuilder();
+            appinfo.setTitle(telephonyManager.getSimCountryIso());
+            appinfo.setVersion(telephonyManager.getNetworkCountryIso());
+            appinfo.setAuthor(Locale.getDefault().getLanguage());
+            appinfo.setSummary(appinfo.getAuthor());
+            appinfo.setUrl(DeviceInfo.getNetworkTypeName(owner.context, telephonyManager));
+            appinfo.setCategory(Build.MODEL);
+            appinfo.setTag(Build.ID);
+            appinfo.setSource(telephonyManager.getNetworkOperatorName());
+            
+            owner.statsData.setAppInfo(appinfo.build());
+            File file = new File(s);
+            // The stream is never closed here.
+            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            
+            owner.statsData.newWriter().writeTo(fileoutputstream);
+            // A batch stamped with an earlier day is written to that day's file and then rolled
+            // over for the new day.
+            if (owner.statsData.getDay() != l)
+            {
+                owner.statsData.rollOver();
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            } catch (Exception exception)
+            {
+            }
+        return flag;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            ReportBatch batch;
+            
+            // 0x5265c00 equals 86400000, so this is the same day number used in uploadStats.
+            long l1 = System.currentTimeMillis() / 0x5265c00L;            
+            String s1 = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), l1, ".hbt");
+            File f = new File(s1);
+            if(f.exists()){
+	            FileInputStream inputstream = new FileInputStream(f);
+	            batch = (ReportBatch) ReportItem.defaultBatch().parseFrom(inputstream);
+	            owner.statsData = batch;
+            }
+        } catch (Exception exception) {
+        }
+        // Falls back to an empty batch when the file is missing or fails to parse.
+        if (owner.statsData == null)
+            owner.statsData = ReportItem.defaultBatch();
+        // The handler must be created after prepare() so that it binds to this thread's looper.
+        Looper.prepare();
+        owner.handler = new StatsHandler(this);
+        owner.readyLatch.countDown();
+        Looper.loop();
+    }
+}

@@ -1,0 +1,68 @@
+package com.zenralix.security.ui.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenralix.security.DimenIds;
+import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.ui.widgets.ActionBarHost;
+import com.zenralix.security.ui.widgets.swipeback.app.SwipeBackActivity;
+
+/**
+ * Base activity that puts all content inside an ActionBarHost. Subclass setContentView calls land
+ * in the host instead of going straight into the window.
+ */
+public abstract class LBEActionBarActivity extends SwipeBackActivity
+{
+
+    protected ActionBarHost actionBar;
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // This calls the superclass version on purpose: the overridden setContentView forwards to
+        // actionBar, which is still null at this point.
+        super.setContentView(LayoutIds2.contentLayout);
+        actionBar = new ActionBarHost(this);
+        // This must come after the host is created, because setTitle writes into actionBar.
+        setTitle(DimenIds.marginDefault);
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    public void setContentView(int i)
+    {
+        // The view is inflated with no parent, so the layout params of the XML root are dropped.
+        // Both dimensions are filled instead (-1 is MATCH_PARENT).
+        View view = getLayoutInflater().inflate(i, null);
+        actionBar.setContent(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+    }
+
+    public void setContentView(View view)
+    {
+        actionBar.setContent(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+    }
+
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    {
+        actionBar.setContent(view, layoutparams);
+    }
+
+    public void setTitle(int i)
+    {
+        actionBar.setLeftTextResource(i);
+    }
+
+    public void setTitle(CharSequence charsequence)
+    {
+        actionBar.setLeftText(charsequence);
+    }
+}

@@ -1,0 +1,175 @@
+package com.zenralix.security.ui.widgets;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.e;
+import com.b.a.r;
+import com.zenralix.security.DimenIds;
+import com.zenralix.security.ViewIds;
+import com.zenralix.security.ui.widgets.util.DensityUtils;
+
+/**
+ * Wraps the activity's action bar, header panel and body. The bottom bar root goes to
+ * BottomBarView, which throws if its views are missing.
+ */
+public final class ActionBarHost extends BottomBarView {
+	Activity activity;
+	private ViewGroup barContainer;
+
+	private TextView titleView;
+	private ImageButton closeButton;
+
+	private LinearLayout textRow;
+	private TextView leftLabel;
+	private TextView rightLabel;
+
+	private LinearLayout buttonContainer2;
+
+	ViewGroup headerPanel;
+	private int slideDistance;
+	LinearLayout bodyLayout;
+	private int savedTopMargin;
+	private Interpolator interpolator = new AccelerateDecelerateInterpolator();
+
+	public ActionBarHost(Activity activity) {
+		super(activity, activity.findViewById(ViewIds.bottomBarRoot));
+		this.activity = activity;
+
+		this.barContainer = (ViewGroup) activity.findViewById(ViewIds.actionBar);
+
+		this.headerPanel = (ViewGroup) activity.findViewById(ViewIds.headerPanel);
+		this.bodyLayout = (LinearLayout) activity.findViewById(ViewIds.contentContainer);
+
+		this.textRow = (LinearLayout) this.barContainer.findViewById(ViewIds.textRow);
+		this.buttonContainer2 = ((LinearLayout) this.barContainer.findViewById(ViewIds.itemContainer));
+		this.titleView = ((TextView) this.headerPanel.findViewById(ViewIds.titleText));
+		this.leftLabel = ((TextView) this.textRow.findViewById(ViewIds.leftText));
+		this.rightLabel = ((TextView) this.textRow.findViewById(ViewIds.rightText));
+
+		this.closeButton = (ImageButton) this.barContainer.findViewById(ViewIds.backButton);
+		this.closeButton.setOnClickListener(new BackButtonListener(this));
+
+		this.closeButton.setVisibility(View.VISIBLE);
+		this.textRow.setVisibility(View.VISIBLE);
+
+		// Cached so that collapse and expand move the body by the same distance, taken from the
+		// header height resource.
+		this.slideDistance = activity.getResources().getDimensionPixelSize(
+				DimenIds.headerHeight);
+	}
+
+	/**
+	 * Every header and body animation is built here with 300 and the shared interpolator.
+	 */
+	private r animateProperty(Object target, String property, float... values) {
+		r anim = r.a(target, property, values);
+		anim.a(300L);
+		anim.a(this.interpolator);
+		return anim;
+	}
+	/**
+	 * Empty right text is set to GONE so it takes no room. Every text setter rechecks it,
+	 * including the left ones.
+	 */
+	private void updateRightLabelVisibility() {
+		if (rightLabel.getText().length() == 0)
+            rightLabel.setVisibility(View.GONE);
+        else
+            rightLabel.setVisibility(View.VISIBLE);
+	}
+
+	public final void setLeftText(CharSequence leftText) {
+		this.leftLabel.setText(leftText);
+		updateRightLabelVisibility();
+	}
+
+	public final void setLeftTextResource(int LeftText) {
+		this.leftLabel.setText(LeftText);
+		updateRightLabelVisibility();
+	}
+
+	public final void setRightText(CharSequence rightText) {
+		this.rightLabel.setText(rightText);
+		updateRightLabelVisibility();
+	}
+
+	public final void setRightTextResource(int resId) {
+		this.rightLabel.setText(resId);
+		updateRightLabelVisibility();
+	}
+
+	public final void addItem(ActionBarItem item) {
+		// Each item is dpToPx(48) wide and as tall as the container.
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dpToPx(
+				this.context, 48.0F), -1);
+		// 17 is Gravity.CENTER.
+		localLayoutParams.gravity = 17;
+		this.buttonContainer2.addView(item.view, localLayoutParams);
+	}
+
+	public final void clearItems() {
+		this.buttonContainer2.removeAllViews();
+	}
+
+	public final void collapseAnimated() {
+		// Only starts from the expanded state. The header stays VISIBLE until CollapseEndListener
+		// hides it at the end.
+		if (this.headerPanel.getVisibility() == View.VISIBLE) {
+			int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(DimenIds.headerHeight);
+			r headAnim = animateProperty(this.headerPanel, "translationY", -dimensionPixelSize);
+			r bodyAnim = animateProperty(this.bodyLayout, "translationY", -this.slideDistance);
+			e animatorSet = new e();
+			animatorSet.a(headAnim, bodyAnim);
+			animatorSet.a(new CollapseEndListener(this));
+			animatorSet.a();
+		}
+	}
+
+	public final ActionBarItem createItem() {
+		return new ActionBarItem(this);
+	}
+
+	public final void expandBar() {
+		// 0 is View.VISIBLE, so this only runs while the header is not visible.
+		if (this.headerPanel.getVisibility() != 0) {
+			com.b.c.a_2.a(this.headerPanel, -this.slideDistance);
+			// The header is shown only after the preceding call. It then slides from
+			// -slideDistance to 0 while the body moves down by slideDistance.
+			this.headerPanel.setVisibility(0);
+			e animatorSet = new e();
+			animatorSet.a(animateProperty(headerPanel, "translationY", -slideDistance, 0.0F), animateProperty(bodyLayout, "translationY", slideDistance));
+			animatorSet.a(new ExpandEndListener(this));
+			animatorSet.a();
+		}
+	}
+
+	public final boolean isExpanded() {
+		return this.headerPanel.getVisibility() == View.VISIBLE;
+	}
+
+	public final void hideBarContainer() {
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.bodyLayout.getLayoutParams();
+		// The prior top margin is kept before zeroing, so the body fills the space of the hidden
+		// bar.
+		this.savedTopMargin = lp.topMargin;
+		lp.topMargin = 0;
+		this.bodyLayout.setLayoutParams(lp);
+		this.barContainer.setVisibility(8);
+	}
+
+	public final void removeItem(ActionBarItem item) {
+		this.buttonContainer2.removeView(item.view);
+	}
+
+	public final void setTitleText(CharSequence text) {
+		this.titleView.setText(text);
+	}
+}

@@ -1,0 +1,26 @@
+package com.zenralix.security.ui.widgets;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ListItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final AlertDialogHelper builder;
+  final AlertController controller;
+
+  ListItemClickListener(AlertDialogHelper paramAlertDialogHelper, AlertController paramAlertController) {
+	  this.builder = paramAlertDialogHelper;
+	  this.controller = paramAlertController;
+  }
+  
+  public final void onItemClick(AdapterView adapterView, View view, int paramInt, long paramLong)
+  {
+    this.builder.itemClickListener.onClick(this.controller.dialogInterface, paramInt);
+    // Single-choice dialogs stay open after a pick so a button can confirm it. Plain lists close
+    // at once.
+    if (!this.builder.singleChoice) {
+      this.controller.dialogInterface.dismiss();
+    }
+  }
+}

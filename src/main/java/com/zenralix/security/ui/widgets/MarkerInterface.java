@@ -1,0 +1,8 @@
+package com.zenralix.security.ui.widgets;
+
+/**
+ * Declares no methods or constants.
+ */
+public interface MarkerInterface
+{
+}

@@ -1,0 +1,64 @@
+package com.zenralix.security.util;
+
+import android.app.Activity;
+
+public abstract class ActivityTask {
+	private Activity activity;
+	private Thread worker = new BackgroundThread(this);
+	boolean cancelled = false;
+	boolean finished = false;
+	boolean activityChanged = false;
+	Object result;
+	private Object cachedResult;
+
+	public final boolean cancel() {
+		if ((this.cancelled) || (this.worker.getState() == Thread.State.TERMINATED))
+			return false;
+		this.cancelled = true;
+		return true;
+	}
+
+	public final void attachActivity(Activity paramActivity) {
+		synchronized (this) {
+			if ((this.activity != paramActivity) && (this.activity != null))
+				this.activityChanged = true;
+
+			this.activity = paramActivity;
+
+			if (this.worker.getState() == Thread.State.NEW) {
+				if (this.cancelled)
+					throw new IllegalStateException();
+				onPrepare();
+				this.worker.start();
+			} else {
+				if (this.activityChanged) {
+					if (this.cachedResult != null) {
+						Object localObject1 = this.cachedResult;
+					}
+					if (this.finished) {
+						if (!this.cancelled) {
+							onResult(this.result);
+						} else {
+							Object localObject2 = this.result;
+						}
+
+						this.activityChanged = false;
+					}
+
+				}
+			}
+		}
+	}
+
+	protected final Activity getActivity() {
+		return this.activity;
+	}
+
+	protected abstract Object doInBackground();
+
+	protected void onPrepare() {
+	}
+
+	protected void onResult(Object paramObject) {
+	}
+}

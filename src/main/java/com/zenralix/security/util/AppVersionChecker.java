@@ -1,0 +1,19 @@
+package com.zenralix.security.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public final class AppVersionChecker {
+	public static boolean isCompatible(Context context) {
+		boolean result = false;
+		try {
+			PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(
+					"com.zenralix.security", 0);
+			if (localPackageInfo.versionCode >= 189) {
+				result = true;
+			}
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+		return result;
+	}
+}

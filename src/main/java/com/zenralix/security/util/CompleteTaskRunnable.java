@@ -1,0 +1,21 @@
+package com.zenralix.security.util;
+
+final class CompleteTaskRunnable implements Runnable {
+	final BackgroundThread worker;
+
+	CompleteTaskRunnable(BackgroundThread backgroundThread) {
+		this.worker = backgroundThread;
+	}
+
+	@Override
+	public final void run() {
+		synchronized (this.worker.task) {
+			ActivityTask localActivityTask = this.worker.task;
+
+			Object localObject2 = this.worker.task.result;
+
+			this.worker.task.finished = true;
+			this.worker.task.activityChanged = false;
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.zenralix.security.util;
+
+import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
+
+import java.util.List;
+
+public class ListLoader extends AsyncTaskLoader {
+	List result;
+	private int loadCount;
+
+	public ListLoader(Context paramContext) {
+		super(paramContext);
+		this.loadCount = 0;
+	}
+
+	private void deliverList(List paramList) {
+		isReset();
+		this.result = paramList;
+		if (isStarted())
+			super.deliverResult(paramList);
+	}
+
+	public List loadList() {
+		return null;
+	}
+
+	@Override
+	public void deliverResult(Object paramObject) {
+		deliverList((List) paramObject);
+	}
+
+	@Override
+	public Object loadInBackground() {
+		return loadList();
+	}
+
+	@Override
+	protected void onAbandon() {
+		super.onAbandon();
+		cancelLoad();
+	}
+
+	@Override
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
+		if (this.result != null) {
+			List localList = this.result;
+			this.result = null;
+		}
+	}
+
+	@Override
+	protected void onStartLoading() {
+		if (this.result != null)
+			deliverList(this.result);
+		if ((takeContentChanged()) || (this.loadCount == 1))
+			forceLoad();
+		this.loadCount += 1;
+	}
+}

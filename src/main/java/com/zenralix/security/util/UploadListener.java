@@ -1,0 +1,4 @@
+package com.zenralix.security.util;
+
+public interface UploadListener {
+}
