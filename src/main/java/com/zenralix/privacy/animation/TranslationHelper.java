@@ -2,12 +2,12 @@ package com.zenralix.privacy.animation;
 
 import android.view.View;
 
-import com.compat.view.proxy.ViewProxy;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 public final class TranslationHelper {
 	public static void translateY(View view, float y) {
-		if (ViewProxy.NEEDS_PROXY) {
-			ViewProxy.wrap(view).setTranslationY(y);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(view).setTranslationY(y);
 		} else {
 			view.setTranslationY(y);
 		}

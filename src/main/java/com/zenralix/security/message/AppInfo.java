@@ -1,12 +1,16 @@
 package com.zenralix.security.message;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 import java.io.IOException;
 
 /**
  * Message with eight string fields; field numbers 6 to 13 on the wire, presence bits 1 to 128 in
  * bitField0, in declaration order.
  */
-public final class AppInfo extends com.a.a.h {
+public final class AppInfo extends GeneratedMessageLite {
    /**
     * Shared default instance with every field empty and no presence bits set; builders compare
     * against it by identity.
@@ -14,7 +18,7 @@ public final class AppInfo extends com.a.a.h {
    private static final AppInfo DEFAULT_INSTANCE = new AppInfo((byte) 0);
    int bitField0;
    /**
-    * Each string field holds either a String or a com.a.a.c byte form and switches between them
+    * Each string field holds either a String or a ByteString and switches between them
     * lazily, so readers must check the type before casting.
     */
    Object title;
@@ -52,105 +56,105 @@ public final class AppInfo extends com.a.a.h {
     * Converts a String to its byte form once and caches it in place, so later writes reuse the
     * same bytes.
     */
-   private com.a.a.c titleBytes() {
+   private ByteString titleBytes() {
       Object raw = this.title;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.title = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c authorBytes() {
+   private ByteString authorBytes() {
       Object raw = this.author;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.author = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c versionBytes() {
+   private ByteString versionBytes() {
       Object raw = this.version;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.version = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c summaryBytes() {
+   private ByteString summaryBytes() {
       Object raw = this.summary;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.summary = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c urlBytes() {
+   private ByteString urlBytes() {
       Object raw = this.url;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.url = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c categoryBytes() {
+   private ByteString categoryBytes() {
       Object raw = this.category;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.category = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c tagBytes() {
+   private ByteString tagBytes() {
       Object raw = this.tag;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.tag = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c sourceBytes() {
+   private ByteString sourceBytes() {
       Object raw = this.source;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.source = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
@@ -160,7 +164,7 @@ public final class AppInfo extends com.a.a.h {
     * Instances built this way go through the superclass constructor, unlike the default instance.
     */
    private AppInfo() {
-      super((byte) 0);
+      super();
    }
 
    // Used only for the shared default instance.
@@ -189,11 +193,11 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         // The decoded String replaces the bytes only when com.a.a.j.a accepts them; otherwise the
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         // The decoded String replaces the bytes only when Internal.isValidUtf8 accepts them; otherwise the
          // bytes stay and each call decodes again.
-         if(com.a.a.j.a(bytes)) {
+         if(Internal.isValidUtf8(bytes)) {
             this.title = str;
          }
       }
@@ -218,9 +222,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.author = str;
          }
       }
@@ -245,9 +249,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.version = str;
          }
       }
@@ -272,9 +276,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.summary = str;
          }
       }
@@ -299,9 +303,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.url = str;
          }
       }
@@ -326,9 +330,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.category = str;
          }
       }
@@ -353,9 +357,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.tag = str;
          }
       }
@@ -380,9 +384,9 @@ public final class AppInfo extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.source = str;
          }
       }
@@ -434,82 +438,82 @@ public final class AppInfo extends com.a.a.h {
    }
 
    @Override
-   public final void a(com.a.a.e output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Computes and caches the size before writing; this also converts the set fields to their
       // byte form.
-      this.a();
+      this.getSerializedSize();
       if((this.bitField0 & 1) == 1) {
          // Only fields whose presence bit is set are written; an unset field is left out even if
          // it holds a value.
-         output.a(6, this.titleBytes());
+         output.writeBytes(6, this.titleBytes());
       }
 
       if((this.bitField0 & 2) == 2) {
-         output.a(7, this.authorBytes());
+         output.writeBytes(7, this.authorBytes());
       }
 
       if((this.bitField0 & 4) == 4) {
-         output.a(8, this.versionBytes());
+         output.writeBytes(8, this.versionBytes());
       }
 
       if((this.bitField0 & 8) == 8) {
-         output.a(9, this.summaryBytes());
+         output.writeBytes(9, this.summaryBytes());
       }
 
       if((this.bitField0 & 16) == 16) {
-         output.a(10, this.urlBytes());
+         output.writeBytes(10, this.urlBytes());
       }
 
       if((this.bitField0 & 32) == 32) {
-         output.a(11, this.categoryBytes());
+         output.writeBytes(11, this.categoryBytes());
       }
 
       if((this.bitField0 & 64) == 64) {
-         output.a(12, this.tagBytes());
+         output.writeBytes(12, this.tagBytes());
       }
 
       if((this.bitField0 & 128) == 128) {
-         output.a(13, this.sourceBytes());
+         output.writeBytes(13, this.sourceBytes());
       }
 
    }
 
    @Override
-   public final int a() {
+   public final int getSerializedSize() {
       int size = this.memoizedSize;
       if(size == -1) {
          size = 0;
          if((this.bitField0 & 1) == 1) {
             // The first term starts from 0 because title is the lowest field; the rest add on.
-            size = 0 + com.a.a.e.b(6, this.titleBytes());
+            size = 0 + CodedOutputStream.computeBytesSize(6, this.titleBytes());
          }
 
          if((this.bitField0 & 2) == 2) {
-            size += com.a.a.e.b(7, this.authorBytes());
+            size += CodedOutputStream.computeBytesSize(7, this.authorBytes());
          }
 
          if((this.bitField0 & 4) == 4) {
-            size += com.a.a.e.b(8, this.versionBytes());
+            size += CodedOutputStream.computeBytesSize(8, this.versionBytes());
          }
 
          if((this.bitField0 & 8) == 8) {
-            size += com.a.a.e.b(9, this.summaryBytes());
+            size += CodedOutputStream.computeBytesSize(9, this.summaryBytes());
          }
 
          if((this.bitField0 & 16) == 16) {
-            size += com.a.a.e.b(10, this.urlBytes());
+            size += CodedOutputStream.computeBytesSize(10, this.urlBytes());
          }
 
          if((this.bitField0 & 32) == 32) {
-            size += com.a.a.e.b(11, this.categoryBytes());
+            size += CodedOutputStream.computeBytesSize(11, this.categoryBytes());
          }
 
          if((this.bitField0 & 64) == 64) {
-            size += com.a.a.e.b(12, this.tagBytes());
+            size += CodedOutputStream.computeBytesSize(12, this.tagBytes());
          }
 
          if((this.bitField0 & 128) == 128) {
-            size += com.a.a.e.b(13, this.sourceBytes());
+            size += CodedOutputStream.computeBytesSize(13, this.sourceBytes());
          }
 
          // Cached once; a later change to a field would not update this value.
@@ -525,6 +529,21 @@ public final class AppInfo extends com.a.a.h {
     */
    AppInfo(char marker) {
       this();
+   }
+
+   @Override
+   public final AppInfoBuilder newBuilderForType() {
+      return newBuilder();
+   }
+
+   @Override
+   public final AppInfoBuilder toBuilder() {
+      return newBuilderFrom(this);
+   }
+
+   @Override
+   public final AppInfo getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
    }
 
    static {

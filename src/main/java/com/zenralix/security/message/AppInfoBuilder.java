@@ -1,11 +1,15 @@
 package com.zenralix.security.message;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import java.io.IOException;
 
 /**
  * Mutable builder for AppInfo; keeps its own presence bits, which build copies across.
  */
-public final class AppInfoBuilder extends com.a.a.i {
+public final class AppInfoBuilder extends GeneratedMessageLite.Builder<AppInfo, AppInfoBuilder> {
    private int bitField0;
    private Object title;
    private Object author;
@@ -125,7 +129,7 @@ public final class AppInfoBuilder extends com.a.a.i {
       Object raw = this.author;
       String str;
       if(!(raw instanceof String)) {
-         str = ((com.a.a.c)raw).b();
+         str = ((ByteString)raw).toStringUtf8();
          this.author = str;
       } else {
          str = (String)raw;
@@ -232,60 +236,60 @@ public final class AppInfoBuilder extends com.a.a.i {
    }
 
    // Tag 0 ends the input; unknown fields are skipped until skipping fails.
-   private AppInfoBuilder mergeFromStream(com.a.a.d input) throws IOException {
+   private AppInfoBuilder mergeFromStream(CodedInputStream input) throws IOException {
       while(true) {
          // Each tag holds the field number shifted left by three plus the wire type; 50 is field 6
          // with type 2 (6*8+2).
-         int tagNumber = input.a();
+         int tagNumber = input.readTag();
          switch(tagNumber) {
          case 0:
             return this;
          default:
             // Unknown tags are skipped; a false result from the skip ends parsing and keeps what
             // was read.
-            if(!input.b(tagNumber)) {
+            if(!input.skipField(tagNumber)) {
                return this;
             }
             break;
          case 50:
             this.bitField0 |= 1;
-            this.title = input.d();
+            this.title = input.readBytes();
             break;
          case 58:
             this.bitField0 |= 2;
-            this.author = input.d();
+            this.author = input.readBytes();
             break;
          case 66:
             this.bitField0 |= 4;
-            this.version = input.d();
+            this.version = input.readBytes();
             break;
          case 74:
             this.bitField0 |= 8;
-            this.summary = input.d();
+            this.summary = input.readBytes();
             break;
          case 82:
             this.bitField0 |= 16;
-            this.url = input.d();
+            this.url = input.readBytes();
             break;
          case 90:
             this.bitField0 |= 32;
-            this.category = input.d();
+            this.category = input.readBytes();
             break;
          case 98:
             this.bitField0 |= 64;
-            this.tag = input.d();
+            this.tag = input.readBytes();
             break;
          case 106:
             this.bitField0 |= 128;
-            this.source = input.d();
+            this.source = input.readBytes();
          }
       }
    }
 
    @Override
-   public final com.a.a.i b() {
+   public final AppInfoBuilder clear() {
       // Clears every field to "" and drops its bit: -2 clears bit 1, -3 bit 2, and so on.
-      super.b();
+      super.clear();
       this.title = "";
       this.bitField0 &= -2;
       this.author = "";
@@ -306,27 +310,27 @@ public final class AppInfoBuilder extends com.a.a.i {
    }
 
    @Override
-   public final Object clone() {
+   public final AppInfoBuilder clone() {
       return this.copyBuilder();
    }
 
    @Override
-   public final com.a.a.b a() {
-      return this.copyBuilder();
-   }
-
-   @Override
-   public final com.a.a.b a(com.a.a.d input, com.a.a.g registry) throws IOException {
+   public final AppInfoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
       return this.mergeFromStream(input);
    }
 
    @Override
-   public final com.a.a.i c() {
-      return this.copyBuilder();
+   public final AppInfo getDefaultInstanceForType() {
+      return AppInfo.getDefaultInstance();
    }
 
    @Override
-   public final com.a.a.m b(com.a.a.d input, com.a.a.g registry) throws IOException {
-      return this.mergeFromStream(input);
+   public final AppInfo buildPartial() {
+      return this.build();
+   }
+
+   @Override
+   public final boolean isInitialized() {
+      return this.build().isInitialized();
    }
 }

@@ -1,12 +1,16 @@
 package com.zenralix.security.message;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 import java.io.IOException;
 
 /**
  * Message with name, key, count and value as fields 2 to 5; count is an int, the others are
  * strings.
  */
-public final class KeyValueEntry extends com.a.a.h {
+public final class KeyValueEntry extends GeneratedMessageLite {
    /**
     * Shared empty instance; builders compare against it by identity to skip merging.
     */
@@ -35,47 +39,47 @@ public final class KeyValueEntry extends com.a.a.h {
       return KeyValueEntryBuilder.create();
    }
 
-   private com.a.a.c nameBytes() {
+   private ByteString nameBytes() {
       Object raw = this.name;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.name = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c keyBytes() {
+   private ByteString keyBytes() {
       Object raw = this.key;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.key = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
-   private com.a.a.c valueBytes() {
+   private ByteString valueBytes() {
       Object raw = this.value;
-      com.a.a.c bytes;
+      ByteString bytes;
       if(raw instanceof String) {
-         bytes = com.a.a.c.a((String)raw);
+         bytes = ByteString.copyFromUtf8((String)raw);
          this.value = bytes;
       } else {
-         bytes = (com.a.a.c)raw;
+         bytes = (ByteString)raw;
       }
 
       return bytes;
    }
 
    private KeyValueEntry() {
-      super((byte) 0);
+      super();
    }
 
    // Used only for the shared default instance.
@@ -99,9 +103,9 @@ public final class KeyValueEntry extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.name = str;
          }
       }
@@ -126,9 +130,9 @@ public final class KeyValueEntry extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         if(com.a.a.j.a(bytes)) {
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         if(Internal.isValidUtf8(bytes)) {
             this.key = str;
          }
       }
@@ -172,11 +176,11 @@ public final class KeyValueEntry extends com.a.a.h {
       if(raw instanceof String) {
          str = (String)raw;
       } else {
-         com.a.a.c bytes = (com.a.a.c)raw;
-         str = bytes.b();
-         // Caches the String only when com.a.a.j.a accepts the bytes; otherwise decoding repeats
+         ByteString bytes = (ByteString)raw;
+         str = bytes.toStringUtf8();
+         // Caches the String only when Internal.isValidUtf8 accepts the bytes; otherwise decoding repeats
          // on every call.
-         if(com.a.a.j.a(bytes)) {
+         if(Internal.isValidUtf8(bytes)) {
             this.value = str;
          }
       }
@@ -216,47 +220,47 @@ public final class KeyValueEntry extends com.a.a.h {
    }
 
    @Override
-   public final void a(com.a.a.e output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Fills the size cache first and turns present strings into bytes before any writing.
-      this.a();
+      this.getSerializedSize();
       if((this.bitField0 & 1) == 1) {
-         output.a(2, this.nameBytes());
+         output.writeBytes(2, this.nameBytes());
       }
 
       if((this.bitField0 & 2) == 2) {
-         output.a(3, this.keyBytes());
+         output.writeBytes(3, this.keyBytes());
       }
 
       if((this.bitField0 & 4) == 4) {
-         // The int goes through a different overload of output.a than the string fields.
-         output.a(4, this.count);
+         // The int goes through writeInt32 rather than the writeBytes used by the string fields.
+         output.writeInt32(4, this.count);
       }
 
       if((this.bitField0 & 8) == 8) {
-         output.a(5, this.valueBytes());
+         output.writeBytes(5, this.valueBytes());
       }
 
    }
 
    @Override
-   public final int a() {
+   public final int getSerializedSize() {
       int size = this.memoizedSize;
       if(size == -1) {
          size = 0;
          if((this.bitField0 & 1) == 1) {
-            size = 0 + com.a.a.e.b(2, this.nameBytes());
+            size = 0 + CodedOutputStream.computeBytesSize(2, this.nameBytes());
          }
 
          if((this.bitField0 & 2) == 2) {
-            size += com.a.a.e.b(3, this.keyBytes());
+            size += CodedOutputStream.computeBytesSize(3, this.keyBytes());
          }
 
          if((this.bitField0 & 4) == 4) {
-            size += com.a.a.e.b(4, this.count);
+            size += CodedOutputStream.computeInt32Size(4, this.count);
          }
 
          if((this.bitField0 & 8) == 8) {
-            size += com.a.a.e.b(5, this.valueBytes());
+            size += CodedOutputStream.computeBytesSize(5, this.valueBytes());
          }
 
          // Memoized once; later changes to fields are not seen.
@@ -268,6 +272,21 @@ public final class KeyValueEntry extends com.a.a.h {
 
    KeyValueEntry(char marker) {
       this();
+   }
+
+   @Override
+   public final KeyValueEntryBuilder newBuilderForType() {
+      return newBuilder();
+   }
+
+   @Override
+   public final KeyValueEntryBuilder toBuilder() {
+      return newBuilderFrom(this);
+   }
+
+   @Override
+   public final KeyValueEntry getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
    }
 
    static {

@@ -1,8 +1,11 @@
 package com.zenralix.security.message;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import java.io.IOException;
 
-public final class KeyValueEntryBuilder extends com.a.a.i {
+public final class KeyValueEntryBuilder extends GeneratedMessageLite.Builder<KeyValueEntry, KeyValueEntryBuilder> {
    private int bitField0;
    private Object name;
    private Object key;
@@ -119,33 +122,33 @@ public final class KeyValueEntryBuilder extends com.a.a.i {
    }
 
    // Tag 0 ends the input; unknown fields are skipped until skipping fails.
-   private KeyValueEntryBuilder mergeFromStream(com.a.a.d input) throws IOException {
+   private KeyValueEntryBuilder mergeFromStream(CodedInputStream input) throws IOException {
       while(true) {
-         int tagNumber = input.a();
+         int tagNumber = input.readTag();
          switch(tagNumber) {
          case 0:
             return this;
          case 18:
             this.bitField0 |= 1;
-            this.name = input.d();
+            this.name = input.readBytes();
             break;
          case 26:
             this.bitField0 |= 2;
-            this.key = input.d();
+            this.key = input.readBytes();
             break;
          // Tag 32 is field 4 with wire type 0 (4*8), the integer form; the string fields use type
          // 2.
          case 32:
             this.bitField0 |= 4;
-            this.count = input.c();
+            this.count = input.readInt32();
             break;
          case 42:
             this.bitField0 |= 8;
-            this.value = input.d();
+            this.value = input.readBytes();
             break;
          default:
             // A false result from the skip ends parsing; what was read so far stays.
-            if(!input.b(tagNumber)) {
+            if(!input.skipField(tagNumber)) {
                return this;
             }
          }
@@ -153,9 +156,9 @@ public final class KeyValueEntryBuilder extends com.a.a.i {
    }
 
    @Override
-   public final com.a.a.i b() {
+   public final KeyValueEntryBuilder clear() {
       // Each mask clears one presence bit: -2 bit 1, -3 bit 2, -5 bit 4, -9 bit 8.
-      super.b();
+      super.clear();
       this.name = "";
       this.bitField0 &= -2;
       this.key = "";
@@ -168,27 +171,27 @@ public final class KeyValueEntryBuilder extends com.a.a.i {
    }
 
    @Override
-   public final Object clone() {
+   public final KeyValueEntryBuilder clone() {
       return this.cloneBuilder();
    }
 
    @Override
-   public final com.a.a.b a() {
-      return this.cloneBuilder();
-   }
-
-   @Override
-   public final com.a.a.b a(com.a.a.d input, com.a.a.g registry) throws IOException {
+   public final KeyValueEntryBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
       return this.mergeFromStream(input);
    }
 
    @Override
-   public final com.a.a.i c() {
-      return this.cloneBuilder();
+   public final KeyValueEntry getDefaultInstanceForType() {
+      return KeyValueEntry.getDefaultInstance();
    }
 
    @Override
-   public final com.a.a.m b(com.a.a.d input, com.a.a.g registry) throws IOException {
-      return this.mergeFromStream(input);
+   public final KeyValueEntry buildPartial() {
+      return this.build();
+   }
+
+   @Override
+   public final boolean isInitialized() {
+      return this.build().isInitialized();
    }
 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e;
-import com.b.a.r;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.zenralix.security.DimenIds;
 import com.zenralix.security.ViewIds;
 import com.zenralix.security.ui.widgets.util.DensityUtils;
@@ -69,10 +69,10 @@ public final class ActionBarHost extends BottomBarView {
 	/**
 	 * Every header and body animation is built here with 300 and the shared interpolator.
 	 */
-	private r animateProperty(Object target, String property, float... values) {
-		r anim = r.a(target, property, values);
-		anim.a(300L);
-		anim.a(this.interpolator);
+	private ObjectAnimator animateProperty(Object target, String property, float... values) {
+		ObjectAnimator anim = ObjectAnimator.ofFloat(target, property, values);
+		anim.setDuration(300L);
+		anim.setInterpolator(this.interpolator);
 		return anim;
 	}
 	/**
@@ -124,12 +124,12 @@ public final class ActionBarHost extends BottomBarView {
 		// hides it at the end.
 		if (this.headerPanel.getVisibility() == View.VISIBLE) {
 			int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(DimenIds.headerHeight);
-			r headAnim = animateProperty(this.headerPanel, "translationY", -dimensionPixelSize);
-			r bodyAnim = animateProperty(this.bodyLayout, "translationY", -this.slideDistance);
-			e animatorSet = new e();
-			animatorSet.a(headAnim, bodyAnim);
-			animatorSet.a(new CollapseEndListener(this));
-			animatorSet.a();
+			ObjectAnimator headAnim = animateProperty(this.headerPanel, "translationY", -dimensionPixelSize);
+			ObjectAnimator bodyAnim = animateProperty(this.bodyLayout, "translationY", -this.slideDistance);
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playTogether(headAnim, bodyAnim);
+			animatorSet.addListener(new CollapseEndListener(this));
+			animatorSet.start();
 		}
 	}
 
@@ -140,14 +140,14 @@ public final class ActionBarHost extends BottomBarView {
 	public final void expandBar() {
 		// 0 is View.VISIBLE, so this only runs while the header is not visible.
 		if (this.headerPanel.getVisibility() != 0) {
-			com.b.c.a_2.a(this.headerPanel, -this.slideDistance);
+			com.nineoldandroids.view.ViewHelper.setTranslationY(this.headerPanel, -this.slideDistance);
 			// The header is shown only after the preceding call. It then slides from
 			// -slideDistance to 0 while the body moves down by slideDistance.
 			this.headerPanel.setVisibility(0);
-			e animatorSet = new e();
-			animatorSet.a(animateProperty(headerPanel, "translationY", -slideDistance, 0.0F), animateProperty(bodyLayout, "translationY", slideDistance));
-			animatorSet.a(new ExpandEndListener(this));
-			animatorSet.a();
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playTogether(animateProperty(headerPanel, "translationY", -slideDistance, 0.0F), animateProperty(bodyLayout, "translationY", slideDistance));
+			animatorSet.addListener(new ExpandEndListener(this));
+			animatorSet.start();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import com.zenralix.security.DimenIds;
 
 final class CollapseEndListener
-  extends com.b.a.d
+  extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final ActionBarHost owner;
 
@@ -19,12 +19,12 @@ final class CollapseEndListener
    * the animation. The body then gets the collapsed margin.
    */
   @Override
-  public final void a(com.b.a.b animator)
+  public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
     this.owner.headerPanel.setVisibility(8);
     RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.owner.bodyLayout.getLayoutParams();
     localLayoutParams.topMargin = this.owner.context.getResources().getDimensionPixelSize(DimenIds.headerCollapsedMargin);
     this.owner.bodyLayout.setLayoutParams(localLayoutParams);
-    com.b.c.a_2.a(this.owner.bodyLayout, 0.0F);
+    com.nineoldandroids.view.ViewHelper.setTranslationY(this.owner.bodyLayout, 0.0F);
   }
 }

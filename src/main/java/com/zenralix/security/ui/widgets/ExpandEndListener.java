@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import com.zenralix.security.DimenIds;
 
 final class ExpandEndListener
-  extends com.b.a.d
+  extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final ActionBarHost owner;
 
@@ -19,11 +19,11 @@ final class ExpandEndListener
    * expanded-margin resource.
    */
   @Override
-  public final void a(com.b.a.b animator)
+  public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
     RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.owner.bodyLayout.getLayoutParams();
     localLayoutParams.topMargin = this.owner.getContext().getResources().getDimensionPixelSize(DimenIds.headerExpandedMargin);
     this.owner.bodyLayout.setLayoutParams(localLayoutParams);
-    com.b.c.a_2.a(this.owner.bodyLayout, 0.0F);
+    com.nineoldandroids.view.ViewHelper.setTranslationY(this.owner.bodyLayout, 0.0F);
   }
 }

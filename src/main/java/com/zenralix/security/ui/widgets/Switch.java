@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 import com.zenralix.privacy.R;
-import com.zenralix.security.b.n;
+import com.zenralix.security.util.DeviceInfo;
 
 /**
  * CheckBox whose button drawable is replaced by check_switch; every constructor applies the same
@@ -15,20 +15,20 @@ public class Switch extends CheckBox {
 	public Switch(Context context) {
 		super(context);
 		setButtonDrawable(R.drawable.check_switch);
-		// The int cast truncates the result of n.a for 56.0f.
-		setMinWidth((int) n.a(context, 56.0f));
+		// The int cast truncates the result of DeviceInfo.dpToPx for 56.0f.
+		setMinWidth((int) DeviceInfo.dpToPx(context, 56.0f));
 	}
 
 	public Switch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setButtonDrawable(R.drawable.check_switch);
-		setMinWidth((int) n.a(context, 56.0f));
+		setMinWidth((int) DeviceInfo.dpToPx(context, 56.0f));
 	}
 
 	public Switch(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setButtonDrawable(R.drawable.check_switch);
-		setMinWidth((int) n.a(context, 56.0f));
+		setMinWidth((int) DeviceInfo.dpToPx(context, 56.0f));
 	}
 
 }
