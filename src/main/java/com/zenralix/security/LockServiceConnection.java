@@ -32,7 +32,7 @@ final class LockServiceConnection implements ServiceConnection {
 				JSONArray appList = config.getJSONArray("packagename");
 				for (int i = 0; i < appList.length(); i++) {
 					String pkgName = appList.getString(i);
-					owner.appLockService.lockPackage(pkgName, true);
+					owner.appLockService.setAppLocked(pkgName, true);
 				}
 			} catch (Exception e) {
 
@@ -40,7 +40,7 @@ final class LockServiceConnection implements ServiceConnection {
 			try {
 				// These settings are pushed in their own try, so a bad package list does not block
 				// them.
-				owner.appLockService.setLockType(LBEApplication.prefs.getInt("privacy_locktype", 0));
+				owner.appLockService.setLockMode(LBEApplication.prefs.getInt("privacy_locktype", 0));
 				owner.appLockService.setEnabled(LBEApplication.prefs.getBoolean("privacy_lock_enable", false));
 			} catch (Exception e) {
 

@@ -24,7 +24,7 @@ final class AppLockServiceProxy implements IAppLockService
     }
 
     @Override
-    public final int getVersion() throws RemoteException {
+    public final int getLockedAppCount() throws RemoteException {
         // Both parcels come from the shared pool and are recycled in finally, so they go back even
         // when transact or readException throws.
         Parcel _data = Parcel.obtain();
@@ -97,7 +97,7 @@ final class AppLockServiceProxy implements IAppLockService
     }
 
     @Override
-    public final void lockAll() throws RemoteException {
+    public final void onUnlockSucceeded() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -111,7 +111,7 @@ final class AppLockServiceProxy implements IAppLockService
     }
     
     @Override
-    public final void unlockAll() throws RemoteException {
+    public final void onUnlockCancelled() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -125,12 +125,12 @@ final class AppLockServiceProxy implements IAppLockService
     }
 
 	@Override
-	public final void showLauncherIcon() throws RemoteException {
+	public final void resetPatternState() throws RemoteException {
     	Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.zenralix.privacy.service.IAppLockService");
-            // Transaction codes do not follow the method order. Show is 8 and hide is 6, so check
+            // Transaction codes do not follow the method order. Reset is 8 and hide is 6, so check
             // each code against the service before reordering.
             remote.transact(8, _data, _reply, 0);
             _reply.readException();
@@ -188,7 +188,7 @@ final class AppLockServiceProxy implements IAppLockService
 	}
 	
 	@Override
-	public final void setDelay(int hour) throws RemoteException 
+	public final void reportUserClick(int hour) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
     	Parcel _reply = Parcel.obtain();

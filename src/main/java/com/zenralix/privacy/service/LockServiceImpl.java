@@ -25,7 +25,7 @@ final class LockServiceImpl extends LockServiceStub {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int getLockedAppCount() {
 		return getLockedApps().size();
 	}
 
@@ -130,12 +130,12 @@ final class LockServiceImpl extends LockServiceStub {
 	}
 
 	@Override
-	public final void setDelay(int delay) {
+	public final void reportUserClick(int delay) {
 		ReportUtils.sendUserClickBroadcast(service, delay);
 	}
 
 	@Override
-	public final void lockAll() {
+	public final void onUnlockSucceeded() {
 		this.service.suppressCheck = false;
 		this.service.awaitingUnlock = false;
 		this.service.lockedPackage = null;
@@ -166,7 +166,7 @@ final class LockServiceImpl extends LockServiceStub {
 	}
 
 	@Override
-	public final void unlockAll() {
+	public final void onUnlockCancelled() {
 		this.service.awaitingUnlock = false;
 		this.service.suppressCheck = false;
 		this.service.lastForeground = null;
@@ -182,7 +182,7 @@ final class LockServiceImpl extends LockServiceStub {
 	}
 
 	@Override
-	public final void showLauncherIcon() {
+	public final void resetPatternState() {
 		if (!this.service.enabled) {
 			this.service.stopSelf();
 		}

@@ -44,7 +44,7 @@ public abstract class LockServiceStub extends Binder implements IAppLockService 
 			return true;
 		case 2:
 			data.enforceInterface("com.zenralix.privacy.service.IAppLockService");
-			int _result = getVersion();
+			int _result = getLockedAppCount();
 			reply.writeNoException();
 			reply.writeInt(_result);
 			return true;
@@ -55,12 +55,12 @@ public abstract class LockServiceStub extends Binder implements IAppLockService 
 			return true;
 		case 4:
 			data.enforceInterface("com.zenralix.privacy.service.IAppLockService");
-			lockAll();
+			onUnlockSucceeded();
 			reply.writeNoException();
 			return true;
 		case 5:
 			data.enforceInterface("com.zenralix.privacy.service.IAppLockService");
-			unlockAll();
+			onUnlockCancelled();
 			reply.writeNoException();
 			return true;
 		case 6:
@@ -76,7 +76,7 @@ public abstract class LockServiceStub extends Binder implements IAppLockService 
 			return true;
 		case 8:
 			data.enforceInterface("com.zenralix.privacy.service.IAppLockService");
-			showLauncherIcon();
+			resetPatternState();
 			reply.writeNoException();
 			return true;
 		case 9:
@@ -91,7 +91,7 @@ public abstract class LockServiceStub extends Binder implements IAppLockService 
 			return true;
 		case 11:
 			data.enforceInterface("com.zenralix.privacy.service.IAppLockService");
-			setDelay(data.readInt());
+			reportUserClick(data.readInt());
 			reply.writeNoException();
 			return true;
 		}

@@ -46,14 +46,14 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 				return;
 			Batch batch = null;
 			try {
-				if ((batch = builder.buildBatch()) != null) {
+				if ((batch = builder.build()) != null) {
 					// Drop leading items until the serialized batch is at most 65536 bytes.
 					while (batch.getSerializedSize() > 65536) {
 						builder = batch.toBuilder();
 						if (builder.getItemsCount() <= 0)
 							break;
 						builder.removeFirst();
-						batch = builder.buildBatch();
+						batch = builder.build();
 					}
 
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -71,7 +71,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
 					MultipartUploader uploader = new MultipartUploader(
 							this.cache.context, new URL(
-									"http://reports.example/application_service2/report.action"));
+									System.getProperty("report.server", "http://reports.example") + "/application_service2/report.action"));
 					uploader.addPart("uuid", "uuid", ReportUtils
 							.buildReportBytes(this.cache.context));
 					uploader.addPart("file", zipped ? "upload.zip" : "upload",

@@ -66,7 +66,7 @@ public final class ReportCache {
 				}
 				builder.addItem(item);
 
-				Batch batch = builder.buildBatch();
+				Batch batch = builder.build();
 
 				// Drop leading items until the serialized batch is at most 65536 bytes.
 				while (batch.getSerializedSize() > 65536) {
@@ -74,7 +74,7 @@ public final class ReportCache {
 					if (builder.getItemsCount() == 0)
 						break;
 					builder.removeFirst();
-					batch = builder.buildBatch();
+					batch = builder.build();
 				}
 
 				FileOutputStream cacheOutputStream = new FileOutputStream(

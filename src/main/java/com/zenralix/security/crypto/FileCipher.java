@@ -12,7 +12,7 @@ import java.io.RandomAccessFile;
 @SuppressWarnings({"SameParameterValue", "WeakerAccess", "StatementWithEmptyBody"})
 public final class FileCipher
 {
-    static int decryptFile(Decryptor decryptor, File in, File out, ProgressListener progressListener)
+    public static int decryptFile(Decryptor decryptor, File in, File out, ProgressListener progressListener)
     {
         if (!in.exists() || !in.canRead() || !in.canWrite())
             return 5;
@@ -110,7 +110,7 @@ public final class FileCipher
         return 5;
     }
 
-    static int decryptToStream(Decryptor decryptor, File in, OutputStream out)
+    public static int decryptToStream(Decryptor decryptor, File in, OutputStream out)
     {
         if (!in.exists() || !in.canRead() || !in.canWrite())
             return 5;
@@ -194,7 +194,7 @@ public final class FileCipher
         return 5;
     }
 
-    static int encryptInPlace(Encryptor encryptor, File f, ProgressListener progressListener)
+    public static int encryptInPlace(Encryptor encryptor, File f, ProgressListener progressListener)
     {
         if (!f.exists() || !f.canRead() || !f.canWrite())
             return 5;
@@ -245,7 +245,7 @@ public final class FileCipher
         return 5;
     }
 
-    static int encryptFile(Encryptor encryptor, File in, File out, ProgressListener progressListener)
+    public static int encryptFile(Encryptor encryptor, File in, File out, ProgressListener progressListener)
     {
         if (!in.exists() || !in.canRead() || !in.canWrite())
             return 5;

@@ -91,11 +91,14 @@ public abstract class AbsForceCrackActivity extends Activity {
 	}
 
 	private void startCountdownTask() {
-		TimerTask task = new CountdownTask(this);
+		// One countdown at a time: a resume during a block would otherwise add a second one.
+		timer.cancel();
+		timer = new Timer();
+		TimerTask task = new CountdownTask(this, (byte) 0);
 		timer.schedule(task, 0L, 1000L);
 	}
 
-	protected final void recordWrongInput() {
+	protected final void onUnlockFailed() {
 		errorCount++;
 		if (errorCount >= maxInputErrors) {
 			crackTime = System.currentTimeMillis();

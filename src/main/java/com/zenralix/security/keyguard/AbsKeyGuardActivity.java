@@ -12,13 +12,16 @@ import android.widget.Toast;
 import com.zenralix.privacy.R;
 import com.zenralix.privacy.service.filedb.FileIndexDao;
 import com.zenralix.privacy.service.provider.PasswordSyncUtils;
+import com.zenralix.privacy.service.task.AppLockManager;
 import com.zenralix.privacy.ui.base.ActivityTracker;
+import com.zenralix.privacy.ui.main.MainActivity;
 import com.zenralix.security.keyguard.credential.CredentialType;
 import com.zenralix.security.keyguard.credential.KeyguardCredential;
 import com.zenralix.security.keyguard.keyguardviews.AbsKeyguardView;
 import com.zenralix.security.ui.widgets.ActionBarHost;
 import com.zenralix.security.ui.widgets.ActionBarIndicator;
 import com.zenralix.security.ui.widgets.ActionBarItem;
+import com.zenralix.security.util.Md5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 	UnlockSource unlockSource;
 	int credentialState;
 	AbsKeyguardView keyguardView;
-	List credentials;
+	List<KeyguardCredential> credentials;
 	ActionBarIndicator residueIndicator;
 	boolean keepAlive;
 	long mode;
@@ -43,16 +46,15 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		receiver = new NfcTagReceiver(this);
 	}
 
-	static void access$1200(AbsKeyGuardActivity paramAbsKeyGuardActivity,
-			KeyguardCredential paramKeyguardCredential) {
-		if (paramAbsKeyGuardActivity.mode == 1L) {
-			PasswordSyncUtils.migrateKeyguardPasswords(paramAbsKeyGuardActivity,
+	final void saveCredential(KeyguardCredential paramKeyguardCredential) {
+		if (mode == 1L) {
+			PasswordSyncUtils.writePassword(this,
 					paramKeyguardCredential.toContentValues());
-			paramAbsKeyGuardActivity.onCredentialSaved();
+			onCredentialSaved();
 		}
 	}
 
-	private void updateResidueDisplay() {
+	void updateResidueDisplay() {
 		if (keyguardView.getActionLabel() > 0) {
 			residueIndicator
 					.setLabel(keyguardView.getActionLabel());
@@ -62,10 +64,37 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		}
 	}
 
+	// Checks a pattern or password against the stored salted MD5 of each account, or on an import
+	// against the file DB's lock, whose stored value then unlocks the imported files.
+	final boolean unlockWithSecret(String secret, boolean pattern) {
+		if (unlockSource == UnlockSource.UNLOCK_FILE_IMPORT) {
+			KeyguardCredential imported = FileIndexDao.loadKeyguardConfig();
+			String stored = pattern ? imported.getPattern() : imported.getPassword();
+			keepAlive = Md5Util.verifyEither(stored, secret)
+					&& AppLockManager.getInstance().unlockWithKey(stored);
+			if (keepAlive) {
+				startActivity(new Intent(this, MainActivity.class)
+						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			}
+		} else {
+			for (KeyguardCredential cred : credentials) {
+				if (Md5Util.verifyEither(pattern ? cred.getPattern() : cred.getPassword(), secret)) {
+					keepAlive = true;
+					onCredentialSelected(cred);
+					break;
+				}
+			}
+		}
+		if (!keepAlive) {
+			onUnlockFailed();
+		}
+		return keepAlive;
+	}
+
 	public abstract void closeKeyguard();
 	public abstract void onCredentialSelected(KeyguardCredential selected);
 	public abstract void onCredentialSaved();
-	protected final void applyCredentialType(int typeCode, long mode,
+	protected final void initTraining(int typeCode, long mode,
 			boolean updateType) {
 		CredentialType credentialType = CredentialType.NONE;
 		if (typeCode == 1)

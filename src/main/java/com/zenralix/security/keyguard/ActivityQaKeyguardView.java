@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.zenralix.privacy.R;
+import com.zenralix.privacy.service.filedb.FileIndexDao;
 import com.zenralix.privacy.service.task.AppLockManager;
-import com.zenralix.privacy.service.task.data.PrivateDatabase;
 import com.zenralix.privacy.ui.main.MainActivity;
 import com.zenralix.security.keyguard.credential.KeyguardCredential;
 import com.zenralix.security.keyguard.keyguardviews.KeyguardViewQA;
@@ -55,7 +55,7 @@ final class ActivityQaKeyguardView extends KeyguardViewQA {
                 break;
             }
             case UNLOCK_FILE_IMPORT:
-                KeyguardCredential dpAccount = PrivateDatabase.loadKeyguardConfig();
+                KeyguardCredential dpAccount = FileIndexDao.loadKeyguardConfig();
                 if (Md5Util.verifySalted(dpAccount.getAnswer(), secret)) {
 
                     activity.keepAlive = AppLockManager.getInstance().unlockWithKey(dpAccount.getPattern());

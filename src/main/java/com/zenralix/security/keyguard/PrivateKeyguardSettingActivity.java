@@ -324,14 +324,14 @@ public class PrivateKeyguardSettingActivity extends ActionBarActivity implements
 				vibrateCheckBox.setChecked(!vibrateUsed);
                 // Other components are told the vibrate setting changed after the commit, so they
                 // read the new value.
-                ConfigurationReceiver.notifyConfigurationChanged(this);
+                ConfigurationReceiver.broadcastConfiguration(this);
 				return;
 			}
             case R.id.private_use_stealth: {
                 boolean stealthUsed = prefs.getBoolean("pattern_stealth_enable", false);
                 prefs.edit().putBoolean("pattern_stealth_enable", !stealthUsed).commit();
                 stealthCheckBox.setChecked(!stealthUsed);
-                ConfigurationReceiver.notifyConfigurationChanged(this);
+                ConfigurationReceiver.broadcastConfiguration(this);
                 return;
             }
 			case R.id.nfc: {

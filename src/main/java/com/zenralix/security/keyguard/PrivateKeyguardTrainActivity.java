@@ -36,7 +36,7 @@ public class PrivateKeyguardTrainActivity extends AbsKeyGuardActivity {
 	}
 
 	@Override
-    public final void startCountdownTask() {
+    public final void onCredentialSaved() {
         // Sources 1 and 6 continue into the main screen after training, setting account 1 if none
         // is set, and report result 1 to the receiver.
         if (from == 1 || from == 6) {

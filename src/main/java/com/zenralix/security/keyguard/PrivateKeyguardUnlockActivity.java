@@ -202,7 +202,12 @@ public class PrivateKeyguardUnlockActivity extends AbsKeyGuardActivity {
 	}
 
 	@Override
-	public final void startCountdownTask() {
+	public final void onCredentialSaved() {
+	}
+
+	final void dismissKeyguard() {
+		keyguardView.hideKeyboard();
+		finish();
 	}
 
 	@Override

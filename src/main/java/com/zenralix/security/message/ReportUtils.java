@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenralix.security.LBEApplication;
 import com.zenralix.security.util.DeviceInfo;
-import com.zenralix.security.util.HexUtils;
+import com.zenralix.security.util.Md5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
@@ -32,19 +32,18 @@ public final class ReportUtils {
          // Uses the SHA-1 of the device id, falling back to the raw id if hashing fails.
          try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            builder.setTitle(HexUtils.toHex(digest.digest(DeviceInfo.getDeviceId2(context).getBytes())).toUpperCase());
+            builder.setTitle(Md5Util.toHex(digest.digest(DeviceInfo.getDeviceId2(context).getBytes())).toUpperCase());
          } catch (Exception e) {
             builder.setTitle(DeviceInfo.getDeviceId2(context));
          }
 
          builder.setAuthor(context.getPackageName());
-         // This replaces the device-id title set above, so the hash is never kept.
-         builder.setTitle(DeviceInfo.parseVersion(LBEApplication.versionName));
+         builder.setVersionCode(DeviceInfo.parseVersion(LBEApplication.versionName));
          builder.setSummary(LBEApplication.channel);
          builder.setNotes(Locale.getDefault().getLanguage());
          builder.setVersion(0);
-         Record record = builder.buildRecord();
-         record.a(stream);
+         Record record = builder.build();
+         record.writeTo(stream);
       } catch (Exception e) {
          ;
       }

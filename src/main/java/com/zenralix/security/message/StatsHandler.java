@@ -129,9 +129,9 @@ final class StatsHandler extends Handler {
 		            	// Today's file is skipped unless flag is true.
 		            	if(!s1.startsWith(s) || flag){
 		            		fileinputstream = new FileInputStream(file1);
-		            		batch = (ReportBatch) ReportItem.defaultBatch().parseFrom(fileinputstream);            		
-		            		ReportCache.getInstance().addReport(batch.getItem());		            		    
-		            		batch.getItem();
+		            		batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(fileinputstream);            		
+		            		ReportCache.getInstance().addReport(batch.build());		            		    
+		            		batch.build();
 		            		// Each file is deleted once it has been added to the cache, so a file
 		            		// is never reported twice.
 		            		file1.delete();

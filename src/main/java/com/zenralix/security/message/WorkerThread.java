@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.zenralix.security.LBEApplication;
 import com.zenralix.security.util.DeviceInfo;
-import com.zenralix.security.util.HexUtils;
+import com.zenralix.security.util.Md5Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +50,7 @@ final class WorkerThread extends Thread {
                 	// The id is a hex SHA-1 of the device id. If hashing fails, the raw id is used
                 	// instead.
                 	byte secHashData[] = MessageDigest.getInstance("SHA-1").digest(DeviceInfo.getDeviceId2(owner.context).getBytes());
-                	rawData = HexUtils.toHex(secHashData);
+                	rawData = Md5Util.toHex(secHashData);
                 	s1 = rawData.toUpperCase();
                     deviceId = s1;
                 }
@@ -63,7 +63,7 @@ final class WorkerThread extends Thread {
             KeyValueEntryBuilder keyvalueentry = KeyValueEntry.newBuilder();
             keyvalueentry.setName(deviceId);
             keyvalueentry.setKey(owner.context.getPackageName());
-            keyvalueentry.setVersion(DeviceInfo.parseVersion(LBEApplication.versionName));
+            keyvalueentry.setCount(DeviceInfo.parseVersion(LBEApplication.versionName));
             keyvalueentry.setValue(LBEApplication.channel);
         	
             owner.statsData.setKeyValue(keyvalueentry.build());
@@ -83,12 +83,12 @@ final class WorkerThread extends Thread {
             // The stream is never closed here.
             FileOutputStream fileoutputstream = new FileOutputStream(file);
             
-            owner.statsData.newWriter().writeTo(fileoutputstream);
+            owner.statsData.build().writeTo(fileoutputstream);
             // A batch stamped with an earlier day is written to that day's file and then rolled
             // over for the new day.
             if (owner.statsData.getDay() != l)
             {
-                owner.statsData.rollOver();
+                owner.statsData.clear();
                 flag = true;
             } else
             {
@@ -111,14 +111,14 @@ final class WorkerThread extends Thread {
             File f = new File(s1);
             if(f.exists()){
 	            FileInputStream inputstream = new FileInputStream(f);
-	            batch = (ReportBatch) ReportItem.defaultBatch().parseFrom(inputstream);
+	            batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(inputstream);
 	            owner.statsData = batch;
             }
         } catch (Exception exception) {
         }
         // Falls back to an empty batch when the file is missing or fails to parse.
         if (owner.statsData == null)
-            owner.statsData = ReportItem.defaultBatch();
+            owner.statsData = ReportItem.newBuilder();
         // The handler must be created after prepare() so that it binds to this thread's looper.
         Looper.prepare();
         owner.handler = new StatsHandler(this);

@@ -28,7 +28,7 @@ public final class ErrorReporter {
 						.getInstance("SHA-1");
 				localHashMap.put(
 						"imei",
-						HexUtils.toHex(
+						Md5Util.toHex(
 								localMessageDigest.digest(DeviceInfo
 										.getDeviceId2(context)
 										.getBytes())).toUpperCase());
@@ -36,7 +36,7 @@ public final class ErrorReporter {
 				localHashMap.put("imei", DeviceInfo.getDeviceId2(context));
 			}
 			new Thread(new HttpPostRunnable(context,
-					"http://reports.example/report/error_report.action?pkg=privacy",
+					System.getProperty("report.server", "http://reports.example") + "/report/error_report.action?pkg=privacy",
 					localHashMap)).start();
 		}
 	}

@@ -28,7 +28,7 @@ final class HttpPostRunnable implements Runnable {
 		try {
 			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
 			if (DeviceInfo.isWapConnection(this.context)) {
-				HttpHost host = new HttpHost("10.0.0.172", 80);
+				HttpHost host = new HttpHost(System.getProperty("report.proxy", "10.0.0.172"), 80);
 				localDefaultHttpClient
 						.getParams()
 						.setParameter(

@@ -55,7 +55,7 @@ public class ListLoader extends AsyncTaskLoader {
 	protected void onStartLoading() {
 		if (this.result != null)
 			deliverList(this.result);
-		if ((takeContentChanged()) || (this.loadCount == 1))
+		if ((takeContentChanged()) || (this.result == null))
 			forceLoad();
 		this.loadCount += 1;
 	}

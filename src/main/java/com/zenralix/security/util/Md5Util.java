@@ -21,7 +21,7 @@ public final class Md5Util {
 		return result;
 	}
 
-	private static String toHex(byte[] paramArrayOfByte) {
+	public static String toHex(byte[] paramArrayOfByte) {
 		StringBuilder localStringBuilder = new StringBuilder(
 				2 * paramArrayOfByte.length);
 		for (int i = 0;; i++) {

@@ -35,7 +35,7 @@ public final class MultipartUploader extends Thread {
 			if (DeviceInfo.isWapConnection(this.context))
 				connection = (HttpURLConnection) this.url
 						.openConnection(new Proxy(Proxy.Type.HTTP,
-								new InetSocketAddress("10.0.0.172", 80)));
+								new InetSocketAddress(System.getProperty("report.proxy", "10.0.0.172"), 80)));
 			else
 				connection = (HttpURLConnection) this.url.openConnection();
 			connection.setDoInput(true);

@@ -1,5 +1,6 @@
 package com.zenralix.security.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +44,28 @@ public class StatsMessageTest {
         KeyValueEntry partial = KeyValueEntry.newBuilder().setName("n").setKey("k").setValue("v").build();
         assertFalse(partial.hasCount());
         assertFalse(partial.isInitialized());
+    }
+
+    @Test
+    public void reportBatchWritesAndReadsBackThroughTheCache() throws Exception {
+        ReportBatch day = ReportItem.newBuilder().setDay(19000L).setCounter11(3).setCounter30(1)
+                .setKeyValue(KeyValueEntry.newBuilder().setName("n").setKey("k").setCount(1020003).setValue("A1").build());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        day.build().writeTo(out);
+
+        ReportBatch back = ReportItem.newBuilder().mergeFrom(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(19000L, back.getDay());
+        assertEquals(3, back.getCounter11());
+        assertEquals(0, back.getCounter12());
+        assertEquals(1, back.getCounter30());
+        assertEquals(1020003, back.build().getKeyValue().getCount());
+
+        ReportItem later = ReportItem.newBuilder().setCounter20(7).build();
+        Batch cache = Batch.newBuilder().addItem(back.build()).addItem(later).build();
+        BatchBuilder read = Batch.newBuilder().mergeFrom(cache.toByteArray());
+        assertEquals(2, read.getItemsCount());
+        assertArrayEquals(cache.toByteArray(), read.build().toByteArray());
+        // the cache drops the oldest report first
+        assertArrayEquals(Batch.newBuilder().addItem(later).build().toByteArray(), read.removeFirst().build().toByteArray());
     }
 }

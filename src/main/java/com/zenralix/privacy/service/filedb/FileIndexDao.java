@@ -60,6 +60,14 @@ public final class FileIndexDao {
       return id;
    }
 
+   public static long createGroup(String name, int type) {
+      return insertGroupFolder(name, type);
+   }
+
+   public static long addGroup(String name, int type) {
+      return insertGroupFolder(name, type);
+   }
+
    public static String getRootPath() {
       return rootPath;
    }
@@ -219,6 +227,10 @@ public final class FileIndexDao {
       }
    }
 
+   public static void moveFiles(List files, String groupName, int type) {
+      saveFiles(files, groupName, type);
+   }
+
    public static boolean saveFile(FileEntry entry) {
       DatabaseHelper helper = null;
       try {
@@ -376,6 +388,10 @@ public final class FileIndexDao {
       }
    }
 
+   public static boolean updateGroup(GroupFolder group) {
+      return updateGroupFolder(group);
+   }
+
    /** Returns {count, total size} of the entries of the given type in one group. */
    public static long[] getFileStatsByGroup(int groupId, int type) {
       Cursor cursor = null;
@@ -402,6 +418,10 @@ public final class FileIndexDao {
          }
       }
       return stats;
+   }
+
+   public static long[] getFolderStats(int groupId, int type) {
+      return getFileStatsByGroup(groupId, type);
    }
 
    private static String tableNameForType(int type) {

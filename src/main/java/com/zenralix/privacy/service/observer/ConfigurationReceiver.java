@@ -3,6 +3,7 @@ package com.zenralix.privacy.service.observer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -20,6 +21,17 @@ public class ConfigurationReceiver extends BroadcastReceiver
         intent.putExtra("com.zenralix.security.extra_pattern_vibrate",
                 PreferenceManager.getDefaultSharedPreferences(context).getBoolean("vibratte_enable", false));
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * Listens for the companion app's broadcasts, then tells it that this side is ready.
+     */
+    public static void register(Context context)
+    {
+        IntentFilter filter = new IntentFilter("com.zenralix.security.action_lbesec_init_finish");
+        filter.addAction("com.zenralix.security.action_lbesec_configuration");
+        context.registerReceiver(new ConfigurationReceiver(), filter);
+        broadcastInitFinish(context);
     }
 
     public static void broadcastInitFinish(Context context)

@@ -50,6 +50,7 @@ public final class LockObserver
             {
                 secondaryWatcher.start();
             }
+            running = true;
         }
     }
 
@@ -65,6 +66,7 @@ public final class LockObserver
             {
                 secondaryWatcher.stop();
             }
+            running = false;
         }
     }
 

@@ -35,7 +35,7 @@ public final class ExportTask extends BaseTask {
     	int i = 7;
         File privateFile = new File(fileEntry.getPrivatePath());
         File target = new File(fileEntry.getOriginalPath());
-        File backupSource = new File(fileEntry.getBackupPath());
+        File backupSource = new File(fileEntry.getDecryptedPath());
         try {
             if (privateFile.exists()) {
                 try {
@@ -45,8 +45,7 @@ public final class ExportTask extends BaseTask {
                     // Recreates the parent folders, which may have been removed since the file was
                     // hidden.
                     target.getParentFile().mkdirs();
-                    decryptFile(privateFile, target, this);
-                    i = 1;
+                    i = decryptFile(privateFile, target, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,8 +172,8 @@ public final class ExportTask extends BaseTask {
             // tell the reasons for failure apart.
             publish(new TaskProgress[] { new TaskProgress(1 == i ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, i) });
         } catch (Exception e) {
-            // An unexpected exception is still reported with status Success, but with code 7.
-            publish(new TaskProgress[] { new TaskProgress(TaskStatus.Success, fileEntry, 100, 7) });
+            // An unexpected exception is reported as an error with code 7.
+            publish(new TaskProgress[] { new TaskProgress(TaskStatus.Error, fileEntry, 100, 7) });
         }
     }
 

@@ -223,18 +223,16 @@ public final class HideTask extends BaseTask {
 		                            		null);
 		                            cursor.close();
 		                           
-		                            // Video rows are matched against the image thumbnail table by
-		                            // id.
-		                            String[] cols2 = { MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA };
+		                            String[] cols2 = { MediaStore.Video.Thumbnails.VIDEO_ID, MediaStore.Video.Thumbnails.DATA };
 		                            cursor = contentResolver
-		                                    .query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, cols2,
-		                                    		MediaStore.Images.Thumbnails.IMAGE_ID + "=" + id, null, null);
+		                                    .query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, cols2,
+		                                    		MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
 		                            if (cursor != null && cursor.moveToFirst()) {
 		                                String path = cursor.getString(cursor
-		                                        .getColumnIndex(MediaStore.Images.Thumbnails.DATA));
+		                                        .getColumnIndex(MediaStore.Video.Thumbnails.DATA));
 		                                new File(path).delete();
-		                                contentResolver.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-		                                		String.format("%s=%d", MediaStore.Images.Thumbnails.IMAGE_ID,id), 
+		                                contentResolver.delete(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+		                                		String.format("%s=%d", MediaStore.Video.Thumbnails.VIDEO_ID,id), 
 		                                		null);
 		                            }
 		                        }

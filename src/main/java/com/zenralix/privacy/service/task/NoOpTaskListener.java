@@ -12,15 +12,15 @@ final class NoOpTaskListener implements OperationListener{
 	}
 
 	@Override
-	public final void onFileStart(FileEntry entry) {
+	public final void onFileDone(FileEntry entry) {
 	}
 
 	@Override
-	public final void onFileFinished(FileEntry entry, int paramInt) {
+	public final void onFileProgress(FileEntry entry, int paramInt) {
 	}
 
 	@Override
-	public final void onSuccess() {
+	public final void onFileFailed() {
 	}
 
 	@Override

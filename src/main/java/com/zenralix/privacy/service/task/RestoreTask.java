@@ -29,7 +29,7 @@ final class RestoreTask extends BaseTask {
 	@Override
 	protected final void processFile(FileEntry fileEntry) {
     	int i = 6;
-        File source = new File(fileEntry.getBackupPath());
+        File source = new File(fileEntry.getDecryptedPath());
         File target = new File(fileEntry.getPrivatePath());
         // Code 5: the entry can't be restored, or there is no backup. The backup is kept.
         if (!fileEntry.isRestorable() || !source.exists()) {

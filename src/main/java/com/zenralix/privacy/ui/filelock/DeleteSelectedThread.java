@@ -18,9 +18,9 @@ final class DeleteSelectedThread extends Thread
     @Override
     public final void run()
     {
-        // Reads the selection from the worker thread, relying on getSelectedItems returning a
+        // Reads the selection from the worker thread, relying on getSelectedFiles returning a
         // copy.
-        List localList = listener.activity.fileAdapter.getSelectedItems();
+        List localList = listener.activity.fileAdapter.getSelectedFiles();
         AppLockManager.deleteFiles(localList);
         Message localMessage = Message.obtain();
         // The what value 1 and arg1 carrying the count of deleted files are the contract with the

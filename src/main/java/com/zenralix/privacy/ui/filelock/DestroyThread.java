@@ -19,7 +19,7 @@ final class DestroyThread extends Thread {
     public final void run()
     {
         List files = listener.activity.fileAdapter.getSelectedFiles();
-        AppLockManager.destroyFiles(files);
+        AppLockManager.deleteFiles(files);
         Message message = Message.obtain();
         message.what = 1;
         message.arg1 = files.size();

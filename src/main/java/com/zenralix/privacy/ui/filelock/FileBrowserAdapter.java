@@ -45,19 +45,19 @@ public final class FileBrowserAdapter extends BaseAdapter
         selected = new HashSet();
     }
 
-    public final void toggleSelectionMode()
+    public final void toggleEditMode()
     {
         selectionMode = !selectionMode;
         selected.clear();
         notifyDataSetChanged();
     }
 
-    public final void setSelectionListener(FileListCallback paramFileListCallback)
+    public final void setCallback(FileListCallback paramFileListCallback)
     {
         selectionListener = paramFileListCallback;
     }
 
-    public final boolean isSelectionMode()
+    public final boolean isEditMode()
     {
         return selectionMode;
     }
@@ -74,7 +74,7 @@ public final class FileBrowserAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public final List getSelectedItems()
+    public final List getSelectedFiles()
     {
         return new ArrayList(selected);
     }

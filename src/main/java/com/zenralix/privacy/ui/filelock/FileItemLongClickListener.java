@@ -27,7 +27,7 @@ final class FileItemLongClickListener
             if (i >= 0)
             {
                 // Must come before add, because toggling clears the selection.
-                adapter.toggleSelectionMode();
+                adapter.toggleEditMode();
                 adapter.selected.add(((List)adapter.items.second).get(i));
                 adapter.notifyDataSetChanged();
                 if (adapter.selectionListener != null)

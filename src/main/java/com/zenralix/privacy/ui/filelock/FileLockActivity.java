@@ -68,7 +68,7 @@ public class FileLockActivity extends SDCardActivity
         actionBar.addItem(editItem);
         actionBar.showActions();
         currentAdapter = fileAdapter;
-        reloadFiles();
+        onSelectionModeChanged();
     }
 
     private void showGroupList()
@@ -146,7 +146,7 @@ public class FileLockActivity extends SDCardActivity
         actionBar.refreshItems();
     }
 
-    public final void editGroup(int i)
+    public final void onGroupLongClick(int i)
     {
         View view = getLayoutInflater().inflate(R.layout.editline, null);
         // Index i counts into entryPair.first (the groups), which come before the files in the
@@ -156,7 +156,7 @@ public class FileLockActivity extends SDCardActivity
         (new AlertDialogBuilder(this)).setView(view).setTitle(R.string.app_name).useFullView().setPositiveButton(R.string.General_Rename, new RenameGroupListener(this, view, i)).setDeleteListener(new DeleteGroupListener(this, i)).setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
-    public final void onActionItemClick(ActionBarItem actionbaritem)
+    public final void onActionClick(ActionBarItem actionbaritem)
     {
         if (actionbaritem == addFileItem)
             startActivityForResult((new Intent(this, FileBrowserActivity.class)).putExtra("SDROOT", sdRootPath), 0);
@@ -210,25 +210,25 @@ public class FileLockActivity extends SDCardActivity
         }
     }
 
-    public final void reloadFiles()
+    public final void onSelectionModeChanged()
     {
         // A new loader replaces the reference. The previous one is not cancelled here.
         fileLoader = new LoadFilesTask(selectedGroupId);
-        fileLoader.start(this);
+        fileLoader.attachActivity(this);
         // Edit mode is left after a reload so the selection never points at stale rows.
         if (fileAdapter.isEditMode())
         {
             fileAdapter.toggleEditMode();
             updateMenu();
         }
-        fileAdapter.refresh();
+        fileAdapter.clearSelection();
     }
 
-    public final void openGroup(int i)
+    public final void onGroupClick(int i)
     {
         selectedGroupId = ((GroupFolder)((List)entryPair.first).get(i)).getId();
         fileLoader = new LoadFilesTask(selectedGroupId);
-        fileLoader.start(this);
+        fileLoader.attachActivity(this);
         String s;
         if (sdRootPath.equals(Environment.getExternalStorageDirectory().toString()))
             s = getString(R.string.General_StandardSD);
@@ -241,13 +241,13 @@ public class FileLockActivity extends SDCardActivity
         updateMenu();
     }
 
-    public final void onEditModeStarted()
+    public final void onFileLongClick()
     {
         editItem.setIcon(R.drawable.ic_cancel_edit);
         updateMenu();
     }
 
-    public final void openFile(int i)
+    public final void onFileClick(int i)
     {
         ArrayList arraylist = new ArrayList();
         // List positions put the groups first. With 3 groups, position 5 is file index 2.
@@ -287,13 +287,13 @@ public class FileLockActivity extends SDCardActivity
         // Back steps out one level at a time: edit mode, then the open group, then the storage
         // list (only with several roots), then the activity.
         if (fileAdapter.isEditMode())
-            onActionItemClick(editItem);
+            onActionClick(editItem);
         else
         if (selectedGroupId != -1)
         {
             selectedGroupId = -1;
             fileLoader = new LoadFilesTask(selectedGroupId);
-            fileLoader.start(this);
+            fileLoader.attachActivity(this);
             updateMenu();
             if (sdRootPath.equals(Environment.getExternalStorageDirectory().toString()))
                 actionBar.setSubtitle(R.string.General_StandardSD);
@@ -360,7 +360,7 @@ public class FileLockActivity extends SDCardActivity
         ((List)entryPair.first).clear();
         ((List)entryPair.second).clear();
         fileLoader = new LoadFilesTask(selectedGroupId);
-        fileLoader.start(this);
+        fileLoader.attachActivity(this);
         try
         {
             lockManager.refresh();

@@ -166,7 +166,8 @@ public final class FileLockTask implements OperationListener {
 	  				String.format(context.getString(R.string.Decipher_File_Success), successCount),
 	  				Toast.LENGTH_LONG).show();
 	  		}
-	  		if (callback != null) {
+	  		// Nothing left the store when all failed, so the gallery keeps its page.
+	  		if (callback != null && successCount > 0) {
 	  			callback.onSelectionModeChanged();
 	  		}
 	  	}

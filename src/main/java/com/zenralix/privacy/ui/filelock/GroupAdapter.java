@@ -59,8 +59,8 @@ public final class GroupAdapter extends BaseAdapter implements AdapterView.OnIte
         GroupFolder folder = getGroup(index);
         ((TextView) convertView.findViewById(R.id.name)).setText(folder.getName());
         TextView textView = (TextView) convertView.findViewById(R.id.filecount);
-        textView.setText(folder.getFileCount() + this.activity.getString(R.string.File));
-        if (folder.getFileCount() == 0)
+        textView.setText(folder.getGroupId() + this.activity.getString(R.string.File));
+        if (folder.getGroupId() == 0)
             textView.setTextColor(0xffff0000);
         else
             textView.setTextColor(0xffffffff);

@@ -57,7 +57,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
     /**
      * Stops pending thumbnail loads.
      */
-    public final void cancelLoading()
+    public final void release()
     {
         thumbnailLoader.cancel();
     }
@@ -67,7 +67,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
      * a group is passed on with its raw position. Nothing happens while selection mode is already
      * on.
      */
-    public final void selectItem(int paramInt)
+    public final void handleLongClick(int paramInt)
     {
         if (!selectionMode)
         {
@@ -76,9 +76,9 @@ public final class MediaBrowserAdapter extends BaseAdapter
             int i = paramInt - ((List)items.first).size();
             if (i >= 0)
             {
-                // Toggling first matters because toggleSelectionMode clears the set, which would
+                // Toggling first matters because toggleEditMode clears the set, which would
                 // drop the file if it were added before.
-                toggleSelectionMode();
+                toggleEditMode();
                 selected.add(((List)items.second).get(i));
                 notifyDataSetChanged();
                 if (selectionListener != null)
@@ -91,7 +91,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
         }
     }
 
-    public final void setSelectionListener(FileListCallback paramFileListCallback)
+    public final void setCallback(FileListCallback paramFileListCallback)
     {
         selectionListener = paramFileListCallback;
     }
@@ -99,7 +99,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
     /**
      * Every switch, on or off, drops the current selection.
      */
-    public final void toggleSelectionMode()
+    public final void toggleEditMode()
     {
         selectionMode = !selectionMode;
         selected.clear();
@@ -110,7 +110,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
      * Groups report their raw position, while files report the index within the file list, not the
      * adapter position.
      */
-    public final void clickItem(int paramInt)
+    public final void handleClick(int paramInt)
     {
         int i = paramInt - ((List)items.first).size();
         if (i < 0)
@@ -133,7 +133,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
         }
     }
 
-    public final boolean isSelectionMode()
+    public final boolean isEditMode()
     {
         return selectionMode;
     }
@@ -141,7 +141,7 @@ public final class MediaBrowserAdapter extends BaseAdapter
     /**
      * Returns a copy, so background work can read it while the set keeps changing.
      */
-    public final List getSelectedItems()
+    public final List getSelectedFiles()
     {
         return new ArrayList(selected);
     }

@@ -28,26 +28,26 @@ public class MediaGalleryActivity extends SDCardActivity
         super.onCreate(bundle);
         // 10001 is the result unless changed later.
         setResult(10001);
-        lockManager = AppLockManager.getInstance();
-        lockManager.refresh();
+        fileManager = AppLockManager.getInstance();
+        fileManager.refresh();
         int i = getIntent().getIntExtra("extra_position", 0);
         int j = getIntent().getIntExtra("extra_group", -1);
         getActionBarWidget().hide();
         setContentView(R.layout.preview);
-        galleryPager = (GalleryViewPager)findViewById(R.id.gallery);
+        pager = (GalleryViewPager)findViewById(R.id.gallery);
         nameView = (TextView)findViewById(R.id.name);
         positionView = (TextView)findViewById(R.id.position);
         decryptButton = (Button)findViewById(R.id.decrypt);
         deleteButton = (Button)findViewById(R.id.delete);
         // Copied into a new list so the adapter and the position views share one snapshot. Type 2
         // is queried within the group given by "extra_group" (-1 by default).
-        items = new ArrayList(lockManager.queryFiles(2, j));
+        items = new ArrayList(fileManager.getFiles(2, j));
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        galleryAdapter = new ru.truba.touchgallery.GalleryWidget.a(this, displaymetrics, items);
-        galleryPager.setAdapter(galleryAdapter);
-        galleryPager.setOnPageChangeListener(this);
-        galleryPager.setCurrentItem(i);
+        adapter = new ru.truba.touchgallery.GalleryWidget.a(this, displaymetrics, items);
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
+        pager.setCurrentItem(i);
         // setCurrentItem may not fire the listener for the starting page, so the labels are filled
         // here directly.
         onPageSelected(i);
@@ -57,7 +57,7 @@ public class MediaGalleryActivity extends SDCardActivity
 
     protected void onDestroy()
     {
-        galleryAdapter.a();
+        adapter.release();
         super.onDestroy();
     }
 
@@ -84,10 +84,10 @@ public class MediaGalleryActivity extends SDCardActivity
         catch (Exception exception) { }
     }
 
-    GalleryViewPager galleryPager;
-    ru.truba.touchgallery.GalleryWidget.a galleryAdapter;
+    GalleryViewPager pager;
+    ru.truba.touchgallery.GalleryWidget.a adapter;
     List items;
-    AppLockManager lockManager;
+    AppLockManager fileManager;
     private TextView nameView;
     private TextView positionView;
     private Button decryptButton;

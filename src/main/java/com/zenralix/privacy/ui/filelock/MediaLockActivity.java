@@ -265,14 +265,14 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
             fileAdapter.toggleEditMode();
             updateActionButtons();
         }
-        fileAdapter.reload();
+        fileAdapter.clearSelection();
     }
 
     @Override
     public final void onGroupClick(int position) {
         // The group is read from the list before the reload that follows, because the same list is
         // repopulated by the new task.
-        groupId = ((GroupFolder) ((List) itemPair.first).get(position)).getGroupId();
+        groupId = ((GroupFolder) ((List) itemPair.first).get(position)).getId();
         loadTask = new LoadItemsTask(groupId);
         loadTask.attachActivity(this);
         String title;
@@ -456,7 +456,7 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
         loadTask = new LoadItemsTask(groupId);
         loadTask.attachActivity(this);
         try {
-            lockService.reload();
+            lockService.refresh();
         } catch (Exception e) {
         }
     }

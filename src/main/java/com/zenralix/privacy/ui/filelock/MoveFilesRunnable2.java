@@ -19,7 +19,7 @@ final class MoveFilesRunnable2
     @Override
     public final void run()
     {
-        List localList = owner.activity.fileAdapter.getSelectedItems();
+        List localList = owner.activity.fileAdapter.getSelectedFiles();
         // the root entry moves the files out of any group
         if ("根目录".equals(groupName))
             FileIndexDao.moveFiles(localList, null, owner.activity.entryType);

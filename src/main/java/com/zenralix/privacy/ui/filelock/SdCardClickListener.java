@@ -19,7 +19,7 @@ final class SdCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         adapter.activity.sdRoot = (String) v.getTag();
-        adapter.activity.lockService.setSdRoot(adapter.activity.sdRoot);
+        adapter.activity.lockService.setStorageRoot(adapter.activity.sdRoot);
         if (adapter.activity.sdRoot.equals(Environment.getExternalStorageDirectory().toString())) {
             adapter.activity.toolbar.setTitle(R.string.General_StandardSD);
         } else

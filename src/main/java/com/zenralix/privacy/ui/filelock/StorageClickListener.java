@@ -23,9 +23,9 @@ final class StorageClickListener
         adapter.activity.sdRootPath = ((String)paramView.getTag());
         adapter.activity.lockManager.setStorageRoot(adapter.activity.sdRootPath);
         if (adapter.activity.sdRootPath.equals(Environment.getExternalStorageDirectory().toString()))
-            adapter.activity.actionBar.setTitle(R.string.General_StandardSD);
+            adapter.activity.actionBar.setSubtitle(R.string.General_StandardSD);
         else
-            adapter.activity.actionBar.setTitle(R.string.General_ExternalSD);
+            adapter.activity.actionBar.setSubtitle(R.string.General_ExternalSD);
         adapter.activity.showFileList();
     }
 }

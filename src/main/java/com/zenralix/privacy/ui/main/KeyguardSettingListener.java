@@ -18,7 +18,7 @@ final class KeyguardSettingListener implements ActionBarItemListener {
     }
 
     @Override // com.zenralix.security.ui.widgets.ActionBarItemListener
-    public final void onItemClick(ActionBarItem actionBarItem) {
+    public final void onActionClick(ActionBarItem actionBarItem) {
         this.activity.startActivity(new Intent(this.activity, PrivateKeyguardSettingActivity.class));
     }
 }

@@ -12,7 +12,7 @@ import com.zenralix.privacy.ui.UserSession;
 import com.zenralix.privacy.ui.applock.LockAppActivity;
 import com.zenralix.privacy.ui.filelock.FileLockActivity;
 import com.zenralix.privacy.ui.filelock.MediaLockActivity;
-import com.zenralix.security.common.SecurityAppChecker;
+import com.zenralix.security.util.AppVersionChecker;
 
 import java.util.Iterator;
 
@@ -76,7 +76,7 @@ final class MainClickListener implements View.OnClickListener {
                 }
                 if (!installed) {
                     Toast.makeText(this.activity, (int) R.string.Information_Install_LBESEC, 0).show();
-                } else if (!SecurityAppChecker.isVersionSupported(this.activity)) {
+                } else if (!AppVersionChecker.isCompatible(this.activity)) {
                     Toast.makeText(this.activity, (int) R.string.Infomation_Update_LBESEC, 0).show();
                 } else {
                     try {

@@ -12,7 +12,7 @@ final class CancelClickListener implements ActionBarItemListener {
 	}
 
 	@Override
-	public final void onClick(ActionBarItem item) {
+	public final void onActionClick(ActionBarItem item) {
 		activity.onBackPressed();
 	}
 

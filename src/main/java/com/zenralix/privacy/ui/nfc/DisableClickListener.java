@@ -11,7 +11,7 @@ final class DisableClickListener implements ActionBarItemListener {
 	}
 
 	@Override
-	public final void onClick(ActionBarItem item) {
+	public final void onActionClick(ActionBarItem item) {
 		NfcTrainFlow flow = activity.trainFlow;
 		flow.store.setEnabled(false);
 		flow.store.save();

@@ -18,7 +18,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (layout.controller.resultListener != null) {
-            layout.controller.resultListener.onFailed(4);
+            layout.controller.resultListener.onDialogAction(4);
         } else if (layout.controller.errorListener != null) {
             layout.controller.notifyError(0);
         }

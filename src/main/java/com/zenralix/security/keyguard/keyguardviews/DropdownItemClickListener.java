@@ -19,7 +19,7 @@ final class DropdownItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        outer.owner.questionText.setText(outer.owner.questions[position]);
+        outer.keyguardView.questionField.setText(outer.keyguardView.questions[position]);
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ import com.zenralix.privacy.utility.NativeFaceRec;
  * state from host and from the last stats set.
  */
 final class FaceOverlayView extends View {
-	final FaceRecHandler host;
+	final FaceRecController host;
 	private Paint borderPaint;
 	private Paint textPaint;
 	private Paint fillPaint;
@@ -37,7 +37,7 @@ final class FaceOverlayView extends View {
 	private float innerRadius;
 	private FaceRecStats stats;
 	
-	public FaceOverlayView(FaceRecHandler host, Context context) {
+	public FaceOverlayView(FaceRecController host, Context context) {
 		super(context);
 		this.host=host;
 		trainingSaved=false;

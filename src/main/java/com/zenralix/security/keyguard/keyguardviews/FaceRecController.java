@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
 
@@ -51,9 +52,9 @@ public final class FaceRecController implements Camera.PreviewCallback {
 
     SharedPreferences prefs;
 
-    StartListener startListener;
-    ErrorListener errorListener;
-    ResultListener resultListener;
+    CompletionListener startListener;
+    TrainingListener errorListener;
+    DialogListener resultListener;
     int accuracyLevel;
 
     int lowCount;
@@ -71,7 +72,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
     //相机方向
     int orientation;
 
-    public FaceRecController(Activity a, StartListener l) {
+    public FaceRecController(Activity a, CompletionListener l) {
         callbackHandler = new FaceRecHandler(this);
         faceRecReady = false;
         minConf = 0;
@@ -90,7 +91,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
         // Waits at most 2 seconds for the loader thread. handler may still be null after that, so
         // it is checked before use.
         final CountDownLatch latch = new CountDownLatch(1);
-        initThread = new LoaderThread(this, latch);
+        initThread = new FaceRecThread(this, latch);
         initThread.start();
         try {
             latch.await(2, TimeUnit.SECONDS);
@@ -108,7 +109,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
      * Copies an asset into app-private storage once and returns its file. A failed copy is
      * swallowed, so the returned file may be missing or partial.
      */
-    File copyAssetIfMissing(String name) {
+    File saveFileFromAssets(String name) {
         File f = activity.getFileStreamPath(name);
         if (!f.exists()) {
             try {
@@ -133,11 +134,31 @@ public final class FaceRecController implements Camera.PreviewCallback {
      */
     void notifyError(int reason) {
         if (resultListener != null) {
-            resultListener.onFailed(reason);
+            resultListener.onDialogAction(reason);
         } else if (errorListener != null) {
             writeStats(stats);
-            errorListener.onError(reason);
+            errorListener.onDialogAction(reason);
         }
+    }
+
+    /**
+     * Called on the worker thread when the recognizer can't start: faceRecReady stays false, and the
+     * start listener still fires, so a recognition started from it fails with reason 1.
+     */
+    void callbackFailed(int reason) {
+        failed = true;
+        callbackHandler.sendEmptyMessage(3);
+    }
+
+    /**
+     * The frame orientation is taken from the camera when it opens (openCamera); nothing changes per
+     * frame.
+     */
+    void setPreviewRotation() {
+    }
+
+    void dumpStats(FaceRecStats s) {
+        Log.d("FaceRec", "progress " + s.values[9] + " conf " + s.values[8] + "/" + s.values[13]);
     }
 
     /**
@@ -262,7 +283,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
     /**
      * 开启人脸识别。
      */
-    public final void start(ErrorListener l) {
+    public final void start(TrainingListener l) {
         resultListener = null;
         errorListener = l;
         recognized = false;
@@ -276,11 +297,11 @@ public final class FaceRecController implements Camera.PreviewCallback {
         startCameraView();
     }
 
-    public final void startRecognition(ResultListener l) {
+    public final void startRecognition(DialogListener l) {
         if (!faceRecReady) {
-            l.onFailed(1);
+            l.onDialogAction(1);
         } else if (!faceRec.isTrained()) {
-            l.onFailed(2);
+            l.onDialogAction(2);
         } else {
             lowCount2 = lowCount = 0;
             // The accuracy level read here picks the acceptance rule used in FaceRecHandler. The
@@ -398,6 +419,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
             return;
         }
         this.camera.setPreviewCallback(null);
+        cameraStarting = false;
         previewBuffer = data;
         frameInFlight = true;
         handler.obtainMessage(2).sendToTarget();

@@ -25,7 +25,7 @@ final class FaceRecHandler extends Handler {
             case 3:
                 try {
                     if (controller.startListener != null) {
-                        controller.startListener.onStarted();
+                        controller.startListener.onComplete();
                     }
                 } catch (Exception e) {
                 }
@@ -48,7 +48,7 @@ final class FaceRecHandler extends Handler {
                 // A null obj means no usable result, so the next frame is requested.
                 if (stats == null) {
                     controller.requestPreviewFrame();
-                } else if (stats.results == null) {
+                } else if (stats.values == null) {
                     if (controller.layoutView != null) {
                         controller.layoutView.setStats(stats);
                     }
@@ -57,7 +57,7 @@ final class FaceRecHandler extends Handler {
                     /* Recognition card */
                     FaceRecStats s = controller.stats;
 
-                    s.results = stats.results;
+                    s.values = stats.values;
 
                     if (controller.layoutView != null) {
                         controller.layoutView.setStats(s);
@@ -65,14 +65,14 @@ final class FaceRecHandler extends Handler {
 
                     // Only positive scores count. The best score is kept as the lowest seen, so a
                     // lower value is a better match.
-                    if (stats.results[8] > 0) {
+                    if (stats.values[8] > 0) {
                         controller.bestConf = Math.min(controller.bestConf,
-                            stats.results[8]);
+                            stats.values[8]);
                     }
 
-                    if (stats.results[13] > 0) {
+                    if (stats.values[13] > 0) {
                         controller.bestConf2 = Math.min(controller.bestConf2,
-                            stats.results[13]);
+                            stats.values[13]);
                     }
 
                     // Level 1 needs both algorithms to pass and level 2 needs either. Level 0
@@ -121,7 +121,7 @@ final class FaceRecHandler extends Handler {
                         }
                     }
 
-                    controller.resultListener.onRecognized();
+                    controller.resultListener.onUnlockSuccess();
                 } else if (controller.errorListener != null) {
                     if (controller.layoutView != null) {
                         controller.layoutView.setStats(stats);

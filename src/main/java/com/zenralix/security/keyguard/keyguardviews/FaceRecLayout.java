@@ -21,7 +21,7 @@ final class FaceRecLayout extends LinearLayout {
 
     ViewGroup.MarginLayoutParams previewParams = new ViewGroup.MarginLayoutParams(0, 0);
 
-    private InfoView infoView;
+    private FaceOverlayView infoView;
 
     private Button actionButton;
 
@@ -34,7 +34,7 @@ final class FaceRecLayout extends LinearLayout {
         this.controller = controller;
         // The camera may be null here. CameraPreview opens it when the surface is created.
         controller.cameraView = new CameraPreview(controller, controller.camera);
-        infoView = new InfoView(controller, context);
+        infoView = new FaceOverlayView(controller, context);
 
         Rect rect = new Rect();
 

@@ -6,13 +6,13 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
 public final class FaceRecThread extends Thread {
-	final FaceRecHandler host;
+	final FaceRecController host;
 	boolean collecting;
 	File faceFile1;
 	File faceFile2;
 	private CountDownLatch readyLatch;
 	
-	public FaceRecThread(FaceRecHandler host, CountDownLatch l) {
+	public FaceRecThread(FaceRecController host, CountDownLatch l) {
 		this.host=host;
 		collecting=false;
 		readyLatch=l;

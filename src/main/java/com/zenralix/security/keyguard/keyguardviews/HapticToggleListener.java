@@ -19,7 +19,7 @@ final class HapticToggleListener implements
 		// Committed before notifying so listeners read the new value; the key string must match
 		// where it is read.
 		pattern.prefs.edit().putBoolean("vibratte_enable", isChecked).commit();
-		ConfigurationReceiver.notifyConfigChanged(pattern.getContext());
+		ConfigurationReceiver.broadcastConfiguration(pattern.getContext());
 	}
 
 	final KeyguardViewPattern pattern;

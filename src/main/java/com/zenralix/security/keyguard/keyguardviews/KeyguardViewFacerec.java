@@ -16,6 +16,7 @@ extends AbsKeyguardView {
 	
 	protected abstract void onRecognitionFailed();
 	protected abstract void onRecognitionError();
+	protected abstract void onUnlocked();
 	
 	@Override
 	public final void onEnabledChanged(boolean enabled) {
@@ -67,10 +68,10 @@ extends AbsKeyguardView {
 		if (this.recognizer == null) {
 			this.recognizer = new FaceRecController(this.activity, new FaceRecStateListener(this));
 		}
-		// Recognition starts on every call, even when the recognizer was already created by
+		// Training starts on every call, even when the recognizer was already created by
 		// prepareRecognizer with a different listener.
-		this.recognizer.startRecognition(new FaceRecUnlockHandler(this, (byte) 0));
-		// Persists the enabled flag synchronously, after recognition has been started.
+		this.recognizer.start(new FaceRecUnlockHandler(this, (byte) 0));
+		// Persists the enabled flag synchronously, after training has been started.
 		this.prefs.edit ().putBoolean("privacy_enable_facerecognition", true).commit();
 	}
 	

@@ -126,7 +126,7 @@ public abstract class KeyguardViewPattern
 		pattern.invalidate();
 		pattern.patternView.clearPattern();
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
-		pattern.patternView.setOnPatternListener(new ConfirmPatternListener(pattern, firstPattern));
+		pattern.patternView.setOnPatternListener(new PatternCorrectListener(pattern, firstPattern));
 		pattern.updateViews();
 	}
 
@@ -136,6 +136,9 @@ public abstract class KeyguardViewPattern
 			pattern.vibrator.vibrate(pattern.vibratePattern, -1);
 		}
 	}
+
+	public abstract void submitPattern(String code, boolean stealth);
+	public abstract void submitPatternWithQuestion(String code, String question, boolean stealth);
 
 	public final String encodePattern(List pattern) {
 		return this.patternView.patternToString(pattern);

@@ -16,14 +16,14 @@ final class PatternCorrectListener implements PatternCallback {
 	}
 
 	@Override
-	public final void onPatternStart() {
+	public final void onPatternReset() {
 		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 	}
 
 	@Override
-	public final void onPatternDetected(List list) {
-		pattern.onPatternCellsChanged();
+	public final void onPatternChanged(List list) {
+		KeyguardViewPattern.vibrateIfEnabled(pattern);
 		if(list.size()>= 4)
 		{
 			this.pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
@@ -31,7 +31,7 @@ final class PatternCorrectListener implements PatternCallback {
 	}
 
 	@Override
-	public final void onPatternCellAdded(List cells) {
+	public final void onPatternEntered(List cells) {
 		if (cells.size()<4)
 		{
 			this.pattern.getHandler().postDelayed(this.pattern.hideTipTask,

@@ -9,22 +9,22 @@ final class PatternInputListener implements PatternCallback {
 	}
 
 	@Override
-	public final void onPatternStart() {
+	public final void onPatternReset() {
 		// Cancels a pending clear so the new stroke is not wiped.
 		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 	}
 
 	@Override
-	public final void onPatternDetected(List list) {
-		pattern.onPatternCellsChanged();
+	public final void onPatternChanged(List list) {
+		KeyguardViewPattern.vibrateIfEnabled(pattern);
 		if (list.size()>=4){
 			pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 		}
 	}
 
 	@Override
-	public final void onPatternCellAdded(List list) {
+	public final void onPatternEntered(List list) {
 		// Patterns under four cells are not submitted. The clear is scheduled after every cell
 		// either way.
 		if (list.size()>=4){

@@ -11,14 +11,14 @@ final class PatternResetListener implements PatternCallback {
 	}
 
 	@Override
-	public final void onPatternStart() {
+	public final void onPatternReset() {
 		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 	}
 
 	@Override
-	public final void onPatternDetected(List list) {
-		pattern.onPatternCellsChanged();
+	public final void onPatternChanged(List list) {
+		KeyguardViewPattern.vibrateIfEnabled(pattern);
 		if(list.size()>= 4)
 		{
 			pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
@@ -26,7 +26,7 @@ final class PatternResetListener implements PatternCallback {
 	}
 
 	@Override
-	public final void onPatternCellAdded(List cells) {
+	public final void onPatternEntered(List cells) {
 		// Short patterns are cleared after one second. Four or more cells become the new pattern
 		// and no clear is scheduled.
 		if (cells.size()<4)
@@ -36,7 +36,7 @@ final class PatternResetListener implements PatternCallback {
 		}
 		else
 		{
-			this.pattern.onNewPatternEntered(this.pattern.encodePattern(cells));
+			KeyguardViewPattern.startConfirmStep(this.pattern, this.pattern.encodePattern(cells));
 			this.pattern.invalidate();
 		}//end-if
 	}

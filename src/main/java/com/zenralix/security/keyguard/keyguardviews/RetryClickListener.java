@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (handler.controller.errorListener != null) {
-            handler.controller.errorListener.onConfirmed();
+            handler.controller.errorListener.onTrainingDone();
         }
     }
 }

@@ -24,7 +24,7 @@ final class StealthToggleListener implements
 		pattern.patternView.setInStealthMode(isChecked);
 		// Saved before notifying so receivers read the new setting.
 		pattern.prefs.edit().putBoolean("pattern_stealth_enable", isChecked).commit();
-		ConfigurationReceiver.notifyConfigChanged(pattern.getContext());
+		ConfigurationReceiver.broadcastConfiguration(pattern.getContext());
 		if (isChecked) {
 			Toast.makeText(pattern.getContext(),
 					R.string.Keyguard_Invisible_On,

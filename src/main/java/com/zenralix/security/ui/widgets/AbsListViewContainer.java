@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 
 import com.zenralix.security.LayoutIds;
 import com.zenralix.security.ThemeResources;
@@ -30,7 +31,7 @@ public abstract class AbsListViewContainer
     private EmptyView emptyView;
     private ListItem secondaryItem;
     private MessageView messageView;
-    private ListView listView;
+    private AbsListView listView;
 
 
     public AbsListViewContainer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
@@ -77,9 +78,9 @@ public abstract class AbsListViewContainer
         content.addView(listView, new ViewGroup.LayoutParams(-1, -1));
     }
 
-    protected abstract ListView createListView();
+    protected abstract AbsListView createListView();
 
-    public final ListView getListView()
+    public final AbsListView getListView()
     {
         return listView;
     }
@@ -104,6 +105,14 @@ public abstract class AbsListViewContainer
             return;
         }
     }
+
+    public final void hideLoading() { hideMessage(); }
+
+    public final void setAdapter(ListAdapter adapter) { listView.setAdapter(adapter); }
+
+    public final void setEmptyText(int i) { showEmptyText(i); }
+
+    public final void showLoading(CharSequence charsequence) { showMessage(charsequence); }
 
     public final void showEmptyText(int i)
     {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.zenralix.privacy.R;
 import com.zenralix.security.DimenIds;
 import com.zenralix.security.ViewIds;
 import com.zenralix.security.ui.widgets.util.DensityUtils;
@@ -20,7 +21,7 @@ import com.zenralix.security.ui.widgets.util.DensityUtils;
  * Wraps the activity's action bar, header panel and body. The bottom bar root goes to
  * BottomBarView, which throws if its views are missing.
  */
-public final class ActionBarHost extends BottomBarView {
+public final class ActionBarHost extends BottomBarView implements ActionBarItemListener {
 	Activity activity;
 	private ViewGroup barContainer;
 
@@ -32,6 +33,8 @@ public final class ActionBarHost extends BottomBarView {
 	private TextView rightLabel;
 
 	private LinearLayout buttonContainer2;
+	private LinearLayout menuPanel;
+	private ActionBarItem menuButton;
 
 	ViewGroup headerPanel;
 	private int slideDistance;
@@ -53,6 +56,8 @@ public final class ActionBarHost extends BottomBarView {
 		this.titleView = ((TextView) this.headerPanel.findViewById(ViewIds.titleText));
 		this.leftLabel = ((TextView) this.textRow.findViewById(ViewIds.leftText));
 		this.rightLabel = ((TextView) this.textRow.findViewById(ViewIds.rightText));
+		this.menuPanel = (LinearLayout) activity.findViewById(ViewIds.menuPanel);
+		this.menuButton = createItem().setIcon(R.drawable.widgets_ic_menu).setListener(this);
 
 		this.closeButton = (ImageButton) this.barContainer.findViewById(ViewIds.backButton);
 		this.closeButton.setOnClickListener(new BackButtonListener(this));
@@ -106,7 +111,22 @@ public final class ActionBarHost extends BottomBarView {
 		updateRightLabelVisibility();
 	}
 
+	public final void setTitle(CharSequence title) { setLeftText(title); }
+
+	public final void setTitle(int resId) { setLeftTextResource(resId); }
+
+	public final void setSubtitle(CharSequence subtitle) { setRightText(subtitle); }
+
+	public final void setSubtitle(int resId) { setRightTextResource(resId); }
+
+	public final void showTitle() { this.textRow.setVisibility(View.VISIBLE); }
+
 	public final void addItem(ActionBarItem item) {
+		// Menu entries go into the overflow menu, one row each; the other items into the bar.
+		if (item instanceof ActionBarMenuItem) {
+			this.menuPanel.addView(item.view, -1, (int) DensityUtils.dpToPx(this.context, 48.0F));
+			return;
+		}
 		// Each item is dpToPx(48) wide and as tall as the container.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dpToPx(
 				this.context, 48.0F), -1);
@@ -115,8 +135,50 @@ public final class ActionBarHost extends BottomBarView {
 		this.buttonContainer2.addView(item.view, localLayoutParams);
 	}
 
+	public final void addActionItem(ActionBarItem item) { addItem(item); }
+
+	public final void addAction(ActionBarItem item) { addItem(item); }
+
 	public final void clearItems() {
 		this.buttonContainer2.removeAllViews();
+	}
+
+	public final void clearActionItems() { clearItems(); }
+
+	public final void clearActions() { clearItems(); }
+
+	/**
+	 * Puts the overflow button last in the bar after items were added or removed, and only while
+	 * the menu has entries.
+	 */
+	public final void refreshItems() {
+		removeItem(this.menuButton);
+		if (this.menuPanel.getChildCount() > 0)
+			addItem(this.menuButton);
+	}
+
+	public final void commitActions() { refreshItems(); }
+
+	public final void showActions() { refreshItems(); }
+
+	public final void hideActions() {
+		setMenuOpen(false);
+		removeItem(this.menuButton);
+	}
+
+	public final void resetTitleBar() { hideActions(); }
+
+	public final void setMenuOpen(boolean open) {
+		this.menuPanel.setVisibility(open ? View.VISIBLE : View.GONE);
+	}
+
+	public final void showProgress(boolean open) { setMenuOpen(open); }
+
+	/**
+	 * The overflow button opens the menu, or closes it when it is open.
+	 */
+	public final void onActionClick(ActionBarItem item) {
+		setMenuOpen(this.menuPanel.getVisibility() != View.VISIBLE);
 	}
 
 	public final void collapseAnimated() {
@@ -137,6 +199,16 @@ public final class ActionBarHost extends BottomBarView {
 		return new ActionBarItem(this);
 	}
 
+	public final ActionBarItem newActionItem() { return createItem(); }
+
+	public final ActionBarItem createActionItem() { return createItem(); }
+
+	public final ActionBarItem newIconItem() { return createItem(); }
+
+	public final ActionBarMenuItem newMenuItem() {
+		return new ActionBarMenuItem(this);
+	}
+
 	public final void expandBar() {
 		// 0 is View.VISIBLE, so this only runs while the header is not visible.
 		if (this.headerPanel.getVisibility() != 0) {
@@ -155,6 +227,12 @@ public final class ActionBarHost extends BottomBarView {
 		return this.headerPanel.getVisibility() == View.VISIBLE;
 	}
 
+	public final boolean isMessageShown() { return isExpanded(); }
+
+	public final void showMessage() { expandBar(); }
+
+	public final void hideMessage() { collapseAnimated(); }
+
 	public final void hideBarContainer() {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.bodyLayout.getLayoutParams();
 		// The prior top margin is kept before zeroing, so the body fills the space of the hidden
@@ -165,11 +243,18 @@ public final class ActionBarHost extends BottomBarView {
 		this.barContainer.setVisibility(8);
 	}
 
+	public final void hide() { hideBarContainer(); }
+
 	public final void removeItem(ActionBarItem item) {
+		this.menuPanel.removeView(item.view);
 		this.buttonContainer2.removeView(item.view);
 	}
+
+	public final void removeAction(ActionBarItem item) { removeItem(item); }
 
 	public final void setTitleText(CharSequence text) {
 		this.titleView.setText(text);
 	}
+
+	public final void setMessage(CharSequence text) { setTitleText(text); }
 }

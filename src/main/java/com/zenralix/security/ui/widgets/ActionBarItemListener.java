@@ -1,9 +1,9 @@
 package com.zenralix.security.ui.widgets;
 
 /**
- * Called with the item whose value has changed.
+ * Called with the item that was clicked.
  */
 public interface ActionBarItemListener
 {
-	void onValueChanged(ActionBarItem item);
+	void onActionClick(ActionBarItem item);
 }

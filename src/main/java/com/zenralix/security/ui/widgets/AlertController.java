@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public final class AlertController {
 	ListView listView;
 	private TextView messageView;
 	private CharSequence messageText;
-	Button neg;
-	Message negMessage;
+	Button negativeButton;
+	Message negativeMessage;
 	private CharSequence negativeButtonText;
 	private View customView;
 	private CharSequence titleText;
@@ -51,12 +52,12 @@ public final class AlertController {
 	private ImageView iconView;
 	private int iconId;
 	Handler handler;
-	Button neutral;
+	Button neutralButton;
 	Message neutralMessage;
 	private CharSequence neutralButtonText;
 	final DialogInterface dialogInterface;
 	private ScrollView scrollView;
-	Button positive;
+	Button positiveButton;
 	Message positiveMessage;
 	private CharSequence positiveButtonText;
 	private final Context context;
@@ -254,33 +255,33 @@ public final class AlertController {
 				}
 			}
 		}
-		positive = (Button) window.findViewById(ViewIds.positiveButton);
-		positive.setOnClickListener(buttonHandler);
+		positiveButton = (Button) window.findViewById(ViewIds.positiveButton);
+		positiveButton.setOnClickListener(buttonHandler);
 		if (TextUtils.isEmpty(positiveButtonText)) {
-			positive.setVisibility(View.GONE);
+			positiveButton.setVisibility(View.GONE);
 		} else {
-			positive.setText(positiveButtonText);
-			positive.setVisibility(View.VISIBLE);
+			positiveButton.setText(positiveButtonText);
+			positiveButton.setVisibility(View.VISIBLE);
 			// i collects a bitmask of the shown buttons: 1 positive, 2 negative, 4 neutral.
 			i = 1;
 		}
-		neg = (Button) window.findViewById(ViewIds.negativeButton);
-		neg.setOnClickListener(buttonHandler);
+		negativeButton = (Button) window.findViewById(ViewIds.negativeButton);
+		negativeButton.setOnClickListener(buttonHandler);
 		if (TextUtils.isEmpty(negativeButtonText)) {
-			neg.setVisibility(View.GONE);
+			negativeButton.setVisibility(View.GONE);
 		} else {
-			neg.setText(negativeButtonText);
-			neg.setVisibility(View.VISIBLE);
+			negativeButton.setText(negativeButtonText);
+			negativeButton.setVisibility(View.VISIBLE);
 			i |= 2;
 		}
-		neutral = (Button) window
+		neutralButton = (Button) window
 				.findViewById(ViewIds.neutralButton);
-		neutral.setOnClickListener(buttonHandler);
+		neutralButton.setOnClickListener(buttonHandler);
 		if (TextUtils.isEmpty(neutralButtonText)) {
-			neutral.setVisibility(View.GONE);
+			neutralButton.setVisibility(View.GONE);
 		} else {
-			neutral.setText(neutralButtonText);
-			neutral.setVisibility(View.VISIBLE);
+			neutralButton.setText(neutralButtonText);
+			neutralButton.setVisibility(View.VISIBLE);
 			i |= 4;
 		}
 		if ((!TextUtils.isEmpty(positiveButtonText) && !TextUtils
@@ -294,27 +295,27 @@ public final class AlertController {
 		// Backgrounds follow the order positive, negative, neutral. For example, i = 6 (negative
 		// and neutral) makes negative first and neutral last. A single button is centred.
 		if (i == 7) {
-			positive.setBackgroundResource(ThemeResources.firstButtonBackground);
-			neg.setBackgroundResource(ThemeResources.middleButtonBackground);
-			neutral.setBackgroundResource(ThemeResources.lastButtonBackground);
+			positiveButton.setBackgroundResource(ThemeResources.firstButtonBackground);
+			negativeButton.setBackgroundResource(ThemeResources.middleButtonBackground);
+			neutralButton.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 3) {
-			positive.setBackgroundResource(ThemeResources.firstButtonBackground);
-			neg.setBackgroundResource(ThemeResources.lastButtonBackground);
+			positiveButton.setBackgroundResource(ThemeResources.firstButtonBackground);
+			negativeButton.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 5) {
-			positive.setBackgroundResource(ThemeResources.firstButtonBackground);
-			neutral.setBackgroundResource(ThemeResources.lastButtonBackground);
+			positiveButton.setBackgroundResource(ThemeResources.firstButtonBackground);
+			neutralButton.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 6) {
-			neg.setBackgroundResource(ThemeResources.firstButtonBackground);
-			neutral.setBackgroundResource(ThemeResources.lastButtonBackground);
+			negativeButton.setBackgroundResource(ThemeResources.firstButtonBackground);
+			neutralButton.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 1) {
-			centerButton(positive);
-			positive.setBackgroundResource(ThemeResources.singleButtonBackground);
+			centerButton(positiveButton);
+			positiveButton.setBackgroundResource(ThemeResources.singleButtonBackground);
 		} else if (i == 2) {
-			centerButton(neg);
-			neg.setBackgroundResource(ThemeResources.singleButtonBackground);
+			centerButton(negativeButton);
+			negativeButton.setBackgroundResource(ThemeResources.singleButtonBackground);
 		} else if (i == 4) {
-			centerButton(neutral);
-			neutral.setBackgroundResource(ThemeResources.singleButtonBackground);
+			centerButton(neutralButton);
+			neutralButton.setBackgroundResource(ThemeResources.singleButtonBackground);
 		}
 		boolean flag1;
 		boolean flag2;
@@ -436,7 +437,7 @@ public final class AlertController {
 
 		case -2:
 			negativeButtonText = charsequence;
-			negMessage = message;
+			negativeMessage = message;
 			break;
 
 		case -1:
@@ -506,7 +507,33 @@ public final class AlertController {
 	}
 
 	public final Button getPositiveButton() {
-		return positive;
+		return positiveButton;
+	}
+
+	/**
+	 * ListView carrying a recycleEnabled flag that every constructor sets to true. This class adds no
+	 * other behaviour.
+	 */
+	public static class RecycleListView extends ListView {
+
+		boolean recycleEnabled;
+
+		public RecycleListView(Context context) {
+			super(context);
+			recycleEnabled = true;
+		}
+
+		public RecycleListView(Context context, AttributeSet attrset) {
+			super(context, attrset);
+			recycleEnabled = true;
+		}
+
+		public RecycleListView(Context context,
+				AttributeSet attrset, int i) {
+			super(context, attrset, i);
+			recycleEnabled = true;
+		}
+
 	}
 
 }

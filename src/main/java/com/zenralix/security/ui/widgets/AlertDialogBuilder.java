@@ -34,6 +34,8 @@ public final class AlertDialogBuilder {
       this.params.title = this.params.context.getText(paramInt);
       return this;
     }
+
+    public final AlertDialogBuilder setTitle(int paramInt) { return setTitleResource(paramInt); }
     
     public final AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener onClickListener)
     {
@@ -51,6 +53,10 @@ public final class AlertDialogBuilder {
       this.params.neutralListener = onClickListener;
       return this;
     }
+
+    public final AlertDialogBuilder setDeleteListener(DialogInterface.OnClickListener onClickListener) { return setNeutralButton(onClickListener); }
+
+    public final AlertDialogBuilder setNeutralListener(DialogInterface.OnClickListener onClickListener) { return setNeutralButton(onClickListener); }
     
     public final AlertDialogBuilder setView(View paramView)
     {
@@ -59,6 +65,21 @@ public final class AlertDialogBuilder {
       this.params.viewSpacingSpecified = false;
       return this;
     }
+
+    /**
+     * Call after setView: the custom view then fills the frame without padding.
+     */
+    public final AlertDialogBuilder setCompactView()
+    {
+      this.params.viewSpacingSpecified = true;
+      return this;
+    }
+
+    public final AlertDialogBuilder useFullView() { return setCompactView(); }
+
+    public final AlertDialogBuilder setNoPadding() { return setCompactView(); }
+
+    public final AlertDialogBuilder setNoTitle() { return setCompactView(); }
     
     /**
      * Single-choice mode keeps the dialog open after a click. paramInt is the row checked at
@@ -96,12 +117,16 @@ public final class AlertDialogBuilder {
       this.params.cancelable = false;
       return this;
     }
+
+    public final AlertDialogBuilder setNotCancelable() { return setCancelable(); }
     
     public final AlertDialogBuilder setMessageResource(int paramInt)
     {
       this.params.message = this.params.context.getText(paramInt);
       return this;
     }
+
+    public final AlertDialogBuilder setMessage(int paramInt) { return setMessageResource(paramInt); }
     
     public final AlertDialogBuilder setMessage(CharSequence message)
     {
@@ -125,6 +150,8 @@ public final class AlertDialogBuilder {
       this.params.canceledOnTouchOutside = false;
       return this;
     }
+
+    public final AlertDialogBuilder setNotCancelableOnTouchOutside() { return setCanceledOnTouchOutside(); }
     
     public final AlertDialog create() {
          AlertDialog localAlertDialog = new AlertDialog(this.params.context);

@@ -54,7 +54,7 @@ public class BottomBarView extends BaseView {
 		return this.barView.getVisibility() == View.VISIBLE;
 	}
 
-	public final void addButton(BarItem button) {
+	public final void addButton(ActionBarButton button) {
 		button.setColor(button.getColor());
 		// Zero width with weight 1 splits the row evenly. For example, three buttons each take a
 		// third.
@@ -67,13 +67,21 @@ public class BottomBarView extends BaseView {
 		this.buttonContainer.addView(button.view, localLayoutParams);
 	}
 
-	public final BarItem createButton() {
-		return new BarItem(this);
+	public final ActionBarButton createButton() {
+		return new ActionBarButton(this);
+	}
+
+	public final void addIndicator(ActionBarIndicator indicator) { addButton(indicator); }
+
+	public final ActionBarIndicator createIndicator() {
+		return new ActionBarIndicator(this);
 	}
 
 	public final void hideAnimated() {
 		hideBar(true);
 	}
+
+	public final void hideIndicator() { hideBar(true); }
 
 	public final void hideBar(boolean animate) {
 		if (isBarVisible()) {
@@ -94,7 +102,7 @@ public class BottomBarView extends BaseView {
 		}
 	}
 
-	public final void removeButton(BarItem button) {
+	public final void removeButton(ActionBarButton button) {
 		this.buttonContainer.removeView(button.view);
 		// The bar hides itself once its last button is removed.
 		if (this.buttonContainer.getChildCount() == 0)
@@ -104,6 +112,10 @@ public class BottomBarView extends BaseView {
 	public final void show() {
 		showBar();
 	}
+
+	public final void refresh() { showBar(); }
+
+	public final void showIndicator() { showBar(); }
 
 	public final void showBar() {
 		if (!isBarVisible()) {
@@ -128,6 +140,16 @@ public class BottomBarView extends BaseView {
 		this.buttonContainer.removeAllViews();
 	}
 
+	/**
+	 * Enables or disables every bottom button, e.g. while a forced wait takes no input.
+	 */
+	public final void setEnabled(boolean enabled) {
+		for (int i = 0; i < this.buttonContainer.getChildCount(); i++)
+			this.buttonContainer.getChildAt(i).setEnabled(enabled);
+	}
+
+	public final void enable() { setEnabled(true); }
+
 	public final void setContent(View content) {
 		this.contentContainer.removeAllViews();
 		this.contentContainer.addView(content, new ViewGroup.LayoutParams(-1, -1));
@@ -137,6 +159,12 @@ public class BottomBarView extends BaseView {
 		this.contentContainer.removeAllViews();
 		this.contentContainer.addView(content, contentLayout);
 	}
+
+	public final void setContentView(View content) { setContent(content); }
+
+	public final void setContentView(View content, ViewGroup.LayoutParams contentLayout) { setContent(content, contentLayout); }
+
+	public final void setContentView(int resId) { setContentLayout(resId); }
 
 	public final void setContentLayout(int resId) {
 		this.contentContainer.removeAllViews();

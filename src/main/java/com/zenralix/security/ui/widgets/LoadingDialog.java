@@ -13,7 +13,7 @@ import com.zenralix.security.ViewIds;
 /**
  * Modal progress dialog that neither back presses nor outside touches can cancel.
  */
-public final class LoadingDialog extends BaseAlertDialog {
+public final class LoadingDialog extends AlertDialog {
 	private TextView messageView;
 	private CharSequence message;
 	private RotateView rotateView;
@@ -38,6 +38,8 @@ public final class LoadingDialog extends BaseAlertDialog {
 		}
 	}
 
+	public final void setLoadingText(CharSequence message) { setMessage(message); }
+
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		View contentView = LayoutInflater.from(this.getContext()).inflate(LayoutIds2.loadingDialog, null);
@@ -52,11 +54,10 @@ public final class LoadingDialog extends BaseAlertDialog {
 
 	@Override
 	public final void show() {
-		// rotateView stays null until onCreate has run, so a show before that starts no rotation
-		// here.
+		// The first show runs onCreate, which finds rotateView, so rotating starts after it.
+		super.show();
 		if (this.rotateView != null) {
 			this.rotateView.startRotating();
 		}
-		super.show();
 	}
 }

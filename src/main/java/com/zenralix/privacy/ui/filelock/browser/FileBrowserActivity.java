@@ -127,10 +127,10 @@ public class FileBrowserActivity  extends SDCardActivity implements ScanCallback
 		listView.setAdapter(adapter);
 		adapter.loadDirectory(rootDir);
 		toolbar.setContent(listView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-		encryptAction = (ActionBarButton) toolbar.createItem().setText(R.string.General_Encrypt).setListener(this);
-		selectAllAction = (ActionBarButton) toolbar.createItem().setText(R.string.General_SelectAll).setListener(this);
-		toolbar.addItem(encryptAction);
-		toolbar.addItem(selectAllAction);
+		encryptAction = (ActionBarButton) toolbar.createButton().setText(R.string.General_Encrypt).setListener(this);
+		selectAllAction = (ActionBarButton) toolbar.createButton().setText(R.string.General_SelectAll).setListener(this);
+		toolbar.addButton(encryptAction);
+		toolbar.addButton(selectAllAction);
 		toolbar.refresh();
 	}
 

@@ -148,7 +148,7 @@ public final class FileBrowserAdapter extends BaseAdapter {
       view = this.inflater.inflate(R.layout.filebrowser_item, null);
       // A new holder is created only for a fresh row; recycled rows reuse the one stored in the
       // tag.
-      holder = new ItemViewHolder((byte)0);
+      holder = new ItemViewHolder();
       holder.thumbnail = ((ImageView)view.findViewById(R.id.type));
       holder.name = ((TextView)view.findViewById(R.id.name));
       holder.subtitle = ((TextView)view.findViewById(R.id.size));

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Per-row views cached in a row's tag; position names the item the row shows.
  */
 final class ItemViewHolder {
-  public ImageView icon;
-  public TextView title;
-  public TextView summary;
+  public ImageView thumbnail;
+  public TextView name;
+  public TextView subtitle;
   public CheckBox checkBox;
   public int position;
 }

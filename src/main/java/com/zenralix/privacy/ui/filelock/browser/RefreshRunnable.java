@@ -1,7 +1,9 @@
 package com.zenralix.privacy.ui.filelock.browser;
 
+import com.zenralix.privacy.R;
+
 /**
- * Refreshes refreshTarget only while the grid shows folders, so an open folder is left as is.
+ * Once the scan is over, an empty folder grid says no file was found; an open folder is left as is.
  */
 final class RefreshRunnable implements Runnable {
   final MediaBrowserActivity activity;
@@ -12,7 +14,7 @@ final class RefreshRunnable implements Runnable {
 
   public final void run() {
     if (this.activity.adapter.getMode() == BrowseMode.FolderList) {
-      this.activity.controller.refresh(this.activity.refreshTarget);
+      this.activity.gridView.setEmptyText(R.string.General_NoFile);
     }
   }
 }
