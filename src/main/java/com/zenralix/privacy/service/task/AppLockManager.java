@@ -3,6 +3,7 @@ package com.zenralix.privacy.service.task;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
 
 import com.zenralix.privacy.service.filedb.DatabaseHelper;
 import com.zenralix.privacy.service.filedb.FileEntry;
@@ -92,7 +93,7 @@ public final class AppLockManager {
     }
 
     public void encrypt(List files, OperationListener listener) {
-        TaskDispatcher.enqueue(new HideTask(files, listener, null, false));
+        TaskDispatcher.enqueue(new HideTask(files, listener, null, PreferenceManager.getDefaultSharedPreferences(LBEApplication.getInstance()).getBoolean("privacy_filelock_full", false)));
     }
 
     public void decrypt(List files, OperationListener listener) {

@@ -115,6 +115,10 @@ public final class HideTask extends BaseTask {
                          * 对文件加密
                          */
                         i = encryptFile(original, file, this);
+                        // Code 4 writes nothing: a file already in the private format is moved as it is.
+                        if (i == 4 && !original.renameTo(file)) {
+                            throw new Exception();
+                        }
                     } else if (original.renameTo(file)) {
                     	/**
                     	 * 对文件不加密 但是把文件名修改一下
