@@ -20,10 +20,8 @@ import com.zenralix.security.util.Md5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,6 @@ public class AppStartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void everyActivityOfTheManifestOpensWithItsLayout() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ActivityInfo[] activities = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
@@ -52,14 +49,11 @@ public class AppStartTest {
         PasswordSyncUtils.writePassword(RuntimeEnvironment.getApplication(), credential.toContentValues());
         UserSession.setAccountId(1);
         for (ActivityInfo info : activities) {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
-            // As Android does, an activity that finishes in onCreate is not started or resumed.
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create();
-            if (controller.get().isFinishing()) {
+            Activity activity = Screens.open(new Intent().setClassName(info.packageName, info.name));
+            if (activity.isFinishing()) {
                 continue;
             }
-            controller.start().postCreate(null).resume().visible();
-            ViewGroup content = controller.get().findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             assertTrue(info.name + " shows no layout", content.getChildCount() > 0);
         }
     }

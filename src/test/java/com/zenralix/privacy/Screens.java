@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app's screens as Android would: starts an activity and follows the screens it opens. */
@@ -48,12 +49,16 @@ public final class Screens {
         return next == null || next.getComponent() == null ? null : open(next);
     }
 
+    /** Opens the activity the intent names; as Android does, one that finishes in onCreate is not started or resumed. */
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     /** The texts of the shown text views of a screen, in layout order. */
