@@ -83,16 +83,18 @@ public class ReportJobsTest {
                 app.getPackageName() + ":service", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(service));
         app.onCreate();
+        awaitStatsPass();
 
         LBEApplication.setLockType(16);
         LBEApplication.setLockType(16);
         LBEApplication.setLockType(23);
+        // Each click re-arms the delayed save; let that settle before the forced pass.
+        ShadowLooper.idleMainLooper();
+        awaitStatsPass();
         // The collector's own test hook: save the day's report and hand every day file to the cache.
         app.sendBroadcast(new Intent("user_test"));
         ShadowLooper.idleMainLooper();
-        CountDownLatch passDone = new CountDownLatch(1);
-        StatsCollector.getInstance().handler.post(passDone::countDown);
-        assertTrue(passDone.await(10, TimeUnit.SECONDS));
+        awaitStatsPass();
 
         // The network comes up, as the system announces it: the cache is sent.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -111,6 +113,15 @@ public class ReportJobsTest {
         }
         assertEquals(2, clicks16);
         assertEquals(1, clicks23);
+    }
+
+    /** Waits until the collector's thread has handled what is queued, and what that queued in turn. */
+    private static void awaitStatsPass() throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            StatsCollector.getInstance().handler.post(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
     }
 
     private ReportReceiver.Request awaitRequest() throws InterruptedException {
