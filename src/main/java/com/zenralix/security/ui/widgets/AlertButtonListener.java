@@ -18,11 +18,11 @@ final class AlertButtonListener
     Message localObject = null;
     // A copy is sent because a Message can be sent only once. The stored one stays usable for
     // later clicks.
-    if ((paramView == this.owner.positiveButton) && (this.owner.positiveMessage != null)) {
+    if ((paramView == this.owner.positive) && (this.owner.positiveMessage != null)) {
       localObject = Message.obtain(this.owner.positiveMessage);
-    } else if ((paramView == this.owner.negativeButton) && (this.owner.negativeMessage != null)) {
-      localObject = Message.obtain(this.owner.negativeMessage);
-    } else if ((paramView == this.owner.neutralButton) && (this.owner.neutralMessage != null)) {
+    } else if ((paramView == this.owner.neg) && (this.owner.negMessage != null)) {
+      localObject = Message.obtain(this.owner.negMessage);
+    } else if ((paramView == this.owner.neutral) && (this.owner.neutralMessage != null)) {
       localObject = Message.obtain(this.owner.neutralMessage);
     }
     if (localObject != null) {

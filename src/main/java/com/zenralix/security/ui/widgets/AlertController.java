@@ -39,8 +39,8 @@ public final class AlertController {
 	ListView listView;
 	private TextView messageView;
 	private CharSequence messageText;
-	Button negativeButton;
-	Message negativeMessage;
+	Button neg;
+	Message negMessage;
 	private CharSequence negativeButtonText;
 	private View customView;
 	private CharSequence titleText;
@@ -52,12 +52,12 @@ public final class AlertController {
 	private ImageView iconView;
 	private int iconId;
 	Handler handler;
-	Button neutralButton;
+	Button neutral;
 	Message neutralMessage;
 	private CharSequence neutralButtonText;
 	final DialogInterface dialogInterface;
 	private ScrollView scrollView;
-	Button positiveButton;
+	Button positive;
 	Message positiveMessage;
 	private CharSequence positiveButtonText;
 	private final Context context;
@@ -255,33 +255,33 @@ public final class AlertController {
 				}
 			}
 		}
-		positiveButton = (Button) window.findViewById(ViewIds.positiveButton);
-		positiveButton.setOnClickListener(buttonHandler);
+		positive = (Button) window.findViewById(ViewIds.positiveButton);
+		positive.setOnClickListener(buttonHandler);
 		if (TextUtils.isEmpty(positiveButtonText)) {
-			positiveButton.setVisibility(View.GONE);
+			positive.setVisibility(View.GONE);
 		} else {
-			positiveButton.setText(positiveButtonText);
-			positiveButton.setVisibility(View.VISIBLE);
+			positive.setText(positiveButtonText);
+			positive.setVisibility(View.VISIBLE);
 			// i collects a bitmask of the shown buttons: 1 positive, 2 negative, 4 neutral.
 			i = 1;
 		}
-		negativeButton = (Button) window.findViewById(ViewIds.negativeButton);
-		negativeButton.setOnClickListener(buttonHandler);
+		neg = (Button) window.findViewById(ViewIds.negativeButton);
+		neg.setOnClickListener(buttonHandler);
 		if (TextUtils.isEmpty(negativeButtonText)) {
-			negativeButton.setVisibility(View.GONE);
+			neg.setVisibility(View.GONE);
 		} else {
-			negativeButton.setText(negativeButtonText);
-			negativeButton.setVisibility(View.VISIBLE);
+			neg.setText(negativeButtonText);
+			neg.setVisibility(View.VISIBLE);
 			i |= 2;
 		}
-		neutralButton = (Button) window
+		neutral = (Button) window
 				.findViewById(ViewIds.neutralButton);
-		neutralButton.setOnClickListener(buttonHandler);
+		neutral.setOnClickListener(buttonHandler);
 		if (TextUtils.isEmpty(neutralButtonText)) {
-			neutralButton.setVisibility(View.GONE);
+			neutral.setVisibility(View.GONE);
 		} else {
-			neutralButton.setText(neutralButtonText);
-			neutralButton.setVisibility(View.VISIBLE);
+			neutral.setText(neutralButtonText);
+			neutral.setVisibility(View.VISIBLE);
 			i |= 4;
 		}
 		if ((!TextUtils.isEmpty(positiveButtonText) && !TextUtils
@@ -295,27 +295,27 @@ public final class AlertController {
 		// Backgrounds follow the order positive, negative, neutral. For example, i = 6 (negative
 		// and neutral) makes negative first and neutral last. A single button is centred.
 		if (i == 7) {
-			positiveButton.setBackgroundResource(ThemeResources.firstButtonBackground);
-			negativeButton.setBackgroundResource(ThemeResources.middleButtonBackground);
-			neutralButton.setBackgroundResource(ThemeResources.lastButtonBackground);
+			positive.setBackgroundResource(ThemeResources.firstButtonBackground);
+			neg.setBackgroundResource(ThemeResources.middleButtonBackground);
+			neutral.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 3) {
-			positiveButton.setBackgroundResource(ThemeResources.firstButtonBackground);
-			negativeButton.setBackgroundResource(ThemeResources.lastButtonBackground);
+			positive.setBackgroundResource(ThemeResources.firstButtonBackground);
+			neg.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 5) {
-			positiveButton.setBackgroundResource(ThemeResources.firstButtonBackground);
-			neutralButton.setBackgroundResource(ThemeResources.lastButtonBackground);
+			positive.setBackgroundResource(ThemeResources.firstButtonBackground);
+			neutral.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 6) {
-			negativeButton.setBackgroundResource(ThemeResources.firstButtonBackground);
-			neutralButton.setBackgroundResource(ThemeResources.lastButtonBackground);
+			neg.setBackgroundResource(ThemeResources.firstButtonBackground);
+			neutral.setBackgroundResource(ThemeResources.lastButtonBackground);
 		} else if (i == 1) {
-			centerButton(positiveButton);
-			positiveButton.setBackgroundResource(ThemeResources.singleButtonBackground);
+			centerButton(positive);
+			positive.setBackgroundResource(ThemeResources.singleButtonBackground);
 		} else if (i == 2) {
-			centerButton(negativeButton);
-			negativeButton.setBackgroundResource(ThemeResources.singleButtonBackground);
+			centerButton(neg);
+			neg.setBackgroundResource(ThemeResources.singleButtonBackground);
 		} else if (i == 4) {
-			centerButton(neutralButton);
-			neutralButton.setBackgroundResource(ThemeResources.singleButtonBackground);
+			centerButton(neutral);
+			neutral.setBackgroundResource(ThemeResources.singleButtonBackground);
 		}
 		boolean flag1;
 		boolean flag2;
@@ -437,7 +437,7 @@ public final class AlertController {
 
 		case -2:
 			negativeButtonText = charsequence;
-			negativeMessage = message;
+			negMessage = message;
 			break;
 
 		case -1:
@@ -507,7 +507,7 @@ public final class AlertController {
 	}
 
 	public final Button getPositiveButton() {
-		return positiveButton;
+		return positive;
 	}
 
 	/**
