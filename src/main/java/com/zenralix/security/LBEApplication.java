@@ -167,10 +167,6 @@ public class LBEApplication extends Application {
 		return appLockService;
 	}
 
-	public final IAppLockService getPrivacyService() {
-		return appLockService;
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -96,7 +96,7 @@ public class PrivateKeyguardUnlockActivity extends AbsKeyGuardActivity {
 		// already reported, caused by screen-on, or unlocked.
 		if (fromType == 3 && !exitRequested && !lockByScreenOn && !resultHandled) {
 			try {
-				LBEApplication.getInstance().getPrivacyService().onUnlockCancelled();
+				LBEApplication.getInstance().getAppLockService().onUnlockCancelled();
 			} catch (Exception e) {
 				finish();
 			}
@@ -109,7 +109,7 @@ public class PrivateKeyguardUnlockActivity extends AbsKeyGuardActivity {
 		switch (fromType) {
 		case 3:
 			try {
-				LBEApplication.getInstance().getPrivacyService().onUnlockCancelled();
+				LBEApplication.getInstance().getAppLockService().onUnlockCancelled();
 				exitRequested = true;
 			} catch (RemoteException e) {
 			}
@@ -129,7 +129,7 @@ public class PrivateKeyguardUnlockActivity extends AbsKeyGuardActivity {
 			dismissKeyguard();
 
 			try {
-				LBEApplication.getInstance().getPrivacyService().onUnlockSucceeded();
+				LBEApplication.getInstance().getAppLockService().onUnlockSucceeded();
 			} catch (Exception e) {
 			}
 			break;

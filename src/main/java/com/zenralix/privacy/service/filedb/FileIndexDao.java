@@ -363,7 +363,7 @@ public final class FileIndexDao {
    }
 
    /** Updates a group folder; returns false if another folder with the same name and type exists. */
-   public static boolean updateGroupFolder(GroupFolder group) {
+   public static boolean updateGroup(GroupFolder group) {
       DatabaseHelper helper = null;
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
@@ -386,10 +386,6 @@ public final class FileIndexDao {
             helper.close();
          }
       }
-   }
-
-   public static boolean updateGroup(GroupFolder group) {
-      return updateGroupFolder(group);
    }
 
    /** Returns {count, total size} of the entries of the given type in one group. */

@@ -110,11 +110,9 @@ public abstract class AbsListViewContainer
 
     public final void setAdapter(ListAdapter adapter) { listView.setAdapter(adapter); }
 
-    public final void setEmptyText(int i) { showEmptyText(i); }
-
     public final void showLoading(CharSequence charsequence) { showMessage(charsequence); }
 
-    public final void showEmptyText(int i)
+    public final void setEmptyText(int i)
     {
         String s = context.getString(i);
         primaryItem.text = s;

@@ -101,12 +101,12 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		updateRightLabelVisibility();
 	}
 
-	public final void setRightText(CharSequence rightText) {
+	public final void setSubtitle(CharSequence rightText) {
 		this.rightLabel.setText(rightText);
 		updateRightLabelVisibility();
 	}
 
-	public final void setRightTextResource(int resId) {
+	public final void setSubtitle(int resId) {
 		this.rightLabel.setText(resId);
 		updateRightLabelVisibility();
 	}
@@ -114,10 +114,6 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 	public final void setTitle(CharSequence title) { setLeftText(title); }
 
 	public final void setTitle(int resId) { setLeftTextResource(resId); }
-
-	public final void setSubtitle(CharSequence subtitle) { setRightText(subtitle); }
-
-	public final void setSubtitle(int resId) { setRightTextResource(resId); }
 
 	public final void showTitle() { this.textRow.setVisibility(View.VISIBLE); }
 
@@ -181,7 +177,7 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		setMenuOpen(this.menuPanel.getVisibility() != View.VISIBLE);
 	}
 
-	public final void collapseAnimated() {
+	public final void hideMessage() {
 		// Only starts from the expanded state. The header stays VISIBLE until CollapseEndListener
 		// hides it at the end.
 		if (this.headerPanel.getVisibility() == View.VISIBLE) {
@@ -209,7 +205,7 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		return new ActionBarMenuItem(this);
 	}
 
-	public final void expandBar() {
+	public final void showMessage() {
 		// 0 is View.VISIBLE, so this only runs while the header is not visible.
 		if (this.headerPanel.getVisibility() != 0) {
 			com.nineoldandroids.view.ViewHelper.setTranslationY(this.headerPanel, -this.slideDistance);
@@ -223,17 +219,11 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		}
 	}
 
-	public final boolean isExpanded() {
+	public final boolean isMessageShown() {
 		return this.headerPanel.getVisibility() == View.VISIBLE;
 	}
 
-	public final boolean isMessageShown() { return isExpanded(); }
-
-	public final void showMessage() { expandBar(); }
-
-	public final void hideMessage() { collapseAnimated(); }
-
-	public final void hideBarContainer() {
+	public final void hide() {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.bodyLayout.getLayoutParams();
 		// The prior top margin is kept before zeroing, so the body fills the space of the hidden
 		// bar.
@@ -243,8 +233,6 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		this.barContainer.setVisibility(8);
 	}
 
-	public final void hide() { hideBarContainer(); }
-
 	public final void removeItem(ActionBarItem item) {
 		this.menuPanel.removeView(item.view);
 		this.buttonContainer2.removeView(item.view);
@@ -252,9 +240,8 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 
 	public final void removeAction(ActionBarItem item) { removeItem(item); }
 
-	public final void setTitleText(CharSequence text) {
+	public final void setMessage(CharSequence text) {
 		this.titleView.setText(text);
 	}
 
-	public final void setMessage(CharSequence text) { setTitleText(text); }
 }

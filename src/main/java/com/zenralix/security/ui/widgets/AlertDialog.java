@@ -20,9 +20,8 @@ public class AlertDialog extends android.app.Dialog implements android.content.D
          this.alertController = new AlertController(context, this, getWindow());
     }
 
-    public final Button getButton() { return this.alertController.getPositiveButton(); }
+    public final Button getPositiveButton() { return this.alertController.getPositiveButton(); }
 
-    public final Button getPositiveButton() { return getButton(); }
 
     public final void setCustomView(View paramView) {
         this.alertController.setView(paramView);

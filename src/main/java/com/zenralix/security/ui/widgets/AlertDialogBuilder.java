@@ -120,14 +120,12 @@ public final class AlertDialogBuilder {
 
     public final AlertDialogBuilder setNotCancelable() { return setCancelable(); }
     
-    public final AlertDialogBuilder setMessageResource(int paramInt)
+    public final AlertDialogBuilder setMessage(int paramInt)
     {
       this.params.message = this.params.context.getText(paramInt);
       return this;
     }
 
-    public final AlertDialogBuilder setMessage(int paramInt) { return setMessageResource(paramInt); }
-    
     public final AlertDialogBuilder setMessage(CharSequence message)
     {
       this.params.message = message;

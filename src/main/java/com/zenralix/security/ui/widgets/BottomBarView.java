@@ -164,9 +164,7 @@ public class BottomBarView extends BaseView {
 
 	public final void setContentView(View content, ViewGroup.LayoutParams contentLayout) { setContent(content, contentLayout); }
 
-	public final void setContentView(int resId) { setContentLayout(resId); }
-
-	public final void setContentLayout(int resId) {
+	public final void setContentView(int resId) {
 		this.contentContainer.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(resId, this.contentContainer,
 				true);

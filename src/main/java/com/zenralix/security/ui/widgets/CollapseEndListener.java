@@ -15,7 +15,7 @@ final class CollapseEndListener
   }
   
   /**
-   * Runs after collapse ends. The header becomes GONE only now, so isExpanded stays true during
+   * Runs after collapse ends. The header becomes GONE only now, so isMessageShown stays true during
    * the animation. The body then gets the collapsed margin.
    */
   @Override
