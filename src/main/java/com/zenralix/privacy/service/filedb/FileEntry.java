@@ -51,14 +51,9 @@ public final class FileEntry
         fileSize = cursor.getLong(cursor.getColumnIndex("filesize"));
     }
 
-    public static String tableForType(int type)
-    {
-        return type == 3 ? "video" : type == 2 ? "photo" : "file";
-    }
-
     public String getTableName()
     {
-        return tableForType(type);
+        return FileIndexDao.tableNameForType(type);
     }
 
     public ContentValues toContentValues()

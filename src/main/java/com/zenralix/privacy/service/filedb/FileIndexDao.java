@@ -125,7 +125,7 @@ public final class FileIndexDao {
          SQLiteDatabase db = helper.getWritableDatabase();
          // Entries are deleted before the folder row, so no entries are left pointing at a folder
          // id that no longer exists.
-         db.execSQL(String.format("delete from %s where %s = ?", FileEntry.tableForType(group.getType()), "groupid"),
+         db.execSQL(String.format("delete from %s where %s = ?", tableNameForType(group.getType()), "groupid"),
                new String[]{"" + group.getId()});
          db.execSQL(String.format("delete from %s where %s = ?", "groupfolder", "id"),
                new String[]{"" + group.getId()});
@@ -420,7 +420,7 @@ public final class FileIndexDao {
       return getFileStatsByGroup(groupId, type);
    }
 
-   private static String tableNameForType(int type) {
+   static String tableNameForType(int type) {
       // Type 3 maps to "video" and type 2 to "photo". Any other value, including 1, maps to
       // "file".
       return type == 3 ? "video" : type == 2 ? "photo" : "file";
