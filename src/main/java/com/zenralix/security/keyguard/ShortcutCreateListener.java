@@ -7,10 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.zenralix.privacy.ui.LauncherActivity;
+import com.zenralix.privacy.ui.EntryActivity;
 
 /**
- * Asks the home screen for a shortcut to the launcher entry, with the name typed and the icon
+ * Asks the home screen for a shortcut to the app's entry, with the name typed and the icon
  * picked in the dialog.
  */
 final class ShortcutCreateListener implements DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ final class ShortcutCreateListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, nameView.getText().toString())
-                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(activity, LauncherActivity.class)
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(activity, EntryActivity.class)
                         .setAction(Intent.ACTION_MAIN));
         // The icons may still be loading; the launcher then uses the entry's own icon.
         if (activity.shortcutAdapter.selected < activity.shortcutItems.size()) {

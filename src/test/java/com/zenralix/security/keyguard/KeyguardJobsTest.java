@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.zenralix.privacy.R;
 import com.zenralix.privacy.Screens;
+import com.zenralix.privacy.service.observer.LaunchReceiver;
 import com.zenralix.privacy.ui.LauncherActivity;
 import com.zenralix.privacy.ui.main.MainActivity;
 import com.zenralix.privacy.ui.nfc.NFCActivity;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -256,5 +258,21 @@ public class KeyguardJobsTest {
         assertTrue(prefs.getBoolean("pref_hideself", false));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, LauncherActivity.class)));
+
+        // With the icon hidden, the launch broadcast and a home-screen shortcut still open the lock.
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        shadowApp.checkActivities(true);
+        app.sendBroadcast(new Intent().setClass(app, LaunchReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(PrivateKeyguardUnlockActivity.class, Screens.start(shadowApp.getNextStartedActivity()).getClass());
+        settings.findViewById(R.id.private_selfdef_shorcut).performClick();
+        Dialog shortcutDialog = ShadowDialog.getLatestDialog();
+        ((TextView) shortcutDialog.findViewById(R.id.name)).setText("Vault");
+        shortcutDialog.findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent shortcut = shadowApp.getBroadcastIntents().get(shadowApp.getBroadcastIntents().size() - 1);
+        assertEquals("Vault", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        app.startActivity(((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertEquals(PrivateKeyguardUnlockActivity.class, Screens.start(shadowApp.getNextStartedActivity()).getClass());
     }
 }
