@@ -14,8 +14,19 @@ public final class NfcUtils {
 		return adapter != null && adapter.isEnabled();
 	}
 
-	/** The same check under the name the introduction's NFC step calls. */
+	/**
+	 * Switches NFC on through the adapter's hidden enable(), which needs the granted
+	 * WRITE_SECURE_SETTINGS; true when NFC is on afterwards, false when the call is refused or missing.
+	 */
 	public static boolean tryEnableNfc(Context context) {
+		if (isNfcEnabled(context)) {
+			return true;
+		}
+		try {
+			NfcAdapter.class.getMethod("enable").invoke(NfcAdapter.getDefaultAdapter(context));
+		} catch (Exception e) {
+			return false;
+		}
 		return isNfcEnabled(context);
 	}
 }

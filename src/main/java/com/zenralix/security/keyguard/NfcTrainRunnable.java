@@ -16,7 +16,7 @@ final class NfcTrainRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (NfcUtils.isNfcEnabled(activity)) {
+        if (NfcUtils.tryEnableNfc(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, NFCTrainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,10 +28,12 @@ import com.zenralix.privacy.service.observer.LaunchReceiver;
 import com.zenralix.privacy.ui.LauncherActivity;
 import com.zenralix.privacy.ui.main.MainActivity;
 import com.zenralix.privacy.ui.nfc.NFCActivity;
+import com.zenralix.privacy.ui.nfc.NFCTrainActivity;
 import com.zenralix.security.keyguard.keyguardviews.LockPatternView;
 
 import java.math.BigInteger;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,10 +199,20 @@ public class KeyguardJobsTest {
     public void trainedNfcTagUnlocksAndAnotherDoesNot() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
         unlockWithPassword(lockWithPassword("2580"), "2580");
+        // NFC off: the introduction's NFC step switches it on after the grant's 500 ms and opens training.
+        Activity intro = Screens.start(new Intent(app, MainActivity.class));
+        intro.findViewById(R.id.intro_nfc).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(nfc.isEnabled());
+        assertEquals(NFCTrainActivity.class.getName(), opened(intro));
+        // So does the NFC row of the lock settings.
+        shadowOf(nfc).setEnabled(false);
         Activity settings = Screens.start(new Intent(app, PrivateKeyguardSettingActivity.class));
         settings.findViewById(R.id.nfc).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(nfc.isEnabled());
         Activity train = Screens.follow(settings);
         holdTag("04a1b2c3");
         holdTag("04a1b2c3");
