@@ -88,7 +88,7 @@ public class PrivateSpaceProvider extends ContentProvider {
 		default:
 			break;
 		}
-		Uri newUri = ContentUris.withAppendedId(uri, id);
+		Uri newUri = uriMatcher.match(uri) == 3 ? uri : ContentUris.withAppendedId(uri, id);
 		getContext().getContentResolver().notifyChange(uri, null);
 		getContext().getContentResolver().notifyChange(newUri, null);
 		return newUri;
@@ -141,7 +141,7 @@ public class PrivateSpaceProvider extends ContentProvider {
 		case 3:
 			selection = appendSelection("_id=" + ContentUris.parseId(uri),
 					selection);
-			wdb.update("p", values, selection, selectionArgs);
+			ret = wdb.update("p", values, selection, selectionArgs);
 			break;
 		case 4:
 			ret = wdb.update("n", values, selection, selectionArgs);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,5 +95,15 @@ public class PasswordSyncTest {
         ShadowLooper.idleMainLooper();
         assertNull(unlock("2580"));
         assertEquals(MainActivity.class.getName(), unlock("4711"));
+    }
+
+    @Test
+    public void rowUrisAnswerForTheirRow() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri row = ContentUris.withAppendedId(PrivatePasswordUris.privatePdUri, 7);
+        assertEquals(row, resolver.insert(row, passwordLock("2580")));
+        ContentValues changed = new ContentValues();
+        changed.put("pp", Md5Util.md5Salted("4711"));
+        assertEquals(1, resolver.update(row, changed, null, null));
     }
 }
