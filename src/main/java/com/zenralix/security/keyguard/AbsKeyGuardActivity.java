@@ -15,6 +15,7 @@ import com.zenralix.privacy.service.provider.PasswordSyncUtils;
 import com.zenralix.privacy.service.task.AppLockManager;
 import com.zenralix.privacy.ui.base.ActivityTracker;
 import com.zenralix.privacy.ui.main.MainActivity;
+import com.zenralix.privacy.ui.nfc.NFCActivity;
 import com.zenralix.security.keyguard.credential.CredentialType;
 import com.zenralix.security.keyguard.credential.KeyguardCredential;
 import com.zenralix.security.keyguard.keyguardviews.AbsKeyguardView;
@@ -202,7 +203,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 	protected void onResume() {
 		super.onResume();
 		registerReceiver(receiver, new IntentFilter(
-				"com.zenralix.privacy.action_nfc_tag_discovered"));
+				"com.zenralix.privacy.action_nfc_tag_discovered"), NFCActivity.TAG_PERMISSION, null);
 	}
 
 	protected void onStart() {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -200,6 +201,9 @@ public class KeyguardJobsTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
+        // A tag held before any screen listens leaves no broadcast behind that carries its id.
+        holdTag("04a1b2c3");
+        assertNull(app.registerReceiver(null, new IntentFilter("com.zenralix.privacy.action_nfc_tag_discovered")));
         unlockWithPassword(lockWithPassword("2580"), "2580");
         // NFC off: the introduction's NFC step switches it on after the grant's 500 ms and opens training.
         Activity intro = Screens.start(new Intent(app, MainActivity.class));

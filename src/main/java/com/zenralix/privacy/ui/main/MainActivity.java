@@ -46,6 +46,7 @@ public class MainActivity extends ActionBarActivity {
     private AlertDialog oldDbDialog;
     LoadingDialog progressDialog;
     private BroadcastReceiver mediaReceiver = new MediaStateReceiver(this);
+    private final Handler retryHandler = new Handler();
 
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
@@ -118,6 +119,8 @@ public class MainActivity extends ActionBarActivity {
     @Override // android.app.Activity
     protected void onPause() {
         super.onPause();
+        // The service retries stop here; onResume's refresh starts them again.
+        this.retryHandler.removeCallbacksAndMessages(null);
         // The dialog reference is dropped on pause, so the next showOldDbDialog builds a fresh
         // dialog.
         if (this.oldDbDialog != null) {
@@ -159,7 +162,7 @@ public class MainActivity extends ActionBarActivity {
             this.appLockStartedIcon.setVisibility(4);
         } catch (Exception e) {
             this.appAmount.setText("0");
-            new Handler().postDelayed(new AppLockStatusRetry(this), 1000);
+            retryHandler.postDelayed(new AppLockStatusRetry(this), 1000);
         }
     }
 
@@ -172,7 +175,7 @@ public class MainActivity extends ActionBarActivity {
             this.appAmount.setText(String.valueOf(LBEApplication.getInstance().getAppLockService().getLockedAppCount()));
         } catch (Exception e) {
             this.appAmount.setText("0");
-            new Handler().postDelayed(new AppAmountRetry(this), 1000);
+            retryHandler.postDelayed(new AppAmountRetry(this), 1000);
         }
     }
 

@@ -12,6 +12,8 @@ import com.zenralix.privacy.ui.base.ActivityTracker;
 import com.zenralix.privacy.ui.main.MainActivity;
 
 public class NFCActivity extends Activity {
+	/** The app's signature permission that the tag broadcast's senders and receivers hold. */
+	public static final String TAG_PERMISSION = "com.zenralix.privacy.permission.NFC_TAG";
 
 	private void handleNfcIntent(Intent intent) {
 		String action = intent.getAction();
@@ -20,13 +22,13 @@ public class NFCActivity extends Activity {
 			byte[] id = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
 			String hexId = bytesToHex(id);
 			if (!store.isEnabled() || !store.matches(hexId) || NFCTrainActivity.trainingActive) {
-				sendStickyBroadcast(new Intent("com.zenralix.privacy.action_nfc_tag_discovered").putExtra("extra_nfc_Tag_id", hexId));
+				sendBroadcast(new Intent("com.zenralix.privacy.action_nfc_tag_discovered").putExtra("extra_nfc_Tag_id", hexId), TAG_PERMISSION);
 			} else {
 				if(ActivityTracker.getActivityCount()==0) {//没有界面显示
 					UserSession.startSession(1L);
 					startActivity(new Intent(this, MainActivity.class));
 				} else if(ActivityTracker.getActivityCount() > 0) {
-					sendStickyBroadcast(new Intent("com.zenralix.privacy.action_nfc_tag_discovered").putExtra("extra_nfc_Tag_id", hexId));
+					sendBroadcast(new Intent("com.zenralix.privacy.action_nfc_tag_discovered").putExtra("extra_nfc_Tag_id", hexId), TAG_PERMISSION);
 				}
 			}
 		}

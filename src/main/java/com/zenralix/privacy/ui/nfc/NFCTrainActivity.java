@@ -120,7 +120,7 @@ public class NFCTrainActivity extends ActionBarActivity {
 		if (nfcAdapter != null) {
 			nfcAdapter.enableForegroundDispatch(this, pendingIntent, techFilters, techLists);
 		}
-		registerReceiver(tagReceiver, new IntentFilter("com.zenralix.privacy.action_nfc_tag_discovered"));
+		registerReceiver(tagReceiver, new IntentFilter("com.zenralix.privacy.action_nfc_tag_discovered"), NFCActivity.TAG_PERMISSION, null);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class MediaScanThread extends Thread {
   final MediaBrowserAdapter adapter;
   private ConditionVariable pauseLock;
   private File root;
-  private boolean stopped;
+  private volatile boolean stopped;
 
   public MediaScanThread(MediaBrowserAdapter parent, File root) {
     this.adapter = parent;
@@ -28,7 +28,6 @@ final class MediaScanThread extends Thread {
   }
 
   public final void requestStop() {
-    // Not volatile, so the scanning thread may see the change late.
     this.stopped = true;
   }
 

@@ -4,6 +4,9 @@ import android.os.Environment;
 
 import com.zenralix.privacy.R;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class UpdatePathTask implements Runnable {
   final FileBrowserActivity activity;
 
@@ -19,11 +22,11 @@ final class UpdatePathTask implements Runnable {
     if (activity.rootDir.equals(Environment.getExternalStorageDirectory())) {
       // Replaces the root path prefix with a label, e.g. root "/sdcard" and folder "/sdcard/DCIM"
       // give the label followed by "/DCIM".
-      title = this.activity.adapter.getCurrentDir().getAbsolutePath().replace(
-        this.activity.rootDir.getAbsolutePath(), activity.getString(R.string.General_StandardSD));
+      title = this.activity.adapter.getCurrentDir().getAbsolutePath().replaceFirst(
+        "^" + Pattern.quote(this.activity.rootDir.getAbsolutePath()), Matcher.quoteReplacement(activity.getString(R.string.General_StandardSD)));
     } else {
-      title = this.activity.adapter.getCurrentDir().getAbsolutePath().replace(
-        this.activity.rootDir.getAbsolutePath(), activity.getString(R.string.General_ExternalSD));
+      title = this.activity.adapter.getCurrentDir().getAbsolutePath().replaceFirst(
+        "^" + Pattern.quote(this.activity.rootDir.getAbsolutePath()), Matcher.quoteReplacement(activity.getString(R.string.General_ExternalSD)));
     }
     this.activity.toolbar.setSubtitle(title);
   }
