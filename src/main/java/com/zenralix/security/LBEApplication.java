@@ -208,9 +208,14 @@ public class LBEApplication extends Application {
 		try {
 			// Only the first line of the asset is read, and it must be one JSON object. On any
 			// failure, channel and buildType keep their defaults.
-			JSONObject helper = new JSONObject(new BufferedReader(new InputStreamReader(getAssets().open("channel.ini"), "UTF-8")).readLine());
-			channel = helper.getString("CHANNEL");
-			buildType = helper.getString("BUILD");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("channel.ini"), "UTF-8"));
+			try {
+				JSONObject helper = new JSONObject(reader.readLine());
+				channel = helper.getString("CHANNEL");
+				buildType = helper.getString("BUILD");
+			} finally {
+				reader.close();
+			}
 		} catch (Exception e) {
 
 		}

@@ -32,11 +32,16 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 				return;
 			BatchBuilder builder = Batch.newBuilder();
 
-			synchronized (this.cache.cacheFile) {
+			// the same lock as ReportCache.addReport, which writes the file
+			synchronized (this.cache) {
 				try {
 					FileInputStream fis = new FileInputStream(
 							this.cache.cacheFile);
-					builder.mergeFrom(fis);
+					try {
+						builder.mergeFrom(fis);
+					} finally {
+						fis.close();
+					}
 				} catch (Exception e) {
 				}
 				this.cache.cacheFile.delete();

@@ -60,7 +60,11 @@ public final class ReportCache {
 				BatchBuilder builder = null;
 				if (this.cacheFile.exists()) {
 					FileInputStream fis = new FileInputStream(this.cacheFile);
-					builder = (BatchBuilder) Batch.newBuilder().mergeFrom(fis);
+					try {
+						builder = (BatchBuilder) Batch.newBuilder().mergeFrom(fis);
+					} finally {
+						fis.close();
+					}
 				} else {
 					builder = Batch.newBuilder();
 				}
@@ -80,9 +84,11 @@ public final class ReportCache {
 				FileOutputStream cacheOutputStream = new FileOutputStream(
 						this.cacheFile);
 
-				batch.writeTo(cacheOutputStream);
-
-				cacheOutputStream.close();
+				try {
+					batch.writeTo(cacheOutputStream);
+				} finally {
+					cacheOutputStream.close();
+				}
 			} catch (Exception e) {
 			}
 		}

@@ -17,11 +17,13 @@ public final class FileCipher
         if (!in.exists() || !in.canRead() || !in.canWrite())
             return 5;
         byte[] buffer = new byte[4096];
+        RandomAccessFile in_file = null;
+        RandomAccessFile out_file = null;
         try
         {
             if (progressListener != null)
                 progressListener.onProgress(0);
-            RandomAccessFile in_file = new RandomAccessFile(in, "rw");
+            in_file = new RandomAccessFile(in, "rw");
 
             // check Header
             if (in_file.read(buffer) < 0)
@@ -65,7 +67,7 @@ public final class FileCipher
             }
             else if (header.mode == Header.MODE_STREAM)
             {
-                RandomAccessFile out_file = new RandomAccessFile(out, "rw");
+                out_file = new RandomAccessFile(out, "rw");
                 int blockCount = 0;
                 // STREAM START
                 while (true)
@@ -106,6 +108,10 @@ public final class FileCipher
         {
             e.printStackTrace();
             return 7;
+        } finally
+        {
+            close(in_file);
+            close(out_file);
         }
         return 5;
     }
@@ -115,9 +121,10 @@ public final class FileCipher
         if (!in.exists() || !in.canRead() || !in.canWrite())
             return 5;
         byte[] buffer = new byte[4096];
+        RandomAccessFile in_file = null;
         try
         {
-            RandomAccessFile in_file = new RandomAccessFile(in, "rw");
+            in_file = new RandomAccessFile(in, "rw");
             // check Header
             if (in_file.read(buffer) < 0)
             {
@@ -190,6 +197,9 @@ public final class FileCipher
         } catch (Exception e)
         {
             return 7;
+        } finally
+        {
+            close(in_file);
         }
         return 5;
     }
@@ -200,11 +210,12 @@ public final class FileCipher
             return 5;
         byte[] buffer = new byte[4096];
         int read;
+        RandomAccessFile in = null;
         try
         {
             if (progressListener != null)
                 progressListener.onProgress(0);
-            RandomAccessFile in = new RandomAccessFile(f, "rw");
+            in = new RandomAccessFile(f, "rw");
             read = in.read(buffer);
             if (read >= 0)
             {
@@ -241,6 +252,9 @@ public final class FileCipher
         {
             e.printStackTrace();
             return 6;
+        } finally
+        {
+            close(in);
         }
         return 5;
     }
@@ -251,12 +265,13 @@ public final class FileCipher
             return 5;
         byte[] buffer = new byte[4096];
         int read;
+        RandomAccessFile in_file = null;
+        RandomAccessFile out_file = null;
         try
         {
             if (progressListener != null)
                 progressListener.onProgress(0);
-            RandomAccessFile in_file = new RandomAccessFile(in, "r");
-            RandomAccessFile out_file;
+            in_file = new RandomAccessFile(in, "r");
             read = in_file.read(buffer);
             if (read >= 0)
             {
@@ -291,9 +306,10 @@ public final class FileCipher
                         if (progressListener != null)
                             if (progressListener.onProgress((int) ((in_file.getFilePointer() * 100) / in_file.length())))
                             {
-                                // User Abort
+                                // User Abort: drop the partial output
                                 in_file.close();
                                 out_file.close();
+                                out.delete();
                                 return 8;
                             }
                     }
@@ -308,10 +324,30 @@ public final class FileCipher
             }
         } catch (IOException e)
         {
+            // drop the partial output
+            if (out_file != null)
+                out.delete();
         } catch (Exception e)
         {
+            if (out_file != null)
+                out.delete();
             return 6;
+        } finally
+        {
+            close(in_file);
+            close(out_file);
         }
         return 5;
+    }
+
+    private static void close(RandomAccessFile file)
+    {
+        try
+        {
+            if (file != null)
+                file.close();
+        } catch (IOException e)
+        {
+        }
     }
 }

@@ -128,10 +128,19 @@ final class StatsHandler extends Handler {
 		            	s1 = file1.getName(); 
 		            	// Today's file is skipped unless flag is true.
 		            	if(!s1.startsWith(s) || flag){
-		            		fileinputstream = new FileInputStream(file1);
-		            		batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(fileinputstream);            		
-		            		ReportCache.getInstance().addReport(batch.build());		            		    
-		            		batch.build();
+		            		try {
+		            			fileinputstream = new FileInputStream(file1);
+		            			try {
+		            				batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(fileinputstream);
+		            				ReportCache.getInstance().addReport(batch.build());
+		            				batch.build();
+		            			} finally {
+		            				fileinputstream.close();
+		            			}
+		            		} catch (Exception exception) {
+		            			// A file that does not parse can never be reported; it is dropped below
+		            			// and the other files still go.
+		            		}
 		            		// Each file is deleted once it has been added to the cache, so a file
 		            		// is never reported twice.
 		            		file1.delete();

@@ -80,10 +80,12 @@ final class WorkerThread extends Thread {
             
             owner.statsData.setAppInfo(appinfo.build());
             File file = new File(s);
-            // The stream is never closed here.
             FileOutputStream fileoutputstream = new FileOutputStream(file);
-            
-            owner.statsData.build().writeTo(fileoutputstream);
+            try {
+                owner.statsData.build().writeTo(fileoutputstream);
+            } finally {
+                fileoutputstream.close();
+            }
             // A batch stamped with an earlier day is written to that day's file and then rolled
             // over for the new day.
             if (owner.statsData.getDay() != l)
@@ -111,7 +113,11 @@ final class WorkerThread extends Thread {
             File f = new File(s1);
             if(f.exists()){
 	            FileInputStream inputstream = new FileInputStream(f);
-	            batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(inputstream);
+	            try {
+	                batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(inputstream);
+	            } finally {
+	                inputstream.close();
+	            }
 	            owner.statsData = batch;
             }
         } catch (Exception exception) {

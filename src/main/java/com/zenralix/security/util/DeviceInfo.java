@@ -22,13 +22,17 @@ public final class DeviceInfo {
 		int n = 0;
 		if (!"unknown".equals(version)) {
 			String[] versionArray = version.split("\\.");
-			if ((versionArray.length == 3)
-					&& (versionArray[0].length() < 4)
-					&& (versionArray[1].length() < 3)
-					&& (versionArray[2].length() < 5))
-				n = Integer.parseInt(versionArray[0]) * 1000000
-						+ Integer.parseInt(versionArray[1]) * 10000
-						+ Integer.parseInt(versionArray[2]);
+			try {
+				if ((versionArray.length == 3)
+						&& (versionArray[0].length() < 4)
+						&& (versionArray[1].length() < 3)
+						&& (versionArray[2].length() < 5))
+					n = Integer.parseInt(versionArray[0]) * 1000000
+							+ Integer.parseInt(versionArray[1]) * 10000
+							+ Integer.parseInt(versionArray[2]);
+			} catch (NumberFormatException e) {
+				// a part that is no number, such as "3b": 0 like any other unknown form
+			}
 		}
 
 		return n;
@@ -77,7 +81,9 @@ public final class DeviceInfo {
 		WifiManager localWifiManager = (WifiManager) paramContext
 				.getSystemService(Context.WIFI_SERVICE);
 		try {
-			if (localWifiManager.isWifiEnabled()) {
+			// switched on is not enough: wifi must also be connected to a network
+			if (localWifiManager.isWifiEnabled()
+					&& localWifiManager.getConnectionInfo().getNetworkId() != -1) {
 				return "wifi";
 			}
 		} catch (Exception e) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -12,6 +14,8 @@ import java.util.Random;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class FileCipherTest {
     @Rule
@@ -57,6 +61,14 @@ public class FileCipherTest {
         assertEquals(0, FileCipher.encryptFile(encryptor(KEY), in, locked, null));
         assertEquals(1, FileCipher.decryptFile(decryptor(KEY), locked, out, null));
         assertArrayEquals(Files.readAllBytes(in.toPath()), Files.readAllBytes(out.toPath()));
+
+        // the gallery and the thumbnails read it into memory; the file is let go again
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        assertEquals(1, FileCipher.decryptToStream(decryptor(KEY), locked, shown));
+        assertArrayEquals(Files.readAllBytes(in.toPath()), shown.toByteArray());
+        assertEquals(open, os.getOpenFileDescriptorCount());
     }
 
     @Test

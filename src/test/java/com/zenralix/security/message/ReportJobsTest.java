@@ -1,6 +1,7 @@
 package com.zenralix.security.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,17 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.zenralix.security.LBEApplication;
+import com.zenralix.security.util.DeviceInfo;
 import com.zenralix.stubs.ReportReceiver;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,10 +99,16 @@ public class ReportJobsTest {
         // Each click re-arms the delayed save; let that settle before the forced pass.
         ShadowLooper.idleMainLooper();
         awaitStatsPass();
+        // An older day file that was cut short does not hold up the others.
+        File infoDir = new File(DeviceInfo.getInfoDir(app));
+        File broken = new File(infoDir, "00000001.hbt");
+        Files.write(broken.toPath(), new byte[] {0x12, 0x05, 0x01});
         // The collector's own test hook: save the day's report and hand every day file to the cache.
         app.sendBroadcast(new Intent("user_test"));
         ShadowLooper.idleMainLooper();
         awaitStatsPass();
+        assertFalse(broken.exists());
+        assertEquals(0, openFilesIn(infoDir));
 
         // The network comes up, as the system announces it: the cache is sent.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -122,6 +136,20 @@ public class ReportJobsTest {
             StatsCollector.getInstance().handler.post(done::countDown);
             assertTrue(done.await(10, TimeUnit.SECONDS));
         }
+    }
+
+    /** How many of the files this process holds open lie in the folder (Linux lists them in /proc/self/fd). */
+    private static int openFilesIn(File dir) throws IOException {
+        int count = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    count += Files.readSymbolicLink(fd).startsWith(dir.getCanonicalPath()) ? 1 : 0;
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return count;
     }
 
     private ReportReceiver.Request awaitRequest() throws InterruptedException {
