@@ -133,6 +133,11 @@ public abstract class AbsForceCrackActivity extends Activity {
 		disableNfcDispatch();
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	protected void onResume() {
 		super.onResume();
 		if (nfcAdapter != null) {

@@ -250,6 +250,9 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 			}
 			if (credential.hasQuestionAnswer()) {
 				categoryList.add(getString(R.string.Keyguard_QA));
+				if (this.keyguardView == null) {
+					this.keyguardView = new ActivityQaKeyguardView(this, this, credential.getQuestion());
+				}
 			}
 			ActionBarItem actionItem = actionBar.createActionItem();
 			actionItem.setIcon(R.drawable.ic_forgotten);

@@ -25,11 +25,13 @@ import android.widget.TextView;
 
 import com.zenralix.privacy.R;
 import com.zenralix.privacy.Screens;
+import com.zenralix.privacy.service.filedb.FileIndexDao;
 import com.zenralix.privacy.service.observer.LaunchReceiver;
 import com.zenralix.privacy.ui.LauncherActivity;
 import com.zenralix.privacy.ui.main.MainActivity;
 import com.zenralix.privacy.ui.nfc.NFCActivity;
 import com.zenralix.privacy.ui.nfc.NFCTrainActivity;
+import com.zenralix.security.keyguard.credential.KeyguardCredential;
 import com.zenralix.security.keyguard.keyguardviews.LockPatternView;
 
 import java.math.BigInteger;
@@ -182,6 +184,13 @@ public class KeyguardJobsTest {
         type(unlock, R.id.answer, "Elm Street");
         tap(unlock, android.R.string.ok);
         assertEquals(MainActivity.class.getName(), opened(unlock));
+
+        // An old lock to import that holds only a question: the import's unlock asks it.
+        KeyguardCredential old = new KeyguardCredential();
+        old.setQuestionAnswer("First pet?", "x");
+        FileIndexDao.saveKeyguardConfig(old);
+        Activity importUnlock = Screens.start(new Intent(app, PrivateKeyguardUnlockActivity.class).putExtra("extra_from", 4));
+        assertTrue(Screens.texts(importUnlock).contains("First pet?"));
     }
 
     /** Robolectric keeps the sticky broadcasts that the app removes; this removes them as Android does. */

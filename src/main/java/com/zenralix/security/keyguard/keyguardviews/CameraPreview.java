@@ -74,5 +74,7 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback 
             controller.camera = null;
             controller.previewBuffer = null;
         }
+        // The released camera is not kept: a recreated surface opens the camera again.
+        camera = null;
     }
 }

@@ -104,8 +104,8 @@ final class FaceOverlayView extends View {
 			
 		}
 		if (stats.values[13]>0){
-			if (host.minConf2>0 && (host.accuracyLevel==-1)){
-				drawConfidenceBar(canvas, host.minConf2+10, stats.values[13], x1-4, y0, x1, y1);
+			if (host.maxSpread2>0 && (host.accuracyLevel==-1)){
+				drawConfidenceBar(canvas, host.maxSpread2, stats.values[13], x1-4, y0, x1, y1);
 			}
 			if (host.minConf2>0){
 				drawConfidenceBar(canvas, host.minConf2, stats.values[13], x1-10, y0, x1-6, y1);

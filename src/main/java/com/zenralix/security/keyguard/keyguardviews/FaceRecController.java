@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the front camera preview and hands frames to the native recognizer. Runs in one of two
@@ -88,13 +87,12 @@ public final class FaceRecController implements Camera.PreviewCallback {
         activity = a;
         startListener = l;
 
-        // Waits at most 2 seconds for the loader thread. handler may still be null after that, so
-        // it is checked before use.
+        // Waits for the loader thread, which counts down as soon as it has set handler.
         final CountDownLatch latch = new CountDownLatch(1);
         initThread = new FaceRecThread(this, latch);
         initThread.start();
         try {
-            latch.await(2, TimeUnit.SECONDS);
+            latch.await();
         } catch (Exception e) {
         }
 
@@ -107,22 +105,21 @@ public final class FaceRecController implements Camera.PreviewCallback {
 
     /**
      * Copies an asset into app-private storage once and returns its file. A failed copy is
-     * swallowed, so the returned file may be missing or partial.
+     * swallowed and its partial file deleted, so the returned file may be missing.
      */
     File saveFileFromAssets(String name) {
         File f = activity.getFileStreamPath(name);
         if (!f.exists()) {
-            try {
-                FileOutputStream out = new FileOutputStream(f);
-                InputStream in = activity.getAssets().open(name);
+            try (FileOutputStream out = new FileOutputStream(f);
+                 InputStream in = activity.getAssets().open(name)) {
                 byte[] buffer = new byte[4096];
                 int nRead = 0;
                 while ((nRead = in.read(buffer)) != -1) {
                     out.write(buffer, 0, nRead);
                 }
                 out.flush();
-                out.close();
             } catch (Exception ex) {
+                f.delete();
             }
         }
         return f;
@@ -219,14 +216,14 @@ public final class FaceRecController implements Camera.PreviewCallback {
 
     /**
      * maxSpread is the mean confidence with the single largest sample left out. For example, total
-     * 100, max 40 and count 4 gives 60/3 = 20. With fewer than two samples it stays at
-     * Float.MAX_VALUE.
+     * 100, max 40 and count 4 gives 60/3 = 20. With fewer than two samples an algorithm's
+     * thresholds are 0, so no score passes them.
      */
     void computeThresholds(FaceRecStats stats) {
-        minConf = stats.minConf;
-        minConf2 = stats.minConf2;
-        maxSpread2 = Float.MAX_VALUE;
-        maxSpread = Float.MAX_VALUE;
+        minConf = stats.confCount > 1 ? stats.minConf : 0;
+        minConf2 = stats.confCount2 > 1 ? stats.minConf2 : 0;
+        maxSpread2 = 0;
+        maxSpread = 0;
         if (stats.confCount > 1) {
             maxSpread = (stats.totalConf - stats.maxConf) / (stats.confCount - 1);
             // A minimum outside [12, 20] is replaced by 20.
@@ -289,7 +286,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
         recognized = false;
         stats = new FaceRecStats();
 
-        // Requires handler, which is set only if the loader finished in time.
+        // handler is set: the constructor waited for the loader.
         handler.sendEmptyMessage(3);
 
         accuracyLevel = -1;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +27,24 @@ public class FaceRecControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A grey ramp across (or down) the frame, standing for a face in front of the camera. */
-    private static void feed(FaceRecController c, boolean down) {
+    private static FaceRecController recognizer(Activity activity, DialogListener l) {
+        FaceRecController c = new FaceRecController(activity, null);
+        idle(c);
+        c.startRecognition(l);
+        idle(c);
+        return c;
+    }
+
+    /**
+     * A grey ramp across (or down) the frame, standing for a face in front of the camera; its
+     * leftmost sixteenth is lit the given levels brighter.
+     */
+    private static void feed(FaceRecController c, boolean down, int lit) {
         int w = c.previewRect.width(), h = c.previewRect.height();
         byte[] nv21 = new byte[w * h * 3 / 2];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                nv21[y * w + x] = (byte) (down ? y * 255 / h : x * 255 / w);
+                nv21[y * w + x] = (byte) ((down ? y * 255 / h : x * 255 / w) + (x < w / 16 ? lit : 0));
             }
         }
         c.onPreviewFrame(nv21, c.camera);
@@ -53,24 +65,34 @@ public class FaceRecControllerTest {
             public void onDialogAction(int action) { outcome = -1; }
         });
         idle(trainer);
+        // Screen off and on: the preview's surface goes and comes back.
+        trainer.cameraView.surfaceDestroyed(trainer.cameraView.getHolder());
+        trainer.cameraView.surfaceCreated(trainer.cameraView.getHolder());
         int frames = 0;
         while (!trainer.recognized && frames < 20) {
-            feed(trainer, false);
+            feed(trainer, false, 0);
             frames++;
         }
         assertTrue(trainer.recognized);
         assertEquals(10, frames);
 
-        FaceRecController unlocker = new FaceRecController(activity, null);
-        idle(unlocker);
-        unlocker.startRecognition(new DialogListener() {
+        DialogListener unlock = new DialogListener() {
             public void onUnlockSuccess() { outcome = 1; }
             public void onDialogAction(int action) { outcome = -1; }
-        });
-        idle(unlocker);
-        feed(unlocker, true);
+        };
+        FaceRecController unlocker = recognizer(activity, unlock);
+        feed(unlocker, true, 0);
         assertEquals(0, outcome);
-        feed(unlocker, false);
+        // Like on the first algorithm only: the default level wants both within their spread.
+        feed(unlocker, false, 1);
+        assertEquals(0, outcome);
+        feed(unlocker, false, 0);
         assertEquals(1, outcome);
+
+        // Back on the finished training resets the stored stats: then no face unlocks.
+        trainer.layoutView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        outcome = 0;
+        feed(recognizer(activity, unlock), false, 0);
+        assertEquals(0, outcome);
     }
 }
