@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 
 final class LogcatReaderThread extends Thread {
 	final LogcatMonitor owner;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	LogcatReaderThread(LogcatMonitor monitor) {
 		super();

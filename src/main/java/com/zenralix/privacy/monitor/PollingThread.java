@@ -19,7 +19,8 @@ final class PollingThread extends Thread {
 	public final void run() {
 		ActivityManager am = (ActivityManager) owner.context
 				.getSystemService("activity");
-		while (!this.owner.stopped) {
+		// A poller that a later start() replaced ends too.
+		while (!this.owner.stopped && this.owner.pollThread == this) {
 			try {
 				List<RunningTaskInfo> taskList = am.getRunningTasks(1);
 				String packName = taskList.get(0).topActivity.getPackageName();
@@ -33,6 +34,8 @@ final class PollingThread extends Thread {
 			}
 			SystemClock.sleep(500);
 		}
-		this.owner.pollThread = null;
+		if (this.owner.pollThread == this) {
+			this.owner.pollThread = null;
+		}
 	}
 }

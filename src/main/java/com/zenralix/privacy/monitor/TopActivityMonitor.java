@@ -8,8 +8,8 @@ import java.util.List;
 
 public final class TopActivityMonitor implements TaskMonitor {
 	String lastPackage;
-	PollingThread pollThread;
-	boolean stopped = false;
+	volatile PollingThread pollThread;
+	volatile boolean stopped = false;
 	ActivityListener listener;
 	Context context;
 

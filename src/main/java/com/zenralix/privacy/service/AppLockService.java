@@ -48,6 +48,7 @@ public class AppLockService extends Service {
 				byte[] contentByte = new byte[(int) configFile.length()];
 				FileInputStream fis = new FileInputStream(configFile);
 				fis.read(contentByte);
+				fis.close();
 				String content = new String(contentByte);
 
 				JSONObject json = new JSONObject(content);

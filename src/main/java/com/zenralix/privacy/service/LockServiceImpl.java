@@ -88,8 +88,11 @@ final class LockServiceImpl extends LockServiceStub {
 					"config.json");
 			settingFile.delete();
 			FileWriter configWriter = new FileWriter(settingFile);
-			configWriter.write(toWrite.toString());
-			configWriter.close();
+			try {
+				configWriter.write(toWrite.toString());
+			} finally {
+				configWriter.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -207,8 +210,11 @@ final class LockServiceImpl extends LockServiceStub {
 					"config.json");
 			settingFile.delete();
 			FileWriter configWriter = new FileWriter(settingFile);
-			configWriter.write(toWrite.toString());
-			configWriter.close();
+			try {
+				configWriter.write(toWrite.toString());
+			} finally {
+				configWriter.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -143,11 +143,10 @@ public final class FileIndexDao {
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
          SQLiteDatabase db = helper.getWritableDatabase();
-         // Clears the table before inserting, so PSWD holds at most one row. If the table does not
-         // exist yet, this throws and the method stops before creating it.
-         db.delete("PSWD", null, null);
-         // Creates the table on first use, since the delete above needs it to exist.
+         // Creates the table on first use, since the delete below needs it to exist.
          db.execSQL("CREATE TABLE IF NOT EXISTS PSWD (key BLOB PRIMARY KEY, level int)");
+         // Clears the table before inserting, so PSWD holds at most one row.
+         db.delete("PSWD", null, null);
          db.insert("PSWD", null, entry.toContentValues());
       } catch (Exception e) {
          // failures are silently ignored
@@ -177,7 +176,7 @@ public final class FileIndexDao {
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
          SQLiteDatabase db = helper.getWritableDatabase();
-         // Unlike savePassword, this creates the table before deleting, so the first save works
+         // Like savePassword, this creates the table before deleting, so the first save works
          // even when table "m" is missing.
          db.execSQL("CREATE TABLE IF NOT EXISTS m (_id INTEGER PRIMARY KEY,act INT,pl INT,pa TEXT,pp TEXT,qq TEXT,qa TEXT);");
          // The table is emptied first so "m" keeps only the latest credential, which
@@ -209,6 +208,7 @@ public final class FileIndexDao {
             // helper and inserts it. That call returns -1 only if the same name and type were
             // found meanwhile.
             groupId = cursor.moveToFirst() ? cursor.getLong(0) : insertGroupFolder(groupName, type);
+            cursor.close();
          }
          for (FileEntry entry : (List<FileEntry>) files) {
             // A null group name stores -1 as the group id. The long id is narrowed to int, so row
@@ -368,10 +368,12 @@ public final class FileIndexDao {
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
          SQLiteDatabase db = helper.getWritableDatabase();
-         // The check ignores the id, so saving a folder with its own unchanged name and type also
-         // returns false.
-         if (db.rawQuery(String.format("select %s from %s where %s = ? and %s = ?", "id", "groupfolder", "name", "type"),
-               new String[]{group.getName(), "" + group.getType()}).moveToFirst()) {
+         // The check skips the folder's own id, so saving it with its unchanged name and type works.
+         Cursor cursor = db.rawQuery(String.format("select %s from %s where %s = ? and %s = ? and %s != ?", "id", "groupfolder", "name", "type", "id"),
+               new String[]{group.getName(), "" + group.getType(), "" + group.getId()});
+         boolean taken = cursor.moveToFirst();
+         cursor.close();
+         if (taken) {
             return false;
          }
          // Updates by id, only after the uniqueness check has passed.
@@ -593,13 +595,14 @@ public final class FileIndexDao {
          // an empty cursor.
          store = new NfcPasswordStore(cursor);
       } catch (Exception e) {
+         store = null;
+      } finally {
          if (cursor != null) {
             cursor.close();
          }
          if (helper != null) {
             helper.close();
          }
-         store = null;
       }
       return store;
    }

@@ -1,6 +1,7 @@
 package com.zenralix.privacy.service.provider;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -67,22 +68,25 @@ public final class PasswordSyncUtils {
         }
     }
 
-    public static void writePassword(Context context, ContentValues values) {
+    /** Returns false when the provider's query or write failed, so the caller keeps its copy. */
+    public static boolean writePassword(Context context, ContentValues values) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(PrivatePasswordUris.privatePdUri, null, null, null, null);
             if (cursor.moveToFirst()) {
                 resolver.update(PrivatePasswordUris.privatePdUri, values, "_id=1", null);
-            } else {
-                resolver.insert(PrivatePasswordUris.privatePdUri, values);
+            } else if (ContentUris.parseId(resolver.insert(PrivatePasswordUris.privatePdUri, values)) < 0) {
+                return false;
             }
             resolver.update(PasswordUris.subUri, values, null, null);
+            return true;
         } catch (Throwable throwable) {
         } finally {
             if (cursor != null)
                 cursor.close();
         }
+        return false;
     }
 
     public static synchronized boolean migratePreferencePassword(Context context) {
@@ -111,7 +115,8 @@ public final class PasswordSyncUtils {
                 } else {
                     cre.setType(CredentialType.PATTERN);
                     cre.setPattern(preference_password, Integer.parseInt(preference_pattern_lvl));
-                    writePassword(context, cre.toContentValues());
+                    if (!writePassword(context, cre.toContentValues()))
+                        return false;
                     pref.edit()
                             .putString("privacy_pattern_password", null)
                             .putString("current_level", null)
@@ -126,7 +131,8 @@ public final class PasswordSyncUtils {
                 cre = new KeyguardCredential();
                 cre.setType(CredentialType.PATTERN);
                 cre.setPattern(preference_password, Integer.parseInt(preference_pattern_lvl));
-                writePassword(context, cre.toContentValues());
+                if (!writePassword(context, cre.toContentValues()))
+                    return false;
                 pref.edit()
                         .putString("privacy_pattern_password", null)
                         .putString("current_level", null)

@@ -31,7 +31,7 @@ public final class ExportTask extends BaseTask {
     @Override
     protected final void processFile(FileEntry fileEntry) {
     	// Result code: 1 means exported, 5 means no private or backup file was found, and 7 is the
-    	// default for a failed decrypt.
+    	// default for a failed decrypt or move.
     	int i = 7;
         File privateFile = new File(fileEntry.getPrivatePath());
         File target = new File(fileEntry.getOriginalPath());
@@ -54,10 +54,10 @@ public final class ExportTask extends BaseTask {
                 if (backupSource.exists()) {
                     target.delete();
                     target.getParentFile().mkdirs();
-                    // The return value of the rename is not checked, so the code is 1 even if the
-                    // move failed.
-                    backupSource.renameTo(target);
-                    i = 1;
+                    // The code is 1 only if the move succeeded; otherwise it stays 7 and the row is kept.
+                    if (backupSource.renameTo(target)) {
+                        i = 1;
+                    }
                 } else {
                     i = 5;
                 }

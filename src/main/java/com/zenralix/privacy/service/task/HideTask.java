@@ -264,6 +264,9 @@ public final class HideTask extends BaseTask {
                     }
                     publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, i)});
                 }
+        	} else {
+                // The original is gone: code 5, as FileCipher gives for a missing file.
+                publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, 5)});
         	}
         } catch (Exception e) {
             // Any unexpected exception is reported as code 6.

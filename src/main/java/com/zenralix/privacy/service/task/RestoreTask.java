@@ -36,7 +36,8 @@ final class RestoreTask extends BaseTask {
         	// 不支持恢复 或者 不存在备份文件 
         	i = 5;
         } else if (!target.exists()) {
-        	// Stays 6 if encryption throws, which leaves the backup in place.
+        	// Stays 6 if encryption throws. On any error the backup is moved back (in place) or the
+        	// partial copy is dropped, which leaves the backup in place.
         	i = 6;
             try {
                 if (fileEntry.isEncrypted()) {
@@ -46,6 +47,11 @@ final class RestoreTask extends BaseTask {
                     i = encryptInPlace(target, this);
                 }
             } catch (Exception e) {
+            }
+            if (i != 0 && fileEntry.isEncrypted()) {
+                target.delete();
+            } else if (i != 0) {
+                target.renameTo(source);
             }
         } else {
         	// 目标文件已经存在

@@ -93,6 +93,10 @@ public class FileLockTest {
             assertArrayEquals(bytes, Files.readAllBytes(plain.toPath()));
             assertEquals(0, privateDir.listFiles().length);
         }
+        // A file gone before its hiding starts counts as failed.
+        hide(list, "docs", "note.txt");
+        assertTrue(plain.delete());
+        waitFor(() -> list.getString(R.string.Encrypt_File, 0, 1).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A file that already has the private format (a private file copied out) is hidden as it is, not lost. */
