@@ -2,13 +2,14 @@ package com.zenralix.security.ui.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Checkable;
 import android.widget.FrameLayout;
 
 /**
  * Frame layout that adds state_checked to its drawable state while checked is true, so state-list
  * drawables can react to it.
  */
-public class CheckableFrameLayout extends FrameLayout {
+public class CheckableFrameLayout extends FrameLayout implements Checkable {
 	private static final int[] CHECKED_STATE_SET = { android.R.attr.state_checked };
 	private boolean checked;
 
@@ -27,6 +28,19 @@ public class CheckableFrameLayout extends FrameLayout {
 		if (checked)
 			mergeDrawableStates(drawableState, CHECKED_STATE_SET);
 		return drawableState;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+		refreshDrawableState();
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void toggle() {
+		setChecked(!checked);
 	}
 
 }

@@ -1,8 +1,11 @@
 package com.zenralix.security.ui.widgets;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -15,7 +18,7 @@ import com.zenralix.security.ui.widgets.util.DensityUtils;
  * created on the first measure that yields a positive size.
  */
 public class CircleAnimView extends ImageView {
-    Rect hitRect;
+    Rect hitRect = new Rect();
     float secondInnerRadius;
     float secondOuterRadius;
     float innerRadius;
@@ -128,8 +131,29 @@ public class CircleAnimView extends ImageView {
         }
     }
 
-    protected CircleAnimView() {
-        super(null);
+    protected CircleAnimView(Context context) {
+        super(context);
+        shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        shadowPaint.setStyle(Paint.Style.STROKE);
+        shadowPaint.setARGB(16, 0, 0, 0);
+        overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlayPaint.setARGB(255, 253, 253, 253);
+        bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        arcPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        arcPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // drawPaint with this paint empties the buffer before each frame.
+        clearPaint = new Paint();
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    }
+
+    /** Sets the centered text and the label's string resource id of ring 1 and of ring 2. */
+    public void setTexts(String text1, int textRes1, String text2, int textRes2) {
+        this.text1 = text1;
+        this.textRes1 = textRes1;
+        this.text2 = text2;
+        this.textRes2 = textRes2;
+        invalidate();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -156,8 +180,10 @@ public class CircleAnimView extends ImageView {
             secondInnerRadius = DensityUtils.dipToPx(getContext(), 40.0f);
             secondOuterRadius = DensityUtils.dipToPx(getContext(), 46.666668f);
             float space = DensityUtils.dipToPx(getContext(), 6.6666665f);
-            // The centers use viewWidth, not the measured width, so they depend on viewWidth being
-            // set before this measure.
+            // The centers use viewWidth, the width the buffer is made for, and touches count
+            // within the same bounds.
+            viewWidth = width;
+            hitRect.set(0, 0, width, height);
             centerX1 = space + (viewWidth / 2 - innerRadius);
             centerY1 = innerRadius + secondInnerRadius;
             centerX2 = space * 3 + (viewWidth / 2 + innerRadius);

@@ -125,13 +125,14 @@ public class DraggableGridView extends ViewGroup {
 
         boolean dragViewMoved = false;
 
-        // A drag view released off the grid is clamped to an edge before the drop animation, so it
-        // doesn't fly in from far away.
-        if (dragViewTop > getBottom()) {
-            dragViewTop = getBottom() - dragView.getHeight();
+        // A drag view released off the grid is clamped to an edge of the shown area (in the
+        // children's content coordinates) before the drop animation, so it doesn't fly in from far
+        // away.
+        if (dragViewTop > getScrollY() + getHeight()) {
+            dragViewTop = getScrollY() + getHeight() - dragView.getHeight();
             dragViewMoved = true;
-        } else if (dragViewTop < getTop()) {
-            dragViewTop = getTop();
+        } else if (dragViewTop < getScrollY()) {
+            dragViewTop = getScrollY();
             dragViewMoved = true;
         }
         if (dragViewMoved) {
@@ -303,10 +304,15 @@ public class DraggableGridView extends ViewGroup {
         }
         for (int i = 0; i < views.size(); i++) {
             positions.set(i, -1);
-            addView((View) views.get(i));
+            super.addView((View) views.get(i));
         }
         // Relays out directly, without a layout pass, so the cells are right before the next draw.
         onLayout(true, getLeft(), getTop(), getRight(), getBottom());
+    }
+
+    /** Turns long-press dragging, and with it the grid's own scrolling, on or off. */
+    public void setLongPressEnabled(boolean enabled) {
+        longPressEnabled = enabled;
     }
 
     public void addView(View child) {
@@ -511,6 +517,12 @@ public class DraggableGridView extends ViewGroup {
             break;
 
         case MotionEvent.ACTION_CANCEL:
+            // A drag that is cancelled settles as a release does, so the dragged child is placed
+            // and the drag indices are reset.
+            if (touchMode == 3) {
+                animateToPosition(getChildAt(draggedPosition), targetPosition != -1 ? targetPosition : draggedPosition,
+                        targetPosition != -1 ? new DropRunnable(this) : new ResetRunnable(this));
+            }
             removeCallbacks(longPressRunnable);
             setChildPressed(pressedIndex, false);
             pressedIndex = -1;

@@ -240,14 +240,10 @@ final class NumberPickerNodeProvider extends AccessibilityNodeProvider
 		AccessibilityNodeInfo info;
 		switch (virtualViewId) {
 			case -1:
-				this.picker.getScrollX();
-				this.picker.getScrollY();
-				this.picker.getScrollX();
-				this.picker.getRight();
-				this.picker.getLeft();
-				this.picker.getScrollY();
-				this.picker.getBottom();
-				this.picker.getTop();
+				Rect hostBounds = this.nodeBounds;
+				hostBounds.set(this.picker.getScrollX(), this.picker.getScrollY(),
+						this.picker.getScrollX() + (this.picker.getRight() - this.picker.getLeft()),
+						this.picker.getScrollY() + (this.picker.getBottom() - this.picker.getTop()));
 				info = AccessibilityNodeInfo.obtain();
 				info.setClassName(NumberPicker.class.getName());
 				info.setPackageName(this.picker.getContext().getPackageName());
@@ -262,6 +258,13 @@ final class NumberPickerNodeProvider extends AccessibilityNodeProvider
 				info.setParent((View) this.picker.getParentForAccessibility());
 				info.setEnabled(this.picker.isEnabled());
 				info.setScrollable(true);
+				// As for the strips, the bounds in the picker are set before the shared rect is moved
+				// to the screen.
+				info.setBoundsInParent(hostBounds);
+				int[] hostLocation = this.locationOnScreen;
+				this.picker.getLocationOnScreen(hostLocation);
+				hostBounds.offset(hostLocation[0], hostLocation[1]);
+				info.setBoundsInScreen(hostBounds);
 				if (this.focusedVirtualId != -1) {
 					info.addAction(64);
 				}

@@ -116,9 +116,8 @@ public class SlidePaneLayout extends RelativeLayout {
         if (mCanSlide) {
             final LayoutParams layoutParams = (LayoutParams)this.mSlideableView.getLayoutParams();
             // The target top is the resting top minus offset times range, so 0 slides the pane
-            // back to rest and 1 moves it up by the full range. The left edge is passed as this
-            // layout's own left, not the child's.
-            if (this.mDragHelper.smoothSlideViewTo(this.mSlideableView, this.getLeft(), (int)(layoutParams.topMargin + this.getPaddingTop() - this.mSlideRange * n))) {
+            // back to rest and 1 moves it up by the full range. The pane keeps its own left edge.
+            if (this.mDragHelper.smoothSlideViewTo(this.mSlideableView, this.mSlideableView.getLeft(), (int)(layoutParams.topMargin + this.getPaddingTop() - this.mSlideRange * n))) {
                 this.makeChildrenVisible();
                 ViewCompat.postInvalidateOnAnimation((View)this);
                 b = true;

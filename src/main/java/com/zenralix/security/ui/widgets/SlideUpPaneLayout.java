@@ -123,7 +123,7 @@ public class SlideUpPaneLayout extends RelativeLayout {
 		// Open moves the pane up by the full range, so offset 1.0 targets the top padding and 0.0
 		// the laid-out top.
 		int target = (int) (mSlideableTop - slideOffset * mSlideRange);
-		boolean ok = mDragHelper.smoothSlideViewTo(mSlideableView, getLeft(), target);
+		boolean ok = mDragHelper.smoothSlideViewTo(mSlideableView, mSlideableView.getLeft(), target);
 		if (ok) {
 			// Hidden children are made visible before the settle starts so they draw during the
 			// animation.

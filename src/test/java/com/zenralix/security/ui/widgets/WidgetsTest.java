@@ -3,14 +3,19 @@ package com.zenralix.security.ui.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralix.privacy.R;
@@ -150,5 +155,36 @@ public class WidgetsTest {
         list.hideLoading();
         assertEquals(View.GONE, message.getVisibility());
         assertEquals(View.VISIBLE, ((View) list.getListView().getParent()).getVisibility());
+    }
+
+    @Test
+    public void checkedRowShowsItsState() {
+        ListView list = new ListView(activity);
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        list.setAdapter(new ArrayAdapter<String>(activity, 0, Arrays.asList("a")) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return new CheckableFrameLayout(activity, null);
+            }
+        });
+        activity.setContentView(list);
+        list.setItemChecked(0, true);
+        ShadowLooper.idleMainLooper();
+        int[] state = list.getChildAt(0).getDrawableState();
+        assertTrue(Arrays.toString(state), Arrays.stream(state).anyMatch(s -> s == android.R.attr.state_checked));
+    }
+
+    @Test
+    public void ringsDrawInsideTheViewAndTakeATouch() {
+        CircleAnimView rings = new CircleAnimView(activity);
+        rings.setLayoutParams(new ViewGroup.LayoutParams(360, 240));
+        rings.setTexts("80%", R.string.General_Delete, "20%", R.string.app_name);
+        rings.setClickable(true);
+        rings.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        rings.layout(0, 0, 360, 240);
+        rings.draw(new Canvas(Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888)));
+        assertTrue(rings.centerX1 - rings.outerRadius > 0);
+        rings.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertTrue(rings.isPressed());
     }
 }
