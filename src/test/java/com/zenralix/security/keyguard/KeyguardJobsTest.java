@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +31,7 @@ import com.zenralix.privacy.ui.main.MainActivity;
 import com.zenralix.privacy.ui.nfc.NFCActivity;
 import com.zenralix.privacy.ui.nfc.NFCTrainActivity;
 import com.zenralix.security.keyguard.credential.KeyguardCredential;
+import com.zenralix.security.keyguard.keyguardviews.KeyguardViewPatternTest;
 import com.zenralix.security.keyguard.keyguardviews.LockPatternView;
 
 import java.math.BigInteger;
@@ -90,16 +90,9 @@ public class KeyguardJobsTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    /** Draws through the centres of the cells given as row*size+column. */
+    /** Draws the cells on the screen's pattern view, then lets the screen answer. */
     private static void stroke(Activity screen, int... cells) {
-        LockPatternView v = find(screen.getWindow().getDecorView(), LockPatternView.class, null);
-        int n = v.getGridSize();
-        float cw = v.getWidth() / (float) n, ch = v.getHeight() / (float) n;
-        for (int i = 0; i <= cells.length; i++) {
-            int c = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(0, i, action, (c % n + 0.5f) * cw, (c / n + 0.5f) * ch, 0));
-        }
+        KeyguardViewPatternTest.stroke(find(screen.getWindow().getDecorView(), LockPatternView.class, null), cells);
         ShadowLooper.idleMainLooper();
     }
 

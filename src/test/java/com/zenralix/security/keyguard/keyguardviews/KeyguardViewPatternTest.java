@@ -38,7 +38,7 @@ public class KeyguardViewPatternTest {
     }
 
     /** Draws through the centres of the cells given as row*size+column. */
-    private static void stroke(LockPatternView v, int... cells) {
+    public static void stroke(LockPatternView v, int... cells) {
         int n = v.getGridSize();
         float cw = v.getWidth() / (float) n, ch = v.getHeight() / (float) n;
         for (int i = 0; i <= cells.length; i++) {
