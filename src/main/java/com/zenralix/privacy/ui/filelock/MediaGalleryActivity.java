@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+import ru.truba.touchgallery.GalleryWidget.PhotoPagerAdapter;
 
 public class MediaGalleryActivity extends SDCardActivity
 	implements android.support.v4.view.ViewPager.OnPageChangeListener
@@ -44,7 +45,7 @@ public class MediaGalleryActivity extends SDCardActivity
         items = new ArrayList(fileManager.getFiles(2, j));
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        adapter = new ru.truba.touchgallery.GalleryWidget.a(this, displaymetrics, items);
+        adapter = new PhotoPagerAdapter(this, displaymetrics, items);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
         pager.setCurrentItem(i);
@@ -85,7 +86,7 @@ public class MediaGalleryActivity extends SDCardActivity
     }
 
     GalleryViewPager pager;
-    ru.truba.touchgallery.GalleryWidget.a adapter;
+    PhotoPagerAdapter adapter;
     List items;
     AppLockManager fileManager;
     private TextView nameView;

@@ -24,14 +24,14 @@ import java.util.List;
  * The gallery's pages: one hidden photo each, decrypted in memory and scaled down to the screen.
  * The list is the caller's own, so removeItem shows in its size.
  */
-public class a extends PagerAdapter
+public class PhotoPagerAdapter extends PagerAdapter
 {
     private final Context context;
     private final DisplayMetrics metrics;
     private final List items;
     private final List<ImageView> pages = new ArrayList<ImageView>();
 
-    public a(Context context, DisplayMetrics metrics, List items)
+    public PhotoPagerAdapter(Context context, DisplayMetrics metrics, List items)
     {
         this.context = context;
         this.metrics = metrics;
