@@ -33,7 +33,7 @@ public final class NativeUtility {
     */
    public static Collection<String> getExcludedPaths() {
       ArrayList<String> paths = new ArrayList<String>();
-      for(String root : a()) {
+      for(String root : getStorageRoots()) {
          paths.add(root + "/.lbe");
       }
 
@@ -44,7 +44,7 @@ public final class NativeUtility {
     * The mounted storage roots: the primary external storage and the secondary ones the system
     * names in SECONDARY_STORAGE. The list may be empty and is the caller's to change.
     */
-   public static List<String> a() {
+   public static List<String> getStorageRoots() {
       ArrayList<String> roots = new ArrayList<String>();
       if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
          roots.add(Environment.getExternalStorageDirectory().getPath());

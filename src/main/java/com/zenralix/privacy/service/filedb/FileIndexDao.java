@@ -339,7 +339,7 @@ public final class FileIndexDao {
    public static void initStoragePaths() {
       // An empty result falls back to the primary external storage directory, so the list always
       // holds at least one path.
-      storagePaths = NativeUtility.a();
+      storagePaths = NativeUtility.getStorageRoots();
       if (storagePaths.size() <= 0) {
          storagePaths.add(Environment.getExternalStorageDirectory().toString());
       }
@@ -440,7 +440,7 @@ public final class FileIndexDao {
    public static void refreshStoragePaths() {
       // Overwrites any path set through changeRootPath.
       rootPath = Environment.getExternalStorageDirectory().toString();
-      storagePaths = NativeUtility.a();
+      storagePaths = NativeUtility.getStorageRoots();
       if (storagePaths.size() <= 0) {
          storagePaths.add(rootPath);
       }
