@@ -20,7 +20,7 @@ final class DestroyClickListener implements View.OnClickListener {
 		 new AlertDialogBuilder(this.activity)
 		  .setTitle(R.string.app_name)
 		  .setMessage(R.string.File_Lock_Destroy)
-		  .setPositiveButton(android.R.string.ok, new DeleteConfirmListener2(this))
+		  .setPositiveButton(android.R.string.ok, new DeleteCurrentConfirmListener(this))
 		  .setNegativeButton(android.R.string.cancel, null).create().show();
 	 }
 }

@@ -3,11 +3,11 @@ package com.zenralix.privacy.ui.filelock;
 final class DismissDialogRunnable
     implements Runnable
 {
-    final MoveFilesRunnable2 task;
+    final MoveToGroupRunnable task;
 
-    DismissDialogRunnable(MoveFilesRunnable2 paramMoveFilesRunnable2)
+    DismissDialogRunnable(MoveToGroupRunnable task)
     {
-        task = paramMoveFilesRunnable2;
+        this.task = task;
     }
 
     @Override

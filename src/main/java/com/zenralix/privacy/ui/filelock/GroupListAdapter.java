@@ -74,13 +74,13 @@ public final class GroupListAdapter extends BaseAdapter
     {
         // Looks up the name through the activity's groupMoveAdapter, assumed to be this same
         // adapter.
-        String str = activity.groupMoveAdapter.getGroupAt(paramInt).getName();
+        String groupName = activity.groupMoveAdapter.getGroupAt(paramInt).getName();
         if (dialog != null)
             dialog.dismiss();
         activity.activityHelper.setMessage(activity.getText(R.string.File_Lock_MoveGroup));
         activity.activityHelper.show();
         // The progress dialog is shown before the thread starts and is dismissed by
         // DismissDialogRunnable on the UI thread.
-        new Thread(new MoveFilesRunnable2(this, str)).start();
+        new Thread(new MoveToGroupRunnable(this, groupName)).start();
     }
 }

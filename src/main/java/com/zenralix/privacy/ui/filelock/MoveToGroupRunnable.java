@@ -4,27 +4,27 @@ import com.zenralix.privacy.service.filedb.FileIndexDao;
 
 import java.util.List;
 
-final class MoveFilesRunnable2
+final class MoveToGroupRunnable
     implements Runnable
 {
     final String groupName;
     final GroupListAdapter owner;
 
-    MoveFilesRunnable2(GroupListAdapter paramGroupListAdapter, String paramString)
+    MoveToGroupRunnable(GroupListAdapter adapter, String groupName)
     {
-        owner = paramGroupListAdapter;
-        groupName = paramString;
+        owner = adapter;
+        this.groupName = groupName;
     }
 
     @Override
     public final void run()
     {
-        List localList = owner.activity.fileAdapter.getSelectedFiles();
+        List selectedFiles = owner.activity.fileAdapter.getSelectedFiles();
         // the root entry moves the files out of any group
         if ("根目录".equals(groupName))
-            FileIndexDao.moveFiles(localList, null, owner.activity.entryType);
+            FileIndexDao.moveFiles(selectedFiles, null, owner.activity.entryType);
         else
-            FileIndexDao.moveFiles(localList, groupName, owner.activity.entryType);
+            FileIndexDao.moveFiles(selectedFiles, groupName, owner.activity.entryType);
         // UI updates must run on the main thread.
         owner.activity.runOnUiThread(new DismissDialogRunnable(this));
     }

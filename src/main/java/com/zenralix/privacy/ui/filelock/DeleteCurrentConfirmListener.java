@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Deletes the current gallery item once confirmed and moves the pager to a valid page.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class DeleteCurrentConfirmListener implements DialogInterface.OnClickListener {
 	 final DestroyClickListener parent;
 
-	 DeleteConfirmListener2(DestroyClickListener parent) {
+	 DeleteCurrentConfirmListener(DestroyClickListener parent) {
 	 	this.parent = parent;
 	 }
 
