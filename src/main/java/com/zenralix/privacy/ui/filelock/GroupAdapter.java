@@ -24,9 +24,9 @@ public final class GroupAdapter extends BaseAdapter implements AdapterView.OnIte
     LayoutInflater layoutInflater;
     final MediaLockActivity activity;
 
-    public GroupAdapter(MediaLockActivity activity,AlertDialog g) {
+    public GroupAdapter(MediaLockActivity activity,AlertDialog dialog) {
         this.activity = activity;
-        dialog = g;
+        this.dialog = dialog;
         layoutInflater = LayoutInflater.from(activity);
     }
 

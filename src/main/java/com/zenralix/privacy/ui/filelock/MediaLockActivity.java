@@ -206,9 +206,9 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
     public final void onActionClick(ActionBarItem item) {
         if (item == addFileButton) { // 添加
             // Any type other than 3 opens the browser for images.
-            MediaType g = mediaType == 2 ? MediaType.Image : mediaType == 3 ? MediaType.Video
+            MediaType browseType = mediaType == 2 ? MediaType.Image : mediaType == 3 ? MediaType.Video
                     : MediaType.Image;
-            this.startActivityForResult(new Intent(this, MediaBrowserActivity.class).putExtra("extra_mediatype", g.toString())
+            this.startActivityForResult(new Intent(this, MediaBrowserActivity.class).putExtra("extra_mediatype", browseType.toString())
                     .putExtra("SDROOT", this.sdRoot), 0);
         } else if (item == editButton) {
             fileAdapter.toggleEditMode();
@@ -234,15 +234,15 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
                 final View v = getLayoutInflater().inflate(R.layout.grouping, null);
                 // The dialog's only button is cancel; choosing a group in the grid performs the
                 // move and dismisses the dialog.
-                AlertDialog g = new AlertDialogBuilder(this).setView(v)
+                AlertDialog dialog = new AlertDialogBuilder(this).setView(v)
                         .setTitle(getString(R.string.File_Lock_MoveToGroup, fileAdapter.getSelectedFiles().size())).setCompactView()
                         .setPositiveButton(android.R.string.cancel, null).create();
-                groupAdapter = new GroupAdapter(this,g);
+                groupAdapter = new GroupAdapter(this,dialog);
                 groupGrid = (GridViewEx) v.findViewById(R.id.list);
                 groupGrid.setSelector(R.drawable.list_selector_background);
                 groupGrid.setAdapter(groupAdapter);
                 groupGrid.setOnItemClickListener(groupAdapter);
-                g.show();
+                dialog.show();
             } else
                 Toast.makeText(MediaLockActivity.this, R.string.General_SelectFile, Toast.LENGTH_LONG).show();
         } else if (item == addGroupButton) {//新增分组
@@ -315,15 +315,15 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
             List files = data.getStringArrayListExtra("extra_filelist");
             if (files == null)
                 return;
-            List _files = new ArrayList();
-            FileEntry f = null;
+            List entries = new ArrayList();
+            FileEntry entry = null;
             // The add runs in the update clause, so each entry is added after its fields are set.
-            for (Iterator i = files.iterator(); i.hasNext(); _files.add(f)) {
-                f = new FileEntry(mediaType, sdRoot);
-                f.setPath((String) i.next());
-                f.setGroupId(groupId);
+            for (Iterator i = files.iterator(); i.hasNext(); entries.add(entry)) {
+                entry = new FileEntry(mediaType, sdRoot);
+                entry.setPath((String) i.next());
+                entry.setGroupId(groupId);
             }
-            FileLockTask.createEncrypt(this, _files, this).execute();
+            FileLockTask.createEncrypt(this, entries, this).execute();
         } else if (resultCode == 10000) {
             onSelectionModeChanged();
         }
@@ -374,10 +374,10 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
         itemPair = new Pair(new ArrayList(), new ArrayList());
         gridView = new GridViewEx(this);
         gridView.setSelector(new ColorDrawable(0));
-        RelativeLayout g = new RelativeLayout(this);
-        g.addView(gridView, new ViewGroup.LayoutParams(-1, -1));
+        RelativeLayout content = new RelativeLayout(this);
+        content.addView(gridView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         toolbar = getActionBarWidget();
-        toolbar.setContent(g);
+        toolbar.setContent(content);
         editButton = toolbar.newActionItem().setIcon(R.drawable.ic_edit).setListener(this);
         if (mediaType == 2)
             addFileButton = (ActionBarMenuItem) toolbar.newMenuItem().setText(R.string.General_AddPhoto).setListener(this);

@@ -8,10 +8,10 @@ final class MoveFilesRunnable implements Runnable  {
     final GroupAdapter adapter;
     final String groupName;
 
-    MoveFilesRunnable(GroupAdapter adapter,String s)
+    MoveFilesRunnable(GroupAdapter adapter,String groupName)
     {
         this.adapter = adapter;
-        this.groupName = s;
+        this.groupName = groupName;
     }
     @Override
     public final void run() {
