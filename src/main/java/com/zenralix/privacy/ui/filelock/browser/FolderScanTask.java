@@ -27,47 +27,46 @@ final class FolderScanTask implements Runnable {
       this.adapter.listener.onLoadStart();
     }
 
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
-    ArrayList localArrayList3 = new ArrayList();
-    ArrayList localArrayList4 = new ArrayList();
-    // Fills the third list with subdirectory paths and the fourth with file paths.
-    NativeUtility.listFiles(this.folder.getAbsolutePath(), null, localArrayList3, localArrayList4);
-    Iterator localIterator1 = localArrayList3.iterator();
-    while (localIterator1.hasNext()) {
-      String localPath = (String) localIterator1.next();
-      File localFile = new File(localPath);
+    ArrayList dirItems = new ArrayList();
+    ArrayList fileItems = new ArrayList();
+    ArrayList dirPaths = new ArrayList();
+    ArrayList filePaths = new ArrayList();
+    NativeUtility.listFiles(this.folder.getAbsolutePath(), null, dirPaths, filePaths);
+    Iterator dirIterator = dirPaths.iterator();
+    while (dirIterator.hasNext()) {
+      String path = (String) dirIterator.next();
+      File file = new File(path);
       // Hidden names and excluded paths are dropped for directories; files below are only checked
       // for a leading dot.
-      if ((localFile.getName().startsWith(".")) || (this.adapter.excludedPaths.contains(localPath))) {
+      if ((file.getName().startsWith(".")) || (this.adapter.excludedPaths.contains(path))) {
         continue;
       }
-      ArrayList localArrayList5 = new ArrayList();
-      ArrayList localArrayList6 = new ArrayList();
+      ArrayList subDirs = new ArrayList();
+      ArrayList subFiles = new ArrayList();
       // Each kept subdirectory is listed again just to count its entries, so one scan costs one
       // extra listing per subdirectory.
-      NativeUtility.listFiles(localFile.getAbsolutePath(), null, localArrayList5, localArrayList6);
-      localArrayList1.add(new FileItem(localFile, localArrayList5.size() + localArrayList6.size()));
+      NativeUtility.listFiles(file.getAbsolutePath(), null, subDirs, subFiles);
+      dirItems.add(new FileItem(file, subDirs.size() + subFiles.size()));
     }
 
-    Iterator localIterator2 = localArrayList4.iterator();
-    while (localIterator2.hasNext()) {
-      File localFile = new File((String) localIterator2.next());
-      if (localFile.getName().startsWith(".")) {
+    Iterator fileIterator = filePaths.iterator();
+    while (fileIterator.hasNext()) {
+      File file = new File((String) fileIterator.next());
+      if (file.getName().startsWith(".")) {
         continue;
       }
-      localArrayList2.add(new FileItem(localFile));
+      fileItems.add(new FileItem(file));
     }
 
-    Collections.sort(localArrayList1);
-    Collections.sort(localArrayList2);
+    Collections.sort(dirItems);
+    Collections.sort(fileItems);
 
     // directories first, then files
-    ArrayList localArrayList7 = new ArrayList();
-    localArrayList7.addAll(localArrayList1);
-    localArrayList7.addAll(localArrayList2);
+    ArrayList items = new ArrayList();
+    items.addAll(dirItems);
+    items.addAll(fileItems);
     // What = 0 is the only message ResultHandler acts on; the Pair keeps the folder so the result
     // is tied to it.
-    this.adapter.handler.obtainMessage(0, new Pair(this.folder, localArrayList7)).sendToTarget();
+    this.adapter.handler.obtainMessage(0, new Pair(this.folder, items)).sendToTarget();
   }
 }

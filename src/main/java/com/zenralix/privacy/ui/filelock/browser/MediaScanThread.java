@@ -41,14 +41,14 @@ final class MediaScanThread extends Thread {
   }
 
   public final void run() {
-    LinkedList localLinkedList = new LinkedList();
-    localLinkedList.add(this.root.getAbsolutePath());
-    while ((localLinkedList.size() > 0) && (!this.stopped)) {
+    LinkedList queue = new LinkedList();
+    queue.add(this.root.getAbsolutePath());
+    while ((queue.size() > 0) && (!this.stopped)) {
 
       try {
         // Waits here while paused; the stop check right after handles a stop made during the wait.
         this.pauseLock.block();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
 
       if (this.stopped) {
@@ -56,45 +56,45 @@ final class MediaScanThread extends Thread {
       }
 
       // skip hidden folders and folders marked .nomedia, except the root itself
-      File localFile1 = new File((String) localLinkedList.removeFirst());
+      File dir = new File((String) queue.removeFirst());
       // Also skips paths gone or no longer directories by the time they are dequeued.
-      if (!localFile1.exists()
-          || !localFile1.isDirectory()
-          || localFile1.getName().startsWith(".")
-          || ((new File(localFile1, ".nomedia")).exists()
-          && (!TextUtils.equals(localFile1.getAbsolutePath(), this.root.getAbsolutePath())))) {
+      if (!dir.exists()
+          || !dir.isDirectory()
+          || dir.getName().startsWith(".")
+          || ((new File(dir, ".nomedia")).exists()
+          && (!TextUtils.equals(dir.getAbsolutePath(), this.root.getAbsolutePath())))) {
         continue;
       }
 
-      ArrayList localArrayList1 = new ArrayList();
-      ArrayList localArrayList2 = new ArrayList();
-      NativeUtility.listFiles(localFile1.getAbsolutePath(), null, localArrayList1, localArrayList2);
-      Iterator localIterator1 = localArrayList1.iterator();
-      while (localIterator1.hasNext()) {
-        String str1 = (String) localIterator1.next();
-        if (!this.adapter.excludedPaths.contains(str1)) {
-          localLinkedList.add(str1);
+      ArrayList dirPaths = new ArrayList();
+      ArrayList filePaths = new ArrayList();
+      NativeUtility.listFiles(dir.getAbsolutePath(), null, dirPaths, filePaths);
+      Iterator dirIterator = dirPaths.iterator();
+      while (dirIterator.hasNext()) {
+        String subDir = (String) dirIterator.next();
+        if (!this.adapter.excludedPaths.contains(subDir)) {
+          queue.add(subDir);
         }
       }
 
-      ArrayList localArrayList3 = new ArrayList();
-      Iterator localIterator2 = localArrayList2.iterator();
-      while (localIterator2.hasNext()) {
-        String str2 = (String) localIterator2.next();
+      ArrayList mediaFiles = new ArrayList();
+      Iterator fileIterator = filePaths.iterator();
+      while (fileIterator.hasNext()) {
+        String path = (String) fileIterator.next();
         // Suffix is the text after the last dot, lowercased; a name without a dot is matched
         // whole, e.g. "IMG.JPG" gives "jpg".
-        String str3 = str2.substring(str2.lastIndexOf('.') + 1).toLowerCase();
-        if (!this.adapter.suffixes.contains(str3)) {
+        String suffix = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        if (!this.adapter.suffixes.contains(suffix)) {
           continue;
         }
-        localArrayList3.add(new File(str2));
+        mediaFiles.add(new File(path));
       }
 
-      if (localArrayList3.size() > 0) {
-        FolderItem localFolderItem = new FolderItem();
-        localFolderItem.directory = localFile1;
-        localFolderItem.files = localArrayList3;
-        this.adapter.handler.obtainMessage(0, localFolderItem).sendToTarget();
+      if (mediaFiles.size() > 0) {
+        FolderItem folder = new FolderItem();
+        folder.directory = dir;
+        folder.files = mediaFiles;
+        this.adapter.handler.obtainMessage(0, folder).sendToTarget();
       }
     }
     // Also called after a stop, from this thread rather than the main looper.
