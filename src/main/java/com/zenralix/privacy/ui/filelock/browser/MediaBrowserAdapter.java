@@ -207,34 +207,34 @@ public final class MediaBrowserAdapter extends BaseAdapter {
       paramView.setTag(localGridViewHolder2);
       paramView.setBackgroundResource(R.drawable.list_selector_background);
     }
-    GridViewHolder localGridViewHolder1 = (GridViewHolder) paramView.getTag();
+    GridViewHolder holder = (GridViewHolder) paramView.getTag();
     if (this.mode == BrowseMode.FolderList) {
-      FolderItem localFolderItem = (FolderItem) this.folders.get(paramInt);
-      localGridViewHolder1.fileName.setVisibility(8);
-      localGridViewHolder1.selected.setVisibility(8);
-      localGridViewHolder1.folderInfo.setVisibility(0);
-      localGridViewHolder1.thumbnailContainer.setBackgroundResource(R.drawable.ic_folder_background);
-      localGridViewHolder1.name.setText(localFolderItem.directory.getName());
-      localGridViewHolder1.fileCount.setText(Integer.toString(localFolderItem.files.size()));
+      FolderItem folder = (FolderItem) this.folders.get(paramInt);
+      holder.fileName.setVisibility(View.GONE);
+      holder.selected.setVisibility(View.GONE);
+      holder.folderInfo.setVisibility(View.VISIBLE);
+      holder.thumbnailContainer.setBackgroundResource(R.drawable.ic_folder_background);
+      holder.name.setText(folder.directory.getName());
+      holder.fileCount.setText(Integer.toString(folder.files.size()));
       // Every posted folder holds at least one file, so index 0 always exists and serves as the
       // folder's cover.
-      this.thumbnailLoader.load(localFolderItem.files.get(0), localGridViewHolder1.thumbnail);
+      this.thumbnailLoader.load(folder.files.get(0), holder.thumbnail);
     } else {
-      File localFile = (File) this.currentFolder.files.get(paramInt);
-      localGridViewHolder1.fileName.setVisibility(0);
-      localGridViewHolder1.selected.setVisibility(0);
-      localGridViewHolder1.folderInfo.setVisibility(8);
-      localGridViewHolder1.thumbnailContainer.setBackgroundResource(R.drawable.ic_media_background);
-      localGridViewHolder1.fileName.setText(localFile.getName());
+      File file = (File) this.currentFolder.files.get(paramInt);
+      holder.fileName.setVisibility(View.VISIBLE);
+      holder.selected.setVisibility(View.VISIBLE);
+      holder.folderInfo.setVisibility(View.GONE);
+      holder.thumbnailContainer.setBackgroundResource(R.drawable.ic_media_background);
+      holder.fileName.setText(file.getName());
       // Checkbox state comes from selectedFiles so recycled rows never keep another file's check.
-      localGridViewHolder1.selected.setChecked(this.selectedFiles.contains(localFile));
-      this.thumbnailLoader.load(localFile, localGridViewHolder1.thumbnail);
+      holder.selected.setChecked(this.selectedFiles.contains(file));
+      this.thumbnailLoader.load(file, holder.thumbnail);
     }
 
     if (this.mediaType == MediaType.Video) {
-      localGridViewHolder1.videoIcon.setVisibility(0);
+      holder.videoIcon.setVisibility(View.VISIBLE);
     } else {
-      localGridViewHolder1.videoIcon.setVisibility(8);
+      holder.videoIcon.setVisibility(View.GONE);
     }
     return paramView;
   }
