@@ -31,7 +31,7 @@ final class CreateGroupListener
             if (FileIndexDao.createGroup(str, activity.entryType) != -1L)
                 activity.onSelectionModeChanged();
             else
-                Toast.makeText(activity, R.string.AddGroup_Fail_NameRepeat, 1).show();
+                Toast.makeText(activity, R.string.AddGroup_Fail_NameRepeat, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -20,7 +20,7 @@ final class FileDeleteHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                Toast.makeText(activity, activity.getString(R.string.File_Lock_Delete_File, msg.arg1), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.File_Lock_Delete_File, msg.arg1), Toast.LENGTH_LONG).show();
                 activity.onSelectionModeChanged();
                 break;
         }

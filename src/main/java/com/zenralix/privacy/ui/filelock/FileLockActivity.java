@@ -172,14 +172,14 @@ public class FileLockActivity extends SDCardActivity
             if (list1.size() > 0)
                 FileLockTask.createDecrypt(this, list1, this).execute();
             else
-                Toast.makeText(this, R.string.General_SelectFile, 1).show();
+                Toast.makeText(this, R.string.General_SelectFile, Toast.LENGTH_LONG).show();
         } else
         if (actionbaritem == destroyItem)
         {
             if (fileAdapter.getSelectedFiles().size() > 0)
                 (new AlertDialogBuilder(this)).setTitle(R.string.app_name).setMessage(R.string.File_Lock_Destroy).setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this)).setNegativeButton(android.R.string.cancel, null).create().show();
             else
-                Toast.makeText(this, R.string.General_SelectFile, 1).show();
+                Toast.makeText(this, R.string.General_SelectFile, Toast.LENGTH_LONG).show();
         } else
         if (actionbaritem == reverseItem)
             fileAdapter.invertSelection();
@@ -200,7 +200,7 @@ public class FileLockActivity extends SDCardActivity
                 alertdialog.show();
             } else
             {
-                Toast.makeText(this, R.string.General_SelectFile, 1).show();
+                Toast.makeText(this, R.string.General_SelectFile, Toast.LENGTH_LONG).show();
             }
         } else
         if (actionbaritem == addGroupItem)
@@ -317,7 +317,7 @@ public class FileLockActivity extends SDCardActivity
         setTitle(R.string.MainPage_Title_File);
         listView = new ListViewEx(this);
         listView.getListView().setSelector(new ColorDrawable(0));
-        actionBar.setContentView(listView, new ViewGroup.LayoutParams(-1, -1));
+        actionBar.setContentView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         entryPair = new Pair(new ArrayList(), new ArrayList());
         groupAdapter = new StorageListAdapter(this);
         fileAdapter = new FileBrowserAdapter(this, entryPair);

@@ -22,8 +22,7 @@ final class MediaLockHandler extends Handler {
 	 	switch (msg.what) {
 	 		case 1:
 	 			activity.onSelectionModeChanged();
-	 			// The raw 1 is the duration argument and corresponds to Toast.LENGTH_LONG.
-	 			Toast.makeText(activity, activity.getString(R.string.File_Lock_Delete_File, new Object[] { Integer  .valueOf(msg.arg1) }), 1).show();
+	 			Toast.makeText(activity, activity.getString(R.string.File_Lock_Delete_File, new Object[] { Integer  .valueOf(msg.arg1) }), Toast.LENGTH_LONG).show();
 	 			break;
 	 		default:
 	 			break;

@@ -39,6 +39,6 @@ final class RenameGroupListener
             activity.onSelectionModeChanged();
             return;
         }
-        Toast.makeText(activity, R.string.File_Lock_EditGroup_Fail, 1).show();
+        Toast.makeText(activity, R.string.File_Lock_EditGroup_Fail, Toast.LENGTH_LONG).show();
     }
 }

@@ -47,9 +47,9 @@ public class IntroductionActivity extends ActionBarActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.introduction_skip:
-                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, which reuses a MainActivity already at
+                // FLAG_ACTIVITY_SINGLE_TOP reuses a MainActivity already at
                 // the top of the task instead of stacking another.
-                startActivity(new Intent(this, MainActivity.class).setFlags(536870912));
+                startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
             case R.id.intro_facerec:
@@ -60,13 +60,13 @@ public class IntroductionActivity extends ActionBarActivity implements View.OnCl
                     finish();
                     return;
                 }
-                // Toast duration 0 is LENGTH_SHORT. The screen stays open so the user can pick
+                // The screen stays open so the user can pick
                 // another option.
-                Toast.makeText(this, R.string.Privacy_lock_Settings_FacedetectEnableSummary, 0).show();
+                Toast.makeText(this, R.string.Privacy_lock_Settings_FacedetectEnableSummary, Toast.LENGTH_SHORT).show();
                 return;
             case R.id.intro_nfc:
                 if (!this.nfcSupported) {
-                    Toast.makeText(this, R.string.private_nfc_unsupportable, 0).show();
+                    Toast.makeText(this, R.string.private_nfc_unsupportable, Toast.LENGTH_SHORT).show();
                 } else if (!NfcAdapter.getDefaultAdapter(this).isEnabled()) {
                     // The broadcast asks for WRITE_SECURE_SETTINGS to be granted to this package.
                     // The 500 ms delay below gives that grant time to arrive before

@@ -157,9 +157,9 @@ public class MainActivity extends ActionBarActivity {
         try {
             this.appAmount.setText(String.valueOf(LBEApplication.getInstance().getAppLockService().getLockedAppCount()));
             this.appLockLayout.setBackgroundResource(R.drawable.icon_applock);
-            // 4 is View.INVISIBLE, which hides the "not started" badge but keeps its space in the
+            // INVISIBLE hides the "not started" badge but keeps its space in the
             // layout.
-            this.appLockStartedIcon.setVisibility(4);
+            this.appLockStartedIcon.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             this.appAmount.setText("0");
             retryHandler.postDelayed(new AppLockStatusRetry(this), 1000);

@@ -32,7 +32,7 @@ final class MainClickListener implements View.OnClickListener {
     private static boolean isSdcardMounted(MainActivity mainActivity) {
         boolean equals = Environment.getExternalStorageState().equals("mounted");
         if (!equals) {
-            Toast.makeText(mainActivity, (int) R.string.General_NoSdcard, 1).show();
+            Toast.makeText(mainActivity, R.string.General_NoSdcard, Toast.LENGTH_LONG).show();
         }
         return equals;
     }
@@ -41,27 +41,26 @@ final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (UserSession.isPrimaryUser() || view == this.activity.privatePhoneLayout) {
             if (view == this.activity.appLockLayout) {
-                // Each tile launch uses FLAG_ACTIVITY_NEW_TASK (268435456).
-                this.activity.startActivity(new Intent(this.activity, LockAppActivity.class).setFlags(268435456).setFlags(268435456));
+                this.activity.startActivity(new Intent(this.activity, LockAppActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (view == this.activity.photoLockLayout) {
                 // Photo, video and file tiles are blocked while an old database exists, so the
                 // user must import or clear it first.
                 if (this.activity.lockManager.hasOldDatabase()) {
                     this.activity.showOldDbDialog();
                 } else if (isSdcardMounted(this.activity)) {
-                    this.activity.startActivity(new Intent(this.activity, MediaLockActivity.class).putExtra("extra_mediatype", 2).setFlags(268435456));
+                    this.activity.startActivity(new Intent(this.activity, MediaLockActivity.class).putExtra("extra_mediatype", 2).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             } else if (view == this.activity.videoLockLayout) {
                 if (this.activity.lockManager.hasOldDatabase()) {
                     this.activity.showOldDbDialog();
                 } else if (isSdcardMounted(this.activity)) {
-                    this.activity.startActivity(new Intent(this.activity, MediaLockActivity.class).putExtra("extra_mediatype", 3).setFlags(268435456));
+                    this.activity.startActivity(new Intent(this.activity, MediaLockActivity.class).putExtra("extra_mediatype", 3).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             } else if (view == this.activity.fileLockLayout) {
                 if (this.activity.lockManager.hasOldDatabase()) {
                     this.activity.showOldDbDialog();
                 } else if (isSdcardMounted(this.activity)) {
-                    this.activity.startActivity(new Intent(this.activity, FileLockActivity.class).setFlags(268435456));
+                    this.activity.startActivity(new Intent(this.activity, FileLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             } else if (view == this.activity.privatePhoneLayout) {
                 // The private-phone screen belongs to the separate com.zenralix.security package. That
@@ -75,9 +74,9 @@ final class MainClickListener implements View.OnClickListener {
                     }
                 }
                 if (!installed) {
-                    Toast.makeText(this.activity, (int) R.string.Information_Install_LBESEC, 0).show();
+                    Toast.makeText(this.activity, R.string.Information_Install_LBESEC, Toast.LENGTH_SHORT).show();
                 } else if (!AppVersionChecker.isCompatible(this.activity)) {
-                    Toast.makeText(this.activity, (int) R.string.Infomation_Update_LBESEC, 0).show();
+                    Toast.makeText(this.activity, R.string.Infomation_Update_LBESEC, Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         Intent intent = new Intent();
@@ -89,7 +88,7 @@ final class MainClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // The launch can still fail, for example if the activity is missing or not
                         // exported, so failures show a toast instead of crashing.
-                        Toast.makeText(this.activity, (int) R.string.Unable_Goto_PrivatePhone, 0).show();
+                        Toast.makeText(this.activity, R.string.Unable_Goto_PrivatePhone, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -24,7 +24,7 @@ final class NfcSettingsListener implements DialogInterface.OnClickListener {
             intent.setAction("android.settings.NFC_SETTINGS");
             this.launcher.activity.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.launcher.activity, R.string.private_nfc_unsupoort_swipe, 0).show();
+            Toast.makeText(this.launcher.activity, R.string.private_nfc_unsupoort_swipe, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,8 +19,7 @@ final class UnlockClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(this.activity, PrivateKeyguardUnlockActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_from", 4);
         this.activity.startActivity(intent);
         this.activity.finish();
