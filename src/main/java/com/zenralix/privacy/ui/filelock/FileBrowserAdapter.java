@@ -147,14 +147,14 @@ public final class FileBrowserAdapter extends BaseAdapter
             localFileItemHolder.size.setText(Formatter.formatFileSize(context, localFileEntry.getSize()));
             if (selectionMode)
             {
-                localFileItemHolder.selectedBox.setVisibility(0);
+                localFileItemHolder.selectedBox.setVisibility(View.VISIBLE);
                 localFileItemHolder.selectedBox.setChecked(selected.contains(localFileEntry));
                 // Returns early so the checkbox hiding below does not apply to selectable rows.
                 return paramView;
             }
         }
         // Reached by group rows and by file rows outside selection mode.
-        localFileItemHolder.selectedBox.setVisibility(8);
+        localFileItemHolder.selectedBox.setVisibility(View.GONE);
         return paramView;
     }
 }

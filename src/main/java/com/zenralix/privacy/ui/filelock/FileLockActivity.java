@@ -1,6 +1,7 @@
 package com.zenralix.privacy.ui.filelock;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -316,7 +317,7 @@ public class FileLockActivity extends SDCardActivity
         actionBar = getActionBarWidget();
         setTitle(R.string.MainPage_Title_File);
         listView = new ListViewEx(this);
-        listView.getListView().setSelector(new ColorDrawable(0));
+        listView.getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setContentView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         entryPair = new Pair(new ArrayList(), new ArrayList());
         groupAdapter = new StorageListAdapter(this);

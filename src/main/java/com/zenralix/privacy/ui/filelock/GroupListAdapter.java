@@ -1,5 +1,6 @@
 package com.zenralix.privacy.ui.filelock;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +64,9 @@ public final class GroupListAdapter extends BaseAdapter
         // The group id is shown as a count, and 0 is shown in red, matching the media browser.
         localTextView.setText(localGroupFolder.getGroupId() + activity.getString(R.string.File));
         if (localGroupFolder.getGroupId() == 0)
-            localTextView.setTextColor(-65536);
+            localTextView.setTextColor(Color.RED);
         else
-            localTextView.setTextColor(-1);
+            localTextView.setTextColor(Color.WHITE);
         return paramView;
     }
 

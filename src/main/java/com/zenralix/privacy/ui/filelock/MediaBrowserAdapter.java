@@ -1,6 +1,7 @@
 package com.zenralix.privacy.ui.filelock;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.format.Formatter;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -209,9 +210,9 @@ public final class MediaBrowserAdapter extends BaseAdapter
             // The media type is fixed for the adapter's lifetime, so the video badge only needs
             // setting when the row is created.
             if (mediaType == MediaType.Video)
-                localMediaViewHolder.videoIcon.setVisibility(0);
+                localMediaViewHolder.videoIcon.setVisibility(View.VISIBLE);
             else
-                localMediaViewHolder.videoIcon.setVisibility(8);
+                localMediaViewHolder.videoIcon.setVisibility(View.GONE);
             paramView.setTag(localMediaViewHolder);
             paramView.setBackgroundResource(R.drawable.list_selector_background);
         }
@@ -227,39 +228,39 @@ public final class MediaBrowserAdapter extends BaseAdapter
             localMediaViewHolder.nameText.setText(localFileEntry.getName());
             if (selectionMode)
             {
-                localMediaViewHolder.selectedBox.setVisibility(0);
+                localMediaViewHolder.selectedBox.setVisibility(View.VISIBLE);
                 localMediaViewHolder.selectedBox.setChecked(selected.contains(localFileEntry));
             }
             else
             {
-                localMediaViewHolder.selectedBox.setVisibility(8);
+                localMediaViewHolder.selectedBox.setVisibility(View.GONE);
             }
             // A recycled row may have shown a group, so its folder info must be hidden again.
-            localMediaViewHolder.folderInfo.setVisibility(8);
+            localMediaViewHolder.folderInfo.setVisibility(View.GONE);
         }
         else
         {
             GroupFolder localGroupFolder = (GroupFolder)((List)items.first).get(paramInt);
             localMediaViewHolder.nameText.setText(localGroupFolder.getName());
-            localMediaViewHolder.selectedBox.setVisibility(8);
-            localMediaViewHolder.folderInfo.setVisibility(0);
+            localMediaViewHolder.selectedBox.setVisibility(View.GONE);
+            localMediaViewHolder.folderInfo.setVisibility(View.VISIBLE);
             localMediaViewHolder.thumbnail.setImageResource(R.drawable.ic_folder);
-            TextView localTextView1 = (TextView)localMediaViewHolder.folderInfo.findViewById(R.id.filecount);
-            TextView localTextView2 = (TextView)localMediaViewHolder.folderInfo.findViewById(R.id.name);
+            TextView countView = (TextView)localMediaViewHolder.folderInfo.findViewById(R.id.filecount);
+            TextView nameView = (TextView)localMediaViewHolder.folderInfo.findViewById(R.id.name);
             // A group id of 0 is shown as a red warning with no count text.
             if (localGroupFolder.getGroupId() == 0)
             {
-                localTextView1.setText(R.string.No_Encrypt_Data);
-                localTextView1.setTextColor(-65536);
-                localTextView2.setText(null);
+                countView.setText(R.string.No_Encrypt_Data);
+                countView.setTextColor(Color.RED);
+                nameView.setText(null);
             }
             else
             {
-                localTextView1.setTextColor(-1);
+                countView.setTextColor(Color.WHITE);
                 // The group id is shown as the file count, and getDate is formatted as a size,
                 // following the accessors as they are used here.
-                localTextView2.setText(localGroupFolder.getGroupId() + context.getString(R.string.File));
-                localTextView1.setText(Formatter.formatFileSize(context, localGroupFolder.getDate()));
+                nameView.setText(localGroupFolder.getGroupId() + context.getString(R.string.File));
+                countView.setText(Formatter.formatFileSize(context, localGroupFolder.getDate()));
             }
         }
         return paramView;

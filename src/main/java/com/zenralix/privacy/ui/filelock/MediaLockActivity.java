@@ -1,6 +1,7 @@
 package com.zenralix.privacy.ui.filelock;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -373,7 +374,7 @@ public class MediaLockActivity extends SDCardActivity implements AdapterView.OnI
         // This must exist before any adapter or task is built, since they all share these lists.
         itemPair = new Pair(new ArrayList(), new ArrayList());
         gridView = new GridViewEx(this);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         RelativeLayout content = new RelativeLayout(this);
         content.addView(gridView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         toolbar = getActionBarWidget();

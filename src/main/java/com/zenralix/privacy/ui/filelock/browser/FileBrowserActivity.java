@@ -1,6 +1,7 @@
 package com.zenralix.privacy.ui.filelock.browser;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -116,10 +117,10 @@ public class FileBrowserActivity  extends SDCardActivity implements ScanCallback
 		setTitle(R.string.General_SelectFile);
 		
 		listView = new ListViewEx(FileBrowserActivity.this);
-		listView.getListView().setSelector(new ColorDrawable(0));
+		listView.getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setEmptyText(R.string.General_NoFile);
-		listView.getListView().setCacheColorHint(0);
-		listView.setDrawingCacheBackgroundColor(0);
+		listView.getListView().setCacheColorHint(Color.TRANSPARENT);
+		listView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 		listView.setDrawingCacheEnabled(false);
 
 		adapter = new FileBrowserAdapter(FileBrowserActivity.this, rootDir);
