@@ -14,7 +14,7 @@ final class DismissDialogRunnable
     public final void run()
     {
         // Dismisses the progress dialog and reloads the list after a move.
-        task.owner.activity.activityHelper.dismiss();
+        task.owner.activity.loadingDialog.dismiss();
         task.owner.activity.onSelectionModeChanged();
     }
 }

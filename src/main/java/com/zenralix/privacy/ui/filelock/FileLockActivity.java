@@ -54,7 +54,7 @@ public class FileLockActivity extends SDCardActivity
         // root exists.
         sdRootPath = Environment.getExternalStorageDirectory().toString();
         storageRoots = new ArrayList();
-        extraList = new ArrayList();
+        moveTargets = new ArrayList();
     }
 
     final void showFileList()
@@ -72,16 +72,16 @@ public class FileLockActivity extends SDCardActivity
         onSelectionModeChanged();
     }
 
-    private void showGroupList()
+    private void showStorageList()
     {
-        listView.setAdapter(groupAdapter);
-        // Group list mode shows no edit button or actions. The cached entries are cleared and any
+        listView.setAdapter(storageAdapter);
+        // The storage list shows no edit button or actions. The cached entries are cleared and any
         // running load is cancelled.
         actionBar.removeItem(editItem);
         actionBar.hideActions();
         actionBar.setSubtitle(R.string.General_SelectSD);
-        groupAdapter.notifyDataSetChanged();
-        currentAdapter = groupAdapter;
+        storageAdapter.notifyDataSetChanged();
+        currentAdapter = storageAdapter;
         if (entryPair != null)
         {
             ((List)entryPair.first).clear();
@@ -302,7 +302,7 @@ public class FileLockActivity extends SDCardActivity
                 actionBar.setSubtitle(R.string.General_ExternalSD);
         } else
         if (storageRoots.size() > 1 && currentAdapter == fileAdapter)
-            showGroupList();
+            showStorageList();
         else
             super.onBackPressed();
     }
@@ -320,7 +320,7 @@ public class FileLockActivity extends SDCardActivity
         listView.getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setContentView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         entryPair = new Pair(new ArrayList(), new ArrayList());
-        groupAdapter = new StorageListAdapter(this);
+        storageAdapter = new StorageListAdapter(this);
         fileAdapter = new FileBrowserAdapter(this, entryPair);
         fileAdapter.setCallback(this);
         editItem = actionBar.newIconItem().setIcon(R.drawable.ic_edit).setListener(this);
@@ -339,7 +339,7 @@ public class FileLockActivity extends SDCardActivity
         menuFlags = 6;
         if (storageRoots.size() > 1)
         {
-            showGroupList();
+            showStorageList();
         } else
         {
             sdRootPath = FileIndexDao.getRootPath();
@@ -352,7 +352,7 @@ public class FileLockActivity extends SDCardActivity
             catch (Exception exception) { }
             updateMenu();
         }
-        activityHelper = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
     }
 
     protected void onResume()
@@ -385,9 +385,9 @@ public class FileLockActivity extends SDCardActivity
     private ActionBarMenuItem addFileItem;
     private ActionBarMenuItem addGroupItem;
     private ActionBarMenuItem decryptItem;
-    LoadingDialog activityHelper;
+    LoadingDialog loadingDialog;
     Pair entryPair;
-    private StorageListAdapter groupAdapter;
+    private StorageListAdapter storageAdapter;
     FileBrowserAdapter fileAdapter;
     private BaseAdapter currentAdapter;
     GroupListAdapter groupMoveAdapter;
@@ -399,7 +399,7 @@ public class FileLockActivity extends SDCardActivity
     private int menuFlags;
     String sdRootPath;
     List storageRoots;
-    List extraList;
+    List moveTargets;
 
 
 }

@@ -13,7 +13,7 @@ import com.zenralix.privacy.service.filedb.GroupFolder;
 import com.zenralix.security.ui.widgets.AlertDialog;
 
 /**
- * Lists the move targets from activity.extraList; picking one moves the selected files there in
+ * Lists the move targets from activity.moveTargets; picking one moves the selected files there in
  * the background.
  */
 public final class GroupListAdapter extends BaseAdapter
@@ -32,13 +32,13 @@ public final class GroupListAdapter extends BaseAdapter
 
     private GroupFolder getGroupAt(int paramInt)
     {
-        return (GroupFolder)activity.extraList.get(paramInt);
+        return (GroupFolder)activity.moveTargets.get(paramInt);
     }
 
     @Override
     public final int getCount()
     {
-        return activity.extraList.size();
+        return activity.moveTargets.size();
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class GroupListAdapter extends BaseAdapter
         String groupName = activity.groupMoveAdapter.getGroupAt(paramInt).getName();
         if (dialog != null)
             dialog.dismiss();
-        activity.activityHelper.setMessage(activity.getText(R.string.File_Lock_MoveGroup));
-        activity.activityHelper.show();
+        activity.loadingDialog.setMessage(activity.getText(R.string.File_Lock_MoveGroup));
+        activity.loadingDialog.show();
         // The progress dialog is shown before the thread starts and is dismissed by
         // DismissDialogRunnable on the UI thread.
         new Thread(new MoveToGroupRunnable(this, groupName)).start();

@@ -47,11 +47,11 @@ final class LoadFilesTask extends ActivityTask
         {
             // The move-target list is rebuilt only at the root: a synthetic root entry first, then
             // the real groups.
-            localFileLockActivity.extraList.clear();
+            localFileLockActivity.moveTargets.clear();
             // The stats array gives the count in index 0 and the second group value in index 1.
             long[] arrayOfLong = FileIndexDao.getFolderStats(-1, localFileLockActivity.entryType);
-            localFileLockActivity.extraList.add(new GroupFolder("根目录", localFileLockActivity.entryType, (int)arrayOfLong[0], arrayOfLong[1]));
-            localFileLockActivity.extraList.addAll((Collection)localPair.first);
+            localFileLockActivity.moveTargets.add(new GroupFolder("根目录", localFileLockActivity.entryType, (int)arrayOfLong[0], arrayOfLong[1]));
+            localFileLockActivity.moveTargets.addAll((Collection)localPair.first);
         }
     }
 
