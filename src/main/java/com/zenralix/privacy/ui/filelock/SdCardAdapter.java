@@ -48,13 +48,13 @@ public final class SdCardAdapter extends BaseAdapter {
         }
         String path = (String) activity.sdCardPaths.get(i);
         convertView.setTag(path);
-        TextView textView = (TextView) convertView.findViewById(R.id.name);
-        TextView textView1 = (TextView) convertView.findViewById(R.id.detail);
+        TextView nameView = (TextView) convertView.findViewById(R.id.name);
+        TextView detailView = (TextView) convertView.findViewById(R.id.detail);
         if (path.equals(Environment.getExternalStorageDirectory().toString()))
-            textView.setText(R.string.General_StandardSD);
+            nameView.setText(R.string.General_StandardSD);
         else
-            textView.setText(R.string.General_ExternalSD);
-        textView1.setText(path);
+            nameView.setText(R.string.General_ExternalSD);
+        detailView.setText(path);
 
         return convertView;
     }

@@ -54,15 +54,15 @@ public final class StorageListAdapter extends BaseAdapter
         String str = (String)activity.storageRoots.get(paramInt);
         // The tag is reset on every bind because recycled rows change paths.
         paramView.setTag(str);
-        TextView localTextView1 = (TextView)paramView.findViewById(R.id.name);
-        TextView localTextView2 = (TextView)paramView.findViewById(R.id.detail);
+        TextView nameView = (TextView)paramView.findViewById(R.id.name);
+        TextView detailView = (TextView)paramView.findViewById(R.id.detail);
         // Only the primary external storage directory gets the standard label; every other root is
         // labeled external.
         if (str.equals(Environment.getExternalStorageDirectory().toString()))
-            localTextView1.setText(R.string.General_StandardSD);
+            nameView.setText(R.string.General_StandardSD);
         else
-            localTextView1.setText(R.string.General_ExternalSD);
-        localTextView2.setText(str);
+            nameView.setText(R.string.General_ExternalSD);
+        detailView.setText(str);
         return paramView;
     }
 }
