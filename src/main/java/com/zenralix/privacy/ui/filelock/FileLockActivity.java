@@ -257,10 +257,10 @@ public class FileLockActivity extends SDCardActivity
         FileLockTask.createTempDecrypt(this, arraylist, this).execute();
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         // Result code 1 together with an "extra_filelist" of paths triggers encryption.
-        if (j == 1 && intent != null)
+        if (resultCode == 1 && intent != null)
         {
             List list = intent.getStringArrayListExtra("extra_filelist");
             if (list != null)

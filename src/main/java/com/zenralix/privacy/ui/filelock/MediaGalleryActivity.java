@@ -31,8 +31,8 @@ public class MediaGalleryActivity extends SDCardActivity
         setResult(10001);
         fileManager = AppLockManager.getInstance();
         fileManager.refresh();
-        int i = getIntent().getIntExtra("extra_position", 0);
-        int j = getIntent().getIntExtra("extra_group", -1);
+        int position = getIntent().getIntExtra("extra_position", 0);
+        int groupId = getIntent().getIntExtra("extra_group", -1);
         getActionBarWidget().hide();
         setContentView(R.layout.preview);
         pager = (GalleryViewPager)findViewById(R.id.gallery);
@@ -42,16 +42,16 @@ public class MediaGalleryActivity extends SDCardActivity
         deleteButton = (Button)findViewById(R.id.delete);
         // Copied into a new list so the adapter and the position views share one snapshot. Type 2
         // is queried within the group given by "extra_group" (-1 by default).
-        items = new ArrayList(fileManager.getFiles(2, j));
+        items = new ArrayList(fileManager.getFiles(2, groupId));
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         adapter = new PhotoPagerAdapter(this, displaymetrics, items);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
-        pager.setCurrentItem(i);
+        pager.setCurrentItem(position);
         // setCurrentItem may not fire the listener for the starting page, so the labels are filled
         // here directly.
-        onPageSelected(i);
+        onPageSelected(position);
         decryptButton.setOnClickListener(new DecryptCurrentListener(this));
         deleteButton.setOnClickListener(new DestroyClickListener(this));
     }
