@@ -11,9 +11,9 @@ final class DeleteConfirmListener
 {
     final FileLockActivity activity;
 
-    DeleteConfirmListener(FileLockActivity paramFileLockActivity)
+    DeleteConfirmListener(FileLockActivity activity)
     {
-        activity = paramFileLockActivity;
+        this.activity = activity;
     }
 
     @Override

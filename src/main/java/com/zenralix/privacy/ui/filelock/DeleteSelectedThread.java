@@ -10,9 +10,9 @@ final class DeleteSelectedThread extends Thread
 {
     final DeleteConfirmListener listener;
 
-    DeleteSelectedThread(DeleteConfirmListener paramDeleteConfirmListener)
+    DeleteSelectedThread(DeleteConfirmListener listener)
     {
-        listener = paramDeleteConfirmListener;
+        this.listener = listener;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class FileItemClickListener
 {
     final FileBrowserAdapter adapter;
 
-    FileItemClickListener(FileBrowserAdapter paramFileBrowserAdapter)
+    FileItemClickListener(FileBrowserAdapter adapter)
     {
-        adapter = paramFileBrowserAdapter;
+        this.adapter = adapter;
     }
 
     @Override

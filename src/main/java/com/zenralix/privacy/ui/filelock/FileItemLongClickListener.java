@@ -12,9 +12,9 @@ final class FileItemLongClickListener
 {
     final FileBrowserAdapter adapter;
 
-    FileItemLongClickListener(FileBrowserAdapter paramFileBrowserAdapter)
+    FileItemLongClickListener(FileBrowserAdapter adapter)
     {
-        adapter = paramFileBrowserAdapter;
+        this.adapter = adapter;
     }
 
     @Override

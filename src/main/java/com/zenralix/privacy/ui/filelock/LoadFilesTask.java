@@ -19,9 +19,9 @@ final class LoadFilesTask extends ActivityTask
 {
     int folderId;
 
-    public LoadFilesTask(int paramInt)
+    public LoadFilesTask(int folderId)
     {
-        folderId = paramInt;
+        this.folderId = folderId;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class StorageClickListener
 {
     final StorageListAdapter adapter;
 
-    StorageClickListener(StorageListAdapter paramStorageListAdapter)
+    StorageClickListener(StorageListAdapter adapter)
     {
-        adapter = paramStorageListAdapter;
+        this.adapter = adapter;
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class StorageListAdapter extends BaseAdapter
     final FileLockActivity activity;
     private View.OnClickListener itemClickListener;
 
-    public StorageListAdapter(FileLockActivity paramFileLockActivity)
+    public StorageListAdapter(FileLockActivity activity)
     {
         // One shared listener serves every row; the row is identified by its tag, not by position.
         itemClickListener = new StorageClickListener(this);
-        activity = paramFileLockActivity;
+        this.activity = activity;
     }
 
     @Override

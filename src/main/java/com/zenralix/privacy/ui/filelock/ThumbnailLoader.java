@@ -12,10 +12,10 @@ final class ThumbnailLoader extends AsyncImageLoader
 {
     final MediaBrowserAdapter owner;
 
-    public ThumbnailLoader(MediaBrowserAdapter paramMediaBrowserAdapter)
+    public ThumbnailLoader(MediaBrowserAdapter owner)
     {
-        super(paramMediaBrowserAdapter.context);
-        owner = paramMediaBrowserAdapter;
+        super(owner.context);
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ItemClickListener implements View.OnClickListener {
   final FileBrowserAdapter adapter;
 
-  ItemClickListener(FileBrowserAdapter paramFileBrowserAdapter) {
-    this.adapter = paramFileBrowserAdapter;
+  ItemClickListener(FileBrowserAdapter adapter) {
+    this.adapter = adapter;
   }
 
   public final void onClick(View paramView) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class SelectionClickListener implements View.OnClickListener {
   final FileBrowserAdapter adapter;
 
-  SelectionClickListener(FileBrowserAdapter paramFileBrowserAdapter) {
-    this.adapter = paramFileBrowserAdapter;
+  SelectionClickListener(FileBrowserAdapter adapter) {
+    this.adapter = adapter;
   }
 
   public final void onClick(View paramView) {
