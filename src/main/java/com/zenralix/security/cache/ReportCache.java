@@ -61,7 +61,7 @@ public final class ReportCache {
 				if (this.cacheFile.exists()) {
 					FileInputStream fis = new FileInputStream(this.cacheFile);
 					try {
-						builder = (BatchBuilder) Batch.newBuilder().mergeFrom(fis);
+						builder = Batch.newBuilder().mergeFrom(fis);
 					} finally {
 						fis.close();
 					}

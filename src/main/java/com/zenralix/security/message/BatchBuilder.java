@@ -59,7 +59,7 @@ public final class BatchBuilder extends GeneratedMessageLite.Builder<Batch, Batc
          case 0:
             return this;
          case 10:
-            ReportBatch itemBuilder = ReportItem.newBuilder();
+            ReportItemBuilder itemBuilder = ReportItem.newBuilder();
             input.readMessage(itemBuilder, registry);
             this.addItem(itemBuilder.build());
             break;

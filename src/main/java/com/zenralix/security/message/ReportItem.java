@@ -23,16 +23,16 @@ public final class ReportItem extends GeneratedMessageLite {
    int[] counters = new int[31];
    private int memoizedSize = -1;
 
-   public static ReportBatch newBuilderFrom(ReportItem from) {
-      return ReportBatch.create().mergeFrom(from);
+   public static ReportItemBuilder newBuilderFrom(ReportItem from) {
+      return ReportItemBuilder.create().mergeFrom(from);
    }
 
    public static ReportItem getDefaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
-   public static ReportBatch newBuilder() {
-      return ReportBatch.create();
+   public static ReportItemBuilder newBuilder() {
+      return ReportItemBuilder.create();
    }
 
    ReportItem() {
@@ -120,12 +120,12 @@ public final class ReportItem extends GeneratedMessageLite {
    }
 
    @Override
-   public final ReportBatch newBuilderForType() {
+   public final ReportItemBuilder newBuilderForType() {
       return newBuilder();
    }
 
    @Override
-   public final ReportBatch toBuilder() {
+   public final ReportItemBuilder toBuilder() {
       return newBuilderFrom(this);
    }
 

@@ -26,7 +26,7 @@ public final class StatsCollector {
 
     private BroadcastReceiver userActionReceiver = new UserActionReceiver(this);
 
-    ReportBatch statsData;
+    ReportItemBuilder statsData;
 
     private Thread workerThread = new WorkerThread(this);
     CountDownLatch readyLatch;

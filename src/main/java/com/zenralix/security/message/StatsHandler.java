@@ -115,7 +115,7 @@ final class StatsHandler extends Handler {
 	            int j;
 	            String s1;
 	            FileInputStream fileinputstream;           
-	            ReportBatch batch = null;
+	            ReportItemBuilder batch = null;
 	            file = new File(DeviceInfo.getInfoDir(owner.owner.context));	            
 	            if (file.exists() && file.isDirectory()) {	            	
 		            afile1 = file.listFiles(new HbtFilenameFilter(owner));	            
@@ -131,7 +131,7 @@ final class StatsHandler extends Handler {
 		            		try {
 		            			fileinputstream = new FileInputStream(file1);
 		            			try {
-		            				batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(fileinputstream);
+		            				batch = ReportItem.newBuilder().mergeFrom(fileinputstream);
 		            				ReportCache.getInstance().addReport(batch.build());
 		            				batch.build();
 		            			} finally {

@@ -105,7 +105,7 @@ final class WorkerThread extends Thread {
     @Override
     public final void run() {
         try {
-            ReportBatch batch;
+            ReportItemBuilder batch;
             
             // 0x5265c00 equals 86400000, so this is the same day number used in uploadStats.
             long l1 = System.currentTimeMillis() / 0x5265c00L;            
@@ -114,7 +114,7 @@ final class WorkerThread extends Thread {
             if(f.exists()){
 	            FileInputStream inputstream = new FileInputStream(f);
 	            try {
-	                batch = (ReportBatch) ReportItem.newBuilder().mergeFrom(inputstream);
+	                batch = ReportItem.newBuilder().mergeFrom(inputstream);
 	            } finally {
 	                inputstream.close();
 	            }

@@ -48,12 +48,12 @@ public class StatsMessageTest {
 
     @Test
     public void reportBatchWritesAndReadsBackThroughTheCache() throws Exception {
-        ReportBatch day = ReportItem.newBuilder().setDay(19000L).setCounter11(3).setCounter30(1)
+        ReportItemBuilder day = ReportItem.newBuilder().setDay(19000L).setCounter11(3).setCounter30(1)
                 .setKeyValue(KeyValueEntry.newBuilder().setName("n").setKey("k").setCount(1020003).setValue("A1").build());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         day.build().writeTo(out);
 
-        ReportBatch back = ReportItem.newBuilder().mergeFrom(new ByteArrayInputStream(out.toByteArray()));
+        ReportItemBuilder back = ReportItem.newBuilder().mergeFrom(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(19000L, back.getDay());
         assertEquals(3, back.getCounter11());
         assertEquals(0, back.getCounter12());

@@ -8,18 +8,18 @@ import java.io.IOException;
 /**
  * Builder of ReportItem: the live stats of one day, which clicks count up and clear() starts over.
  */
-public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, ReportBatch> {
+public final class ReportItemBuilder extends GeneratedMessageLite.Builder<ReportItem, ReportItemBuilder> {
    private int bitField0;
    private long day;
    private KeyValueEntry keyValue = KeyValueEntry.getDefaultInstance();
    private AppInfo appInfo = AppInfo.getDefaultInstance();
    private int[] counters = new int[31];
 
-   ReportBatch() {
+   ReportItemBuilder() {
    }
 
-   static ReportBatch create() {
-      return new ReportBatch();
+   static ReportItemBuilder create() {
+      return new ReportItemBuilder();
    }
 
    public final boolean hasDay() {
@@ -30,13 +30,13 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
       return this.day;
    }
 
-   public final ReportBatch setDay(long value) {
+   public final ReportItemBuilder setDay(long value) {
       this.bitField0 |= 1;
       this.day = value;
       return this;
    }
 
-   public final ReportBatch setKeyValue(KeyValueEntry value) {
+   public final ReportItemBuilder setKeyValue(KeyValueEntry value) {
       if(value == null) {
          throw new NullPointerException();
       } else {
@@ -46,7 +46,7 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
       }
    }
 
-   public final ReportBatch setAppInfo(AppInfo value) {
+   public final ReportItemBuilder setAppInfo(AppInfo value) {
       if(value == null) {
          throw new NullPointerException();
       } else {
@@ -56,7 +56,7 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
       }
    }
 
-   private ReportBatch setCounter(int field, int value) {
+   private ReportItemBuilder setCounter(int field, int value) {
       this.bitField0 |= 1 << field;
       this.counters[field] = value;
       return this;
@@ -64,45 +64,45 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
 
    // Counters 11 to 30, one per click code.
    public final int getCounter11() { return this.counters[11]; }
-   public final ReportBatch setCounter11(int value) { return this.setCounter(11, value); }
+   public final ReportItemBuilder setCounter11(int value) { return this.setCounter(11, value); }
    public final int getCounter12() { return this.counters[12]; }
-   public final ReportBatch setCounter12(int value) { return this.setCounter(12, value); }
+   public final ReportItemBuilder setCounter12(int value) { return this.setCounter(12, value); }
    public final int getCounter13() { return this.counters[13]; }
-   public final ReportBatch setCounter13(int value) { return this.setCounter(13, value); }
+   public final ReportItemBuilder setCounter13(int value) { return this.setCounter(13, value); }
    public final int getCounter14() { return this.counters[14]; }
-   public final ReportBatch setCounter14(int value) { return this.setCounter(14, value); }
+   public final ReportItemBuilder setCounter14(int value) { return this.setCounter(14, value); }
    public final int getCounter15() { return this.counters[15]; }
-   public final ReportBatch setCounter15(int value) { return this.setCounter(15, value); }
+   public final ReportItemBuilder setCounter15(int value) { return this.setCounter(15, value); }
    public final int getCounter16() { return this.counters[16]; }
-   public final ReportBatch setCounter16(int value) { return this.setCounter(16, value); }
+   public final ReportItemBuilder setCounter16(int value) { return this.setCounter(16, value); }
    public final int getCounter17() { return this.counters[17]; }
-   public final ReportBatch setCounter17(int value) { return this.setCounter(17, value); }
+   public final ReportItemBuilder setCounter17(int value) { return this.setCounter(17, value); }
    public final int getCounter18() { return this.counters[18]; }
-   public final ReportBatch setCounter18(int value) { return this.setCounter(18, value); }
+   public final ReportItemBuilder setCounter18(int value) { return this.setCounter(18, value); }
    public final int getCounter19() { return this.counters[19]; }
-   public final ReportBatch setCounter19(int value) { return this.setCounter(19, value); }
+   public final ReportItemBuilder setCounter19(int value) { return this.setCounter(19, value); }
    public final int getCounter20() { return this.counters[20]; }
-   public final ReportBatch setCounter20(int value) { return this.setCounter(20, value); }
+   public final ReportItemBuilder setCounter20(int value) { return this.setCounter(20, value); }
    public final int getCounter21() { return this.counters[21]; }
-   public final ReportBatch setCounter21(int value) { return this.setCounter(21, value); }
+   public final ReportItemBuilder setCounter21(int value) { return this.setCounter(21, value); }
    public final int getCounter22() { return this.counters[22]; }
-   public final ReportBatch setCounter22(int value) { return this.setCounter(22, value); }
+   public final ReportItemBuilder setCounter22(int value) { return this.setCounter(22, value); }
    public final int getCounter23() { return this.counters[23]; }
-   public final ReportBatch setCounter23(int value) { return this.setCounter(23, value); }
+   public final ReportItemBuilder setCounter23(int value) { return this.setCounter(23, value); }
    public final int getCounter24() { return this.counters[24]; }
-   public final ReportBatch setCounter24(int value) { return this.setCounter(24, value); }
+   public final ReportItemBuilder setCounter24(int value) { return this.setCounter(24, value); }
    public final int getCounter25() { return this.counters[25]; }
-   public final ReportBatch setCounter25(int value) { return this.setCounter(25, value); }
+   public final ReportItemBuilder setCounter25(int value) { return this.setCounter(25, value); }
    public final int getCounter26() { return this.counters[26]; }
-   public final ReportBatch setCounter26(int value) { return this.setCounter(26, value); }
+   public final ReportItemBuilder setCounter26(int value) { return this.setCounter(26, value); }
    public final int getCounter27() { return this.counters[27]; }
-   public final ReportBatch setCounter27(int value) { return this.setCounter(27, value); }
+   public final ReportItemBuilder setCounter27(int value) { return this.setCounter(27, value); }
    public final int getCounter28() { return this.counters[28]; }
-   public final ReportBatch setCounter28(int value) { return this.setCounter(28, value); }
+   public final ReportItemBuilder setCounter28(int value) { return this.setCounter(28, value); }
    public final int getCounter29() { return this.counters[29]; }
-   public final ReportBatch setCounter29(int value) { return this.setCounter(29, value); }
+   public final ReportItemBuilder setCounter29(int value) { return this.setCounter(29, value); }
    public final int getCounter30() { return this.counters[30]; }
-   public final ReportBatch setCounter30(int value) { return this.setCounter(30, value); }
+   public final ReportItemBuilder setCounter30(int value) { return this.setCounter(30, value); }
 
    public final ReportItem build() {
       ReportItem result = new ReportItem();
@@ -114,7 +114,7 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
       return result;
    }
 
-   public final ReportBatch mergeFrom(ReportItem other) {
+   public final ReportItemBuilder mergeFrom(ReportItem other) {
       if(other != ReportItem.getDefaultInstance()) {
          if(other.hasDay()) {
             this.setDay(other.getDay());
@@ -139,7 +139,7 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
    }
 
    // Tag 0 ends the input; unknown fields are skipped until skipping fails.
-   private ReportBatch mergeFromStream(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+   private ReportItemBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
       while(true) {
          int tagNumber = input.readTag();
          switch(tagNumber) {
@@ -171,7 +171,7 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
    }
 
    @Override
-   public final ReportBatch clear() {
+   public final ReportItemBuilder clear() {
       super.clear();
       this.day = 0L;
       this.keyValue = KeyValueEntry.getDefaultInstance();
@@ -182,12 +182,12 @@ public final class ReportBatch extends GeneratedMessageLite.Builder<ReportItem, 
    }
 
    @Override
-   public final ReportBatch clone() {
-      return (new ReportBatch()).mergeFrom(this.build());
+   public final ReportItemBuilder clone() {
+      return (new ReportItemBuilder()).mergeFrom(this.build());
    }
 
    @Override
-   public final ReportBatch mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+   public final ReportItemBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
       return this.mergeFromStream(input, registry);
    }
 
