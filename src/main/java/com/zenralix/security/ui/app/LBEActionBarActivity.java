@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenralix.security.DimenIds;
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.ui.widgets.ActionBarHost;
 import com.zenralix.security.ui.widgets.swipeback.app.SwipeBackActivity;
 
@@ -22,7 +22,7 @@ public abstract class LBEActionBarActivity extends SwipeBackActivity
         super.onCreate(bundle);
         // This calls the superclass version on purpose: the overridden setContentView forwards to
         // actionBar, which is still null at this point.
-        super.setContentView(LayoutIds2.contentLayout);
+        super.setContentView(WidgetLayouts.contentLayout);
         actionBar = new ActionBarHost(this);
         // This must come after the host is created, because setTitle writes into actionBar.
         setTitle(DimenIds.marginDefault);

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.StyleIds;
 import com.zenralix.security.StyleableIds;
 import com.zenralix.security.ThemeResources;
@@ -225,7 +225,7 @@ public final class AlertController {
 		// editor, so dialogs with input fields keep normal keyboard behaviour.
 		if (customView == null || !containsTextEditor(customView))
 			window.setFlags(0x20000, 0x20000);
-		window.setContentView(LayoutIds2.alertDialog);
+		window.setContentView(WidgetLayouts.alertDialog);
 		LinearLayout linearlayout = (LinearLayout) window
 				.findViewById(ViewIds.contentPanel);
 		divider = window.findViewById(ViewIds.topDivider);

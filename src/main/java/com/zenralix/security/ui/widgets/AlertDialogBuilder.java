@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.SimpleCursorAdapter;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.ViewIds;
 import com.zenralix.privacy.R;
 
@@ -189,22 +189,22 @@ public final class AlertDialogBuilder {
          // A list is built when items, a cursor or an adapter is set. The adapter it shows is
          // chosen below.
          if ((localAlertDialogHelper.items != null) || (localAlertDialogHelper.cursor != null) || (localAlertDialogHelper.adapter != null)) {
-        	 AlertController.RecycleListView localRecycleListView = (AlertController.RecycleListView)localAlertDialogHelper.inflater.inflate(LayoutIds2.dialogList, null);
+        	 AlertController.RecycleListView localRecycleListView = (AlertController.RecycleListView)localAlertDialogHelper.inflater.inflate(WidgetLayouts.dialogList, null);
         	 ListAdapter localListAdapter;
         	 // Multi-choice rows use CheckedCursorAdapter when a cursor is set, otherwise
         	 // CheckedArrayAdapter over items.
         	 if (localAlertDialogHelper.multiChoice) {
         		 if (localAlertDialogHelper.cursor == null) {
-        			 localListAdapter = new CheckedArrayAdapter(localAlertDialogHelper, localAlertDialogHelper.context, LayoutIds2.dialogMultiChoiceItem, ViewIds.listItemText, localAlertDialogHelper.items, localRecycleListView);
+        			 localListAdapter = new CheckedArrayAdapter(localAlertDialogHelper, localAlertDialogHelper.context, WidgetLayouts.dialogMultiChoiceItem, ViewIds.listItemText, localAlertDialogHelper.items, localRecycleListView);
         		 } else {
         			 localListAdapter = new CheckedCursorAdapter(localAlertDialogHelper, localAlertDialogHelper.context, localAlertDialogHelper.cursor, localRecycleListView);
         		 }
              } else {
                  int i;
                  if (localAlertDialogHelper.singleChoice) {
-                	 i = LayoutIds2.dialogSingleChoiceItem;
+                	 i = WidgetLayouts.dialogSingleChoiceItem;
                  } else {
-                	 i = LayoutIds2.dialogListItem;
+                	 i = WidgetLayouts.dialogListItem;
                   }
             	 // Outside multi-choice, a cursor wins over a custom adapter, and an adapter wins
             	 // over items.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.ViewIds;
 import com.zenralix.security.ui.widgets.util.DensityUtils;
 
@@ -31,7 +31,7 @@ public class BottomBarView extends BaseView {
 		// With no view given, the default layout is inflated.
 		if (this.view == null) {
 			this.view = LayoutInflater.from(
-					getContext()).inflate(LayoutIds2.bottomBarView, null);
+					getContext()).inflate(WidgetLayouts.bottomBarView, null);
 		}
 		View root = this.view;
 		this.contentContainer = (LinearLayout) root

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.ViewIds;
 
 /**
@@ -42,6 +42,6 @@ final class CheckedCursorAdapter
   
   public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
-    return this.builder.inflater.inflate(LayoutIds2.dialogMultiChoiceItem, parent, false);
+    return this.builder.inflater.inflate(WidgetLayouts.dialogMultiChoiceItem, parent, false);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.ViewIds;
 
 /**
@@ -14,7 +14,7 @@ import com.zenralix.security.ViewIds;
 class EmptyView extends BaseView {
 
 	EmptyView(AbsListViewContainer owner, LayoutInflater inflater) {
-		this(owner, inflater, LayoutIds2.emptyView);
+		this(owner, inflater, WidgetLayouts.emptyView);
 	}
 
 	EmptyView(AbsListViewContainer owner, LayoutInflater inflater, int layout) {

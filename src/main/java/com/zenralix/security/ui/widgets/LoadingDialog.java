@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 import com.zenralix.security.StyleIds;
 import com.zenralix.security.ViewIds;
 
@@ -42,7 +42,7 @@ public final class LoadingDialog extends AlertDialog {
 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
-		View contentView = LayoutInflater.from(this.getContext()).inflate(LayoutIds2.loadingDialog, null);
+		View contentView = LayoutInflater.from(this.getContext()).inflate(WidgetLayouts.loadingDialog, null);
 		this.rotateView = (RotateView) contentView.findViewById(ViewIds.rotateView);
 		this.messageView = (TextView) contentView.findViewById(ViewIds.message);
 		if (this.message != null) {

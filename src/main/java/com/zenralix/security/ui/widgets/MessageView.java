@@ -2,7 +2,7 @@ package com.zenralix.security.ui.widgets;
 
 import android.view.LayoutInflater;
 
-import com.zenralix.security.LayoutIds2;
+import com.zenralix.security.WidgetLayouts;
 
 /**
  * The message with a spinner that covers the list while it loads.
@@ -10,6 +10,6 @@ import com.zenralix.security.LayoutIds2;
 final class MessageView extends EmptyView {
 
 	MessageView(AbsListViewContainer owner, LayoutInflater inflater) {
-		super(owner, inflater, LayoutIds2.messageView);
+		super(owner, inflater, WidgetLayouts.messageView);
 	}
 }

@@ -5,7 +5,7 @@ import com.zenralix.privacy.R;
 /**
  * Layouts of the bar host, the dialogs and the loading dialog.
  */
-public final class LayoutIds2 {
+public final class WidgetLayouts {
 
     public static final int contentLayout = R.layout.widget_action_bar;
     public static final int bottomBarView = R.layout.widgets_bottom_bar;
