@@ -5,7 +5,7 @@ package com.zenralix.security;
  */
 public final class LayoutIds {
 
-    public static final int mainLayout = 2130968583;
-    public static final int listLayout = 2130968584;
+    public static final int fadeIn = 2130968583;
+    public static final int fadeOut = 2130968584;
 
 }

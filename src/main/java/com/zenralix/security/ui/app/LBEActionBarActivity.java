@@ -25,7 +25,7 @@ public abstract class LBEActionBarActivity extends SwipeBackActivity
         super.setContentView(WidgetLayouts.contentLayout);
         actionBar = new ActionBarHost(this);
         // This must come after the host is created, because setTitle writes into actionBar.
-        setTitle(DimenIds.marginDefault);
+        setTitle(DimenIds.appName);
     }
 
     protected void onPause()

@@ -99,9 +99,9 @@ public abstract class AbsListViewContainer
             content.setVisibility(View.VISIBLE);
             messageView.getView().setVisibility(View.GONE);
             // These are the same two animation resources as in showMessage with their roles
-            // swapped. Here the content gets mainLayout; there the message gets it.
-            content.startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.mainLayout));
-            messageView.getView().startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.listLayout));
+            // swapped. Here the content gets fadeIn; there the message gets it.
+            content.startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.fadeIn));
+            messageView.getView().startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.fadeOut));
             return;
         }
     }
@@ -156,8 +156,8 @@ public abstract class AbsListViewContainer
         content.setVisibility(View.GONE);
         if (flag)
         {
-            messageView.getView().startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.mainLayout));
-            content.startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.listLayout));
+            messageView.getView().startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.fadeIn));
+            content.startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.fadeOut));
         }
     }
 
