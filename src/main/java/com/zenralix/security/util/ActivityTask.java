@@ -18,12 +18,12 @@ public abstract class ActivityTask {
 		return true;
 	}
 
-	public final void attachActivity(Activity paramActivity) {
+	public final void attachActivity(Activity activity) {
 		synchronized (this) {
-			if ((this.activity != paramActivity) && (this.activity != null))
+			if ((this.activity != activity) && (this.activity != null))
 				this.activityChanged = true;
 
-			this.activity = paramActivity;
+			this.activity = activity;
 
 			if (this.worker.getState() == Thread.State.NEW) {
 				if (this.cancelled)
@@ -59,6 +59,6 @@ public abstract class ActivityTask {
 	protected void onPrepare() {
 	}
 
-	protected void onResult(Object paramObject) {
+	protected void onResult(Object result) {
 	}
 }

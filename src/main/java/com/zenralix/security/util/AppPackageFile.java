@@ -59,7 +59,7 @@ public class AppPackageFile extends File {
 
 				if ((this.label == null) && (this.packageInfo != null))
 					this.label = this.packageInfo.packageName;
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 
 			if (this.label == null) {

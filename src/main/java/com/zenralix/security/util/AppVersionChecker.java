@@ -8,12 +8,12 @@ public final class AppVersionChecker {
 	public static boolean isCompatible(Context context) {
 		boolean result = false;
 		try {
-			PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
 					"com.zenralix.security", 0);
-			if (localPackageInfo.versionCode >= 189) {
+			if (packageInfo.versionCode >= 189) {
 				result = true;
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+		} catch (PackageManager.NameNotFoundException e) {}
 		return result;
 	}
 }

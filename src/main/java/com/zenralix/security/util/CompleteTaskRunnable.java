@@ -10,9 +10,7 @@ final class CompleteTaskRunnable implements Runnable {
 	@Override
 	public final void run() {
 		synchronized (this.worker.task) {
-			ActivityTask localActivityTask = this.worker.task;
 
-			Object localObject2 = this.worker.task.result;
 
 			this.worker.task.finished = true;
 			this.worker.task.activityChanged = false;

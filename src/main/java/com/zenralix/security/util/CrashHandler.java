@@ -19,16 +19,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public final void uncaughtException(Thread paramThread,
-			Throwable paramThrowable) {
+	public final void uncaughtException(Thread thread,
+			Throwable ex) {
 		try {
-			StringWriter localStringWriter = new StringWriter();
-			paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
+			StringWriter stackTrace = new StringWriter();
+			ex.printStackTrace(new PrintWriter(stackTrace));
 			this.preferences.edit()
-					.putString("last_error_report", localStringWriter.toString())
+					.putString("last_error_report", stackTrace.toString())
 					.commit();
 		} finally {
-			this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+			this.defaultHandler.uncaughtException(thread, ex);
 		}
 	}
 }

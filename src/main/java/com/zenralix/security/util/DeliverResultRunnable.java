@@ -3,8 +3,8 @@ package com.zenralix.security.util;
 final class DeliverResultRunnable implements Runnable {
 	final BackgroundThread worker;
 
-	DeliverResultRunnable(BackgroundThread paramBackgroundThread) {
-		this.worker = paramBackgroundThread;
+	DeliverResultRunnable(BackgroundThread backgroundThread) {
+		this.worker = backgroundThread;
 	}
 
 	@Override

@@ -12,32 +12,32 @@ import java.util.HashMap;
 
 public final class ErrorReporter {
 	public static void reportLastError(Context context) {
-		SharedPreferences localSharedPreferences = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String lastErrorReport = localSharedPreferences.getString(
+		String lastErrorReport = preferences.getString(
 				"last_error_report", null);
 		if (lastErrorReport != null) {
-			localSharedPreferences.edit().putString("last_error_report", null).commit();
+			preferences.edit().putString("last_error_report", null).commit();
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("app_ver", LBEApplication.versionName);
-			localHashMap.put("model", Build.MODEL);
-			localHashMap.put("stacktrace", lastErrorReport);
+			HashMap params = new HashMap();
+			params.put("app_ver", LBEApplication.versionName);
+			params.put("model", Build.MODEL);
+			params.put("stacktrace", lastErrorReport);
 			try {
-				MessageDigest localMessageDigest = MessageDigest
+				MessageDigest digest = MessageDigest
 						.getInstance("SHA-1");
-				localHashMap.put(
+				params.put(
 						"imei",
 						Md5Util.toHex(
-								localMessageDigest.digest(DeviceInfo
+								digest.digest(DeviceInfo
 										.getDeviceId2(context)
 										.getBytes())).toUpperCase());
-			} catch (Exception localException) {
-				localHashMap.put("imei", DeviceInfo.getDeviceId2(context));
+			} catch (Exception e) {
+				params.put("imei", DeviceInfo.getDeviceId2(context));
 			}
 			new Thread(new HttpPostRunnable(context,
 					System.getProperty("report.server", "http://reports.example") + "/report/error_report.action?pkg=privacy",
-					localHashMap)).start();
+					params)).start();
 		}
 	}
 }

@@ -26,25 +26,25 @@ final class HttpPostRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
+			DefaultHttpClient client = new DefaultHttpClient();
 			if (DeviceInfo.isWapConnection(this.context)) {
 				HttpHost host = new HttpHost(System.getProperty("report.proxy", "10.0.0.172"), 80);
-				localDefaultHttpClient
+				client
 						.getParams()
 						.setParameter(
 								"http.route.default-proxy",
 								host);
 			}
-			HttpPost localHttpPost = new HttpPost(this.url);
+			HttpPost post = new HttpPost(this.url);
 			ArrayList arrayList = new ArrayList();
 			Set<String> keys = this.params.keySet();
 			for (String key : keys){
 				arrayList.add(new BasicNameValuePair(key, (String) this.params
 						.get(key)));
 			}
-			localHttpPost
+			post
 					.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
-			localDefaultHttpClient.execute(localHttpPost);
+			client.execute(post);
 		} catch (Exception e) {
 		}
 	}

@@ -9,16 +9,16 @@ public class ListLoader extends AsyncTaskLoader {
 	List result;
 	private int loadCount;
 
-	public ListLoader(Context paramContext) {
-		super(paramContext);
+	public ListLoader(Context context) {
+		super(context);
 		this.loadCount = 0;
 	}
 
-	private void deliverList(List paramList) {
+	private void deliverList(List list) {
 		isReset();
-		this.result = paramList;
+		this.result = list;
 		if (isStarted())
-			super.deliverResult(paramList);
+			super.deliverResult(list);
 	}
 
 	public List loadList() {
@@ -26,8 +26,8 @@ public class ListLoader extends AsyncTaskLoader {
 	}
 
 	@Override
-	public void deliverResult(Object paramObject) {
-		deliverList((List) paramObject);
+	public void deliverResult(Object data) {
+		deliverList((List) data);
 	}
 
 	@Override
@@ -46,7 +46,6 @@ public class ListLoader extends AsyncTaskLoader {
 		super.onReset();
 		onStopLoading();
 		if (this.result != null) {
-			List localList = this.result;
 			this.result = null;
 		}
 	}

@@ -27,7 +27,7 @@ public final class MultipartUploader extends Thread {
 	}
 
 	private byte[] sendRequest() {
-		byte[] input2byte = null;
+		byte[] response = null;
 		DataOutputStream dos = null;
 		InputStream is = null;
 		try {
@@ -76,8 +76,8 @@ public final class MultipartUploader extends Thread {
 			}
 			is.close();
 			is = null;
-			input2byte = responseOutputStream.toByteArray();
-		} catch (Exception localException2) {
+			response = responseOutputStream.toByteArray();
+		} catch (Exception e) {
 		} finally {
 			try {
 				if (dos != null)
@@ -90,7 +90,7 @@ public final class MultipartUploader extends Thread {
 			}
 
 		}
-		return input2byte;
+		return response;
 	}
 
 	public final MultipartUploader addPart(String fieldName, String fileName,

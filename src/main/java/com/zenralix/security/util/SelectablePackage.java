@@ -13,8 +13,8 @@ public final class SelectablePackage extends AppPackageFile {
 		this.state = state;
 	}
 
-	public final void setSelected(boolean paramBoolean) {
-		if (paramBoolean)
+	public final void setSelected(boolean selected) {
+		if (selected)
 			this.state = 0;
 		else
 			this.state = 1;
