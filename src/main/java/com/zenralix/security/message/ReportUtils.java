@@ -32,9 +32,9 @@ public final class ReportUtils {
          // Uses the SHA-1 of the device id, falling back to the raw id if hashing fails.
          try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            builder.setTitle(Md5Util.toHex(digest.digest(DeviceInfo.getDeviceId2(context).getBytes())).toUpperCase());
+            builder.setTitle(Md5Util.toHex(digest.digest(DeviceInfo.getDeviceId(context).getBytes())).toUpperCase());
          } catch (Exception e) {
-            builder.setTitle(DeviceInfo.getDeviceId2(context));
+            builder.setTitle(DeviceInfo.getDeviceId(context));
          }
 
          builder.setAuthor(context.getPackageName());

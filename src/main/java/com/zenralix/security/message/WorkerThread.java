@@ -49,13 +49,13 @@ final class WorkerThread extends Thread {
                 	String rawData;
                 	// The id is a hex SHA-1 of the device id. If hashing fails, the raw id is used
                 	// instead.
-                	byte secHashData[] = MessageDigest.getInstance("SHA-1").digest(DeviceInfo.getDeviceId2(owner.context).getBytes());
+                	byte secHashData[] = MessageDigest.getInstance("SHA-1").digest(DeviceInfo.getDeviceId(owner.context).getBytes());
                 	rawData = Md5Util.toHex(secHashData);
                 	s1 = rawData.toUpperCase();
                     deviceId = s1;
                 }
                 catch (Exception exception2) {
-                	String s2 = DeviceInfo.getDeviceId2(owner.context);
+                	String s2 = DeviceInfo.getDeviceId(owner.context);
                 	deviceId = s2;
                 }
             }

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 
 public final class DeviceInfo {
 	public static float dpToPx(Context context, float dp) {
-		return TypedValue.applyDimension(1, dp, context.getResources()
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources()
 				.getDisplayMetrics());
 	}
 
@@ -38,31 +38,31 @@ public final class DeviceInfo {
 		return n;
 	}
 
-	public static String getDeviceId2(Context paramContext) {
+	public static String getDeviceId(Context context) {
 		String deviceId = null;
 		try {
-			TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = localTelephonyManager.getDeviceId();
-		} catch (Exception localException) {
+			deviceId = telephonyManager.getDeviceId();
+		} catch (Exception e) {
 		}
 
 		boolean flag = (deviceId == null) || (deviceId.length() == 0);
 
 		if (flag)
-			deviceId = Settings.System.getString(paramContext.getContentResolver(),
+			deviceId = Settings.System.getString(context.getContentResolver(),
 					"android_id");
 
 		flag = (deviceId == null) || (deviceId.length() == 0);
 
-		if ((flag) && (Build.VERSION.SDK_INT > 8)) {
+		if ((flag) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)) {
 			try {
-				Field localField = Build.class.getDeclaredField("SERIAL");
+				Field serialField = Build.class.getDeclaredField("SERIAL");
 
-				localField.setAccessible(true);
+				serialField.setAccessible(true);
 
-				deviceId = (String) localField.get(null);
-			} catch (Exception localException2) {
+				deviceId = (String) serialField.get(null);
+			} catch (Exception e) {
 			}
 
 		}
@@ -74,32 +74,32 @@ public final class DeviceInfo {
 		return deviceId;
 	}
 
-	public static String getNetworkTypeName(Context paramContext,
-			TelephonyManager paramTelephonyManager) {
+	public static String getNetworkTypeName(Context context,
+			TelephonyManager telephonyManager) {
 		String networkName = null;
 
-		WifiManager localWifiManager = (WifiManager) paramContext
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		try {
 			// switched on is not enough: wifi must also be connected to a network
-			if (localWifiManager.isWifiEnabled()
-					&& localWifiManager.getConnectionInfo().getNetworkId() != -1) {
+			if (wifiManager.isWifiEnabled()
+					&& wifiManager.getConnectionInfo().getNetworkId() != -1) {
 				return "wifi";
 			}
 		} catch (Exception e) {
 		}
 
-		switch (paramTelephonyManager.getNetworkType()) {
-		case 0:
+		switch (telephonyManager.getNetworkType()) {
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			networkName = "unknown";
 			break;
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			networkName = "GPRS";
 			break;
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			networkName = "edge";
 			break;
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			networkName = "UMTS";
 			break;
 		default:
@@ -139,7 +139,7 @@ public final class DeviceInfo {
 			} else {
 				result = false;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return result;
 	}

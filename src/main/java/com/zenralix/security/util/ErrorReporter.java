@@ -30,10 +30,10 @@ public final class ErrorReporter {
 						"imei",
 						Md5Util.toHex(
 								digest.digest(DeviceInfo
-										.getDeviceId2(context)
+										.getDeviceId(context)
 										.getBytes())).toUpperCase());
 			} catch (Exception e) {
-				params.put("imei", DeviceInfo.getDeviceId2(context));
+				params.put("imei", DeviceInfo.getDeviceId(context));
 			}
 			new Thread(new HttpPostRunnable(context,
 					System.getProperty("report.server", "http://reports.example") + "/report/error_report.action?pkg=privacy",
