@@ -10,54 +10,54 @@ public final class Md5Util {
 
 	public static String md5Salted(final String text) {
 		String result = "";
-		MessageDigest localMessageDigest = null;
+		MessageDigest digest = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
-		} catch (Exception localException) {
+			digest = MessageDigest.getInstance("MD5");
+		} catch (Exception e) {
 			return result;
 		}
-		result = toHex(localMessageDigest.digest((text + "com.zenralix.security")
+		result = toHex(digest.digest((text + "com.zenralix.security")
 				.getBytes()));
 		return result;
 	}
 
-	public static String toHex(byte[] paramArrayOfByte) {
-		StringBuilder localStringBuilder = new StringBuilder(
-				2 * paramArrayOfByte.length);
+	public static String toHex(byte[] bytes) {
+		StringBuilder hex = new StringBuilder(
+				2 * bytes.length);
 		for (int i = 0;; i++) {
-			if (i >= paramArrayOfByte.length)
-				return localStringBuilder.toString();
-			localStringBuilder
-					.append(HEX_DIGITS[((paramArrayOfByte[i] & 0xF0) >>> 4)]);
-			localStringBuilder.append(HEX_DIGITS[(paramArrayOfByte[i] & 0xF)]);
+			if (i >= bytes.length)
+				return hex.toString();
+			hex
+					.append(HEX_DIGITS[((bytes[i] & 0xF0) >>> 4)]);
+			hex.append(HEX_DIGITS[(bytes[i] & 0xF)]);
 		}
 	}
 
-	public static boolean verifySalted(String paramString1,
-			String paramString2) {
-		return TextUtils.equals(paramString1, md5Salted(paramString2));
+	public static boolean verifySalted(String hash,
+			String secret) {
+		return TextUtils.equals(hash, md5Salted(secret));
 	}
 
 	private static String md5Legacy(final String text) {
 		String result = "";
-		MessageDigest localMessageDigest = null;
+		MessageDigest digest = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
-		} catch (Exception localException) {
+			digest = MessageDigest.getInstance("MD5");
+		} catch (Exception e) {
 			return result;
 		}
 		// Truncates each char to its low byte instead of using the default charset.
-		char[] arrayOfChar = (text + "com.zenralix.security").toCharArray();
-		byte[] arrayOfByte = new byte[arrayOfChar.length];
-		for (int i = 0; i < arrayOfChar.length; i++) {
-			arrayOfByte[i] = (byte) arrayOfChar[i];
+		char[] chars = (text + "com.zenralix.security").toCharArray();
+		byte[] data = new byte[chars.length];
+		for (int i = 0; i < chars.length; i++) {
+			data[i] = (byte) chars[i];
 		}
-		result = toHex(localMessageDigest.digest(arrayOfByte));
+		result = toHex(digest.digest(data));
 		return result;
 	}
 
-	public static boolean verifyEither(String paramString1, String paramString2) {
-		return (TextUtils.equals(paramString1, md5Salted(paramString2)))
-				|| (TextUtils.equals(paramString1, md5Legacy(paramString2)));
+	public static boolean verifyEither(String hash, String secret) {
+		return (TextUtils.equals(hash, md5Salted(secret)))
+				|| (TextUtils.equals(hash, md5Legacy(secret)));
 	}
 }
