@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.zenralix.privacy.service.AppLockService;
 import com.zenralix.privacy.service.IAppLockService;
@@ -253,7 +254,7 @@ public class LBEApplication extends Application {
 				Editor editor = prefs.edit();
 				// Stores only the time of day in milliseconds. For example, a start 90000000 ms
 				// after a day boundary is stored as 3600000.
-				editor.putLong("firstruntime", System.currentTimeMillis() % 86400000);
+				editor.putLong("firstruntime", System.currentTimeMillis() % DateUtils.DAY_IN_MILLIS);
 				String ver = prefs.getString("app_ver", null);
 				if (null == ver) {
 					firstInstall = true;

@@ -3,6 +3,7 @@ package com.zenralix.security.message;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.zenralix.security.LBEApplication;
 import com.zenralix.security.cache.ReportCache;
@@ -71,9 +72,9 @@ final class StatsHandler extends Handler {
             } else {
                 // On the same day, the next pass waits until the next boundary of the
                 // firstruntime-offset day.
-                long l = (System.currentTimeMillis() + StatsCollector.firstRunTime) % 0x5265c00L;
+                long sinceDayStart = (System.currentTimeMillis() + StatsCollector.firstRunTime) % DateUtils.DAY_IN_MILLIS;
                 msg = obtainMessage(4, Boolean.valueOf(false));
-                sendMessageDelayed(msg, 0x5265c00L - l);
+                sendMessageDelayed(msg, DateUtils.DAY_IN_MILLIS - sinceDayStart);
             }            
             // Releases the caller of flushPendingLatch if it passed a latch.
             if (message.obj != null && CountDownLatch.class.isInstance(message.obj)) {
@@ -83,25 +84,23 @@ final class StatsHandler extends Handler {
         break;
 
         case 3:{
-            Message message2;        	
-            message2 = obtainMessage(4, Boolean.valueOf(false));
-            sendMessage(message2);
+            sendMessage(obtainMessage(4, Boolean.valueOf(false)));
         }
         	break;
         	
         case 4:{        	
 	        boolean flag = true;
-	        long l;
+	        long sinceDayStart;
 	        flag = ((Boolean)message.obj).booleanValue();
-	        l = (System.currentTimeMillis() + StatsCollector.firstRunTime) % 0x5265c00L;
+	        sinceDayStart = (System.currentTimeMillis() + StatsCollector.firstRunTime) % DateUtils.DAY_IN_MILLIS;
 	        // Prevents duplicate daily passes from piling up.
 	        removeMessages(4);
 	        try {
-	        	long l1 = System.currentTimeMillis() / 0x5265c00L;
-	            String s = String.format("%08d", new Object[] { Long.valueOf(l1) });	           
+	        	long today = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
+	            String s = String.format("%08d", new Object[] { Long.valueOf(today) });	           
 	            // Saves the batch first if it belongs to another day, so the files on disk are
 	            // current.
-	            if (!owner.owner.statsData.hasDay() || owner.owner.statsData.getDay() != l1) {            	
+	            if (!owner.owner.statsData.hasDay() || owner.owner.statsData.getDay() != today) {            	
 	                owner.uploadStats();
 	            }
 	            // After an install or a version change, the prefix matches no file, so every file
@@ -150,7 +149,7 @@ final class StatsHandler extends Handler {
 	        } catch (Exception exception) {
 	        }
 	        // Always reschedules itself for the next offset day boundary, even after an error.
-	        sendMessageDelayed(obtainMessage(4, Boolean.valueOf(false)), 0x5265c00L - l);
+	        sendMessageDelayed(obtainMessage(4, Boolean.valueOf(false)), DateUtils.DAY_IN_MILLIS - sinceDayStart);
         }
         	break;
 

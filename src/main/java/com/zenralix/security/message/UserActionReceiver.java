@@ -20,10 +20,10 @@ final class UserActionReceiver extends BroadcastReceiver {
         if (owner.handler == null)
             return;
         if ("user_click".equals(intent.getAction())) {
-            int i = intent.getIntExtra("extra_click", 0);
-            if (i < 11 || i > 30)
+            int click = intent.getIntExtra("extra_click", 0);
+            if (click < 11 || click > 30)
                 return;
-            owner.handler.obtainMessage(i).sendToTarget();
+            owner.handler.obtainMessage(click).sendToTarget();
         }
         else
         if ("user_test".equals(intent.getAction())) {

@@ -1,8 +1,10 @@
 package com.zenralix.security.message;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 
 import com.zenralix.security.LBEApplication;
 import com.zenralix.security.util.DeviceInfo;
@@ -34,29 +36,24 @@ final class WorkerThread extends Thread {
         boolean flag = true;
 
         try {
-        	TelephonyManager telephonyManager = (TelephonyManager)owner.context.getSystemService("phone");
+        	TelephonyManager telephonyManager = (TelephonyManager)owner.context.getSystemService(Context.TELEPHONY_SERVICE);
         	// Day number since the epoch: 86400000 ms per day.
-        	long l = System.currentTimeMillis() / 86400000l;
+        	long today = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         	if (!owner.statsData.hasDay()) {
-        		owner.statsData.setDay(l);
+        		owner.statsData.setDay(today);
         	}
         	// The file name is the zero-padded day, for example 00019000.hbt for day 19000.
         	String s = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), owner.statsData.getDay(), ".hbt");
 
             if (deviceId == null) {
-            	String s1;
                 try {
-                	String rawData;
                 	// The id is a hex SHA-1 of the device id. If hashing fails, the raw id is used
                 	// instead.
                 	byte secHashData[] = MessageDigest.getInstance("SHA-1").digest(DeviceInfo.getDeviceId(owner.context).getBytes());
-                	rawData = Md5Util.toHex(secHashData);
-                	s1 = rawData.toUpperCase();
-                    deviceId = s1;
+                	deviceId = Md5Util.toHex(secHashData).toUpperCase();
                 }
                 catch (Exception exception2) {
-                	String s2 = DeviceInfo.getDeviceId(owner.context);
-                	deviceId = s2;
+                	deviceId = DeviceInfo.getDeviceId(owner.context);
                 }
             }
             
@@ -88,7 +85,7 @@ final class WorkerThread extends Thread {
             }
             // A batch stamped with an earlier day is written to that day's file and then rolled
             // over for the new day.
-            if (owner.statsData.getDay() != l)
+            if (owner.statsData.getDay() != today)
             {
                 owner.statsData.clear();
                 flag = true;
@@ -107,9 +104,9 @@ final class WorkerThread extends Thread {
         try {
             ReportItemBuilder batch;
             
-            // 0x5265c00 equals 86400000, so this is the same day number used in uploadStats.
-            long l1 = System.currentTimeMillis() / 0x5265c00L;            
-            String s1 = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), l1, ".hbt");
+            // The same day number as in uploadStats.
+            long today = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;            
+            String s1 = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), today, ".hbt");
             File f = new File(s1);
             if(f.exists()){
 	            FileInputStream inputstream = new FileInputStream(f);
