@@ -181,13 +181,13 @@ public class LBEApplication extends Application {
 				// The token is kept in a field so the same binder object stays alive for the life
 				// of the app.
 				processToken = new Binder();
-				IBinder iactivityManager = ServiceManagerProxy.getInstance().getService(Context.ACTIVITY_SERVICE);
+				IBinder activityManager = ServiceManagerProxy.getInstance().getService(Context.ACTIVITY_SERVICE);
 				data.writeInterfaceToken("android.app.IActivityManager");
 				data.writeStrongBinder(processToken);
 				data.writeInt(Process.myPid());
 				// The last argument 1 asks for the foreground state to be turned on.
 				data.writeInt(1);
-				iactivityManager.transact(setForegroundTransactionCode, data, reply, 0);
+				activityManager.transact(setForegroundTransactionCode, data, reply, 0);
 				// Rethrows any remote exception, which the empty catch then discards.
 				reply.readException();
 			} catch (Exception e) {
@@ -211,9 +211,9 @@ public class LBEApplication extends Application {
 			// failure, channel and buildType keep their defaults.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("channel.ini"), "UTF-8"));
 			try {
-				JSONObject helper = new JSONObject(reader.readLine());
-				channel = helper.getString("CHANNEL");
-				buildType = helper.getString("BUILD");
+				JSONObject channelInfo = new JSONObject(reader.readLine());
+				channel = channelInfo.getString("CHANNEL");
+				buildType = channelInfo.getString("BUILD");
 			} finally {
 				reader.close();
 			}

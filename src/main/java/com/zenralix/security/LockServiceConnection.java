@@ -20,8 +20,8 @@ final class LockServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName component, IBinder iservice) {
-		owner.appLockService = LockServiceStub.asInterface(iservice);
+	public final void onServiceConnected(ComponentName component, IBinder service) {
+		owner.appLockService = LockServiceStub.asInterface(service);
 		// 迁移原来的锁定的名单
 		String data = LBEApplication.prefs.getString("privacy_db_lockpkgname", null);
 		// Migration runs only while the old key exists. The key is cleared afterwards even if

@@ -2,6 +2,7 @@ package com.zenralix.security.ui.app;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 
 import com.zenralix.security.DimenIds;
 import com.zenralix.security.WidgetLayouts;
@@ -17,9 +18,9 @@ public abstract class LBEActionBarActivity extends SwipeBackActivity
 
     protected ActionBarHost actionBar;
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // This calls the superclass version on purpose: the overridden setContentView forwards to
         // actionBar, which is still null at this point.
         super.setContentView(WidgetLayouts.contentLayout);
@@ -38,31 +39,31 @@ public abstract class LBEActionBarActivity extends SwipeBackActivity
         super.onResume();
     }
 
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
         // The view is inflated with no parent, so the layout params of the XML root are dropped.
-        // Both dimensions are filled instead (-1 is MATCH_PARENT).
-        View view = getLayoutInflater().inflate(i, null);
-        actionBar.setContent(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+        // Both dimensions are filled instead.
+        View view = getLayoutInflater().inflate(layoutResID, null);
+        actionBar.setContent(view, new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setContentView(View view)
     {
-        actionBar.setContent(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+        actionBar.setContent(view, new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params)
     {
-        actionBar.setContent(view, layoutparams);
+        actionBar.setContent(view, params);
     }
 
-    public void setTitle(int i)
+    public void setTitle(int titleId)
     {
-        actionBar.setLeftTextResource(i);
+        actionBar.setLeftTextResource(titleId);
     }
 
-    public void setTitle(CharSequence charsequence)
+    public void setTitle(CharSequence title)
     {
-        actionBar.setLeftText(charsequence);
+        actionBar.setLeftText(title);
     }
 }
