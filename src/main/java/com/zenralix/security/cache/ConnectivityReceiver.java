@@ -24,7 +24,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		synchronized (this) {
 			NetworkInfo networkInfo = this.cache.connectivityManager
 					.getActiveNetworkInfo();

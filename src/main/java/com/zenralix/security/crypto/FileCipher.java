@@ -43,13 +43,13 @@ public final class FileCipher
             if (header.mode == Header.MODE_IN_PLACE)
             {
                 // the encrypted first block was moved to the end of the file and the header took its place
-                byte[] padding = new byte[header.length];
+                byte[] encryptedBlock = new byte[header.length];
                 in_file.seek(in_file.length() - header.length);
-                final int read = in_file.read(padding);
-                if (read == padding.length)
+                final int read = in_file.read(encryptedBlock);
+                if (read == encryptedBlock.length)
                 {
                     in_file.seek(0);
-                    byte[] finalBlock = decryptor.decryptFinal(padding);
+                    byte[] finalBlock = decryptor.decryptFinal(encryptedBlock);
                     in_file.write(finalBlock);
                     long length = in_file.length();
                     length -= header.length;
@@ -143,14 +143,14 @@ public final class FileCipher
             if (header.mode == Header.MODE_IN_PLACE)
             {
                 // the encrypted first block was moved to the end of the file and the header took its place
-                byte[] padding = new byte[header.length];
+                byte[] encryptedBlock = new byte[header.length];
                 long offset = in_file.length();
                 offset -= header.length;
                 in_file.seek(offset);
-                final int read = in_file.read(padding);
-                if (read == padding.length)
+                final int read = in_file.read(encryptedBlock);
+                if (read == encryptedBlock.length)
                 {
-                    byte[] finalBlock = decryptor.decryptFinal(padding);
+                    byte[] finalBlock = decryptor.decryptFinal(encryptedBlock);
                     out.write(finalBlock);
                     // Write the data stored in the clear between header and final block
                     in_file.seek(4096);

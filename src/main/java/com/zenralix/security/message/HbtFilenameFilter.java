@@ -15,7 +15,7 @@ final class HbtFilenameFilter implements FilenameFilter {
     }
 
     @Override
-    public final boolean accept(File file, String s) {
-        return s.toLowerCase().endsWith(".hbt");
+    public final boolean accept(File dir, String name) {
+        return name.toLowerCase().endsWith(".hbt");
     }
 }

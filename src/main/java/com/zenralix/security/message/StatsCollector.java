@@ -34,11 +34,11 @@ public final class StatsCollector {
     /**
      * The latch must exist before the thread starts, because run() counts it down.
      */
-    private StatsCollector(Context context1) {
+    private StatsCollector(Context context) {
         handler = null;
 
-        context = context1;
-        firstRunTime = PreferenceManager.getDefaultSharedPreferences(context1)
+        this.context = context;
+        firstRunTime = PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("firstruntime", 0);
 
         readyLatch = new CountDownLatch(1);
@@ -48,7 +48,7 @@ public final class StatsCollector {
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("user_click");
         intentfilter.addAction("user_test");
-        context1.registerReceiver(userActionReceiver, intentfilter);
+        context.registerReceiver(userActionReceiver, intentfilter);
 
         try {
             // After the await, handler is non-null; message 3 triggers the first report pass.

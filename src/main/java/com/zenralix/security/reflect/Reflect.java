@@ -9,10 +9,10 @@ public final class Reflect {
 	 * Returns -1 when the class or field is missing or unreadable. Callers must treat a negative
 	 * result as unavailable.
 	 */
-	public static int getStaticIntField(String classUrl, String fieldName) {
+	public static int getStaticIntField(String className, String fieldName) {
 		int ret = -1;
 		try {
-			Class<?> clz = Class.forName(classUrl);
+			Class<?> clz = Class.forName(className);
 			Field field = clz.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			ret = field.getInt(null);
