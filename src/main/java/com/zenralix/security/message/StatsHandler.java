@@ -97,7 +97,7 @@ final class StatsHandler extends Handler {
 	        removeMessages(4);
 	        try {
 	        	long today = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
-	            String s = String.format("%08d", new Object[] { Long.valueOf(today) });	           
+	            String todayPrefix = String.format("%08d", new Object[] { Long.valueOf(today) });	           
 	            // Saves the batch first if it belongs to another day, so the files on disk are
 	            // current.
 	            if (!owner.owner.statsData.hasDay() || owner.owner.statsData.getDay() != today) {            	
@@ -106,29 +106,28 @@ final class StatsHandler extends Handler {
 	            // After an install or a version change, the prefix matches no file, so every file
 	            // is collected.
 	            if (LBEApplication.firstInstall || LBEApplication.versionChanged) {
-	                s = "00000000";
+	                todayPrefix = "00000000";
 	            }
 
 	            File file;
-	            File afile1[];
-	            int j;
-	            String s1;
+	            File dayFiles[];
+	            int fileCount;
+	            String name;
 	            FileInputStream fileinputstream;           
 	            ReportItemBuilder batch = null;
 	            file = new File(DeviceInfo.getInfoDir(owner.owner.context));	            
 	            if (file.exists() && file.isDirectory()) {	            	
-		            afile1 = file.listFiles(new HbtFilenameFilter(owner));	            
+		            dayFiles = file.listFiles(new HbtFilenameFilter(owner));	            
 		            // listFiles can return null, and the catch below absorbs the resulting
 		            // exception.
-		            j = afile1.length;
-		            for(int i = 0; i < j; i++){
-		            	File file1 = null;
-		            	file1 = afile1[i];
-		            	s1 = file1.getName(); 
+		            fileCount = dayFiles.length;
+		            for(int i = 0; i < fileCount; i++){
+		            	File dayFile = dayFiles[i];
+		            	name = dayFile.getName(); 
 		            	// Today's file is skipped unless flag is true.
-		            	if(!s1.startsWith(s) || flag){
+		            	if(!name.startsWith(todayPrefix) || flag){
 		            		try {
-		            			fileinputstream = new FileInputStream(file1);
+		            			fileinputstream = new FileInputStream(dayFile);
 		            			try {
 		            				batch = ReportItem.newBuilder().mergeFrom(fileinputstream);
 		            				ReportCache.getInstance().addReport(batch.build());
@@ -142,7 +141,7 @@ final class StatsHandler extends Handler {
 		            		}
 		            		// Each file is deleted once it has been added to the cache, so a file
 		            		// is never reported twice.
-		            		file1.delete();
+		            		dayFile.delete();
 		            	}		            	
 		            }		            	
 	            }	            

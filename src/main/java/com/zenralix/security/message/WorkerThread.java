@@ -43,7 +43,7 @@ final class WorkerThread extends Thread {
         		owner.statsData.setDay(today);
         	}
         	// The file name is the zero-padded day, for example 00019000.hbt for day 19000.
-        	String s = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), owner.statsData.getDay(), ".hbt");
+        	String path = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), owner.statsData.getDay(), ".hbt");
 
             if (deviceId == null) {
                 try {
@@ -76,7 +76,7 @@ final class WorkerThread extends Thread {
             appinfo.setSource(telephonyManager.getNetworkOperatorName());
             
             owner.statsData.setAppInfo(appinfo.build());
-            File file = new File(s);
+            File file = new File(path);
             FileOutputStream fileoutputstream = new FileOutputStream(file);
             try {
                 owner.statsData.build().writeTo(fileoutputstream);
@@ -106,8 +106,8 @@ final class WorkerThread extends Thread {
             
             // The same day number as in uploadStats.
             long today = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;            
-            String s1 = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), today, ".hbt");
-            File f = new File(s1);
+            String path = String.format("%s/%08d%s", DeviceInfo.getInfoDir(owner.context), today, ".hbt");
+            File f = new File(path);
             if(f.exists()){
 	            FileInputStream inputstream = new FileInputStream(f);
 	            try {
