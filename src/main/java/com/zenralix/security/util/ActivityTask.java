@@ -32,14 +32,9 @@ public abstract class ActivityTask {
 				this.worker.start();
 			} else {
 				if (this.activityChanged) {
-					if (this.cachedResult != null) {
-						Object localObject1 = this.cachedResult;
-					}
 					if (this.finished) {
 						if (!this.cancelled) {
 							onResult(this.result);
-						} else {
-							Object localObject2 = this.result;
 						}
 
 						this.activityChanged = false;
