@@ -72,7 +72,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
     int orientation;
 
     public FaceRecController(Activity a, CompletionListener l) {
-        callbackHandler = new FaceRecHandler(this);
+        callbackHandler = new FaceRecCallbackHandler(this);
         faceRecReady = false;
         minConf = 0;
         minConf2 = 0;
@@ -301,8 +301,8 @@ public final class FaceRecController implements Camera.PreviewCallback {
             l.onDialogAction(2);
         } else {
             lowCount2 = lowCount = 0;
-            // The accuracy level read here picks the acceptance rule used in FaceRecHandler. The
-            // default is 1.
+            // The accuracy level read here picks the acceptance rule used in
+            // FaceRecCallbackHandler. The default is 1.
             accuracyLevel = prefs.getInt("privacy_accuracy_facerecognition", 1);
             bestConf2 = bestConf = Float.MAX_VALUE;
 

@@ -23,7 +23,7 @@ public final class FaceRecThread extends Thread {
 		// The looper must exist before the handler is built, because a Handler binds to the
 		// calling thread's looper.
 		Looper.prepare();
-		host.handler=new FaceRecHandler2(this);
+		host.handler=new FaceRecWorkerHandler(this);
 		// Counted down only after host.handler is set, so a waiting thread sees it non-null.
 		if (readyLatch!=null){
 			readyLatch.countDown();

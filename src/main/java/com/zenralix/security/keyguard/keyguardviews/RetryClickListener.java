@@ -6,9 +6,9 @@ import android.view.View;
  * Reports confirmation only while in enrollment mode.
  */
 final class RetryClickListener implements View.OnClickListener {
-    final FaceRecHandler handler;
+    final FaceRecCallbackHandler handler;
 
-    RetryClickListener(FaceRecHandler faceRecHandler) {
+    RetryClickListener(FaceRecCallbackHandler faceRecHandler) {
         handler = faceRecHandler;
     }
 

@@ -14,9 +14,9 @@ import java.io.File;
 /**
  * Runs on FaceRecThread's looper. Every code except 1 does nothing until faceRecReady is true.
  */
-final class FaceRecHandler2 extends Handler {
+final class FaceRecWorkerHandler extends Handler {
 
-	FaceRecHandler2(FaceRecThread owner) {
+	FaceRecWorkerHandler(FaceRecThread owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import android.os.Message;
  * Runs controller steps on the thread that created it. Messages: 1 and 0 request frames, 3
  * notifies start, 2 marks the result as recognized.
  */
-final class FaceRecHandler extends Handler {
+final class FaceRecCallbackHandler extends Handler {
 
     final FaceRecController controller;
 
-    FaceRecHandler(FaceRecController c) {
+    FaceRecCallbackHandler(FaceRecController c) {
         controller = c;
     }
 
