@@ -18,8 +18,8 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (layout.controller.resultListener != null) {
-            layout.controller.resultListener.onDialogAction(4);
-        } else if (layout.controller.errorListener != null) {
+            layout.controller.resultListener.onAborted(4);
+        } else if (layout.controller.trainingListener != null) {
             layout.controller.notifyError(0);
         }
     }

@@ -159,7 +159,7 @@ final class FaceOverlayView extends View {
 				return;
 			}
 			if (host.resultListener==null){
-				if (host.errorListener==null){
+				if (host.trainingListener==null){
 					return;
 				}
 				if (host.recognized){

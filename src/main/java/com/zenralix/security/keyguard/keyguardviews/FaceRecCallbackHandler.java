@@ -35,7 +35,7 @@ final class FaceRecCallbackHandler extends Handler {
 
             case 2: {
                 if (controller.layoutView != null) {
-                    controller.layoutView.setActionListener(new RetryClickListener(this));
+                    controller.layoutView.setActionListener(new TrainingDoneClickListener(this));
                 }
                 // Reloads stats from preferences, which refreshes the thresholds.
                 controller.stats = controller.loadStats();
@@ -122,7 +122,7 @@ final class FaceRecCallbackHandler extends Handler {
                     }
 
                     controller.resultListener.onUnlockSuccess();
-                } else if (controller.errorListener != null) {
+                } else if (controller.trainingListener != null) {
                     if (controller.layoutView != null) {
                         controller.layoutView.setStats(stats);
                     }

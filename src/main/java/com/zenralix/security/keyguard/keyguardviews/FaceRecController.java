@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Drives the front camera preview and hands frames to the native recognizer. Runs in one of two
- * modes: enrollment (errorListener set, via start) or recognition (resultListener set, via
+ * modes: enrollment (trainingListener set, via start) or recognition (resultListener set, via
  * startRecognition).
  */
 public final class FaceRecController implements Camera.PreviewCallback {
@@ -52,8 +52,8 @@ public final class FaceRecController implements Camera.PreviewCallback {
     SharedPreferences prefs;
 
     CompletionListener startListener;
-    TrainingListener errorListener;
-    DialogListener resultListener;
+    TrainingListener trainingListener;
+    RecognitionListener resultListener;
     int accuracyLevel;
 
     int lowCount;
@@ -131,10 +131,10 @@ public final class FaceRecController implements Camera.PreviewCallback {
      */
     void notifyError(int reason) {
         if (resultListener != null) {
-            resultListener.onDialogAction(reason);
-        } else if (errorListener != null) {
+            resultListener.onAborted(reason);
+        } else if (trainingListener != null) {
             writeStats(stats);
-            errorListener.onDialogAction(reason);
+            trainingListener.onAborted(reason);
         }
     }
 
@@ -282,7 +282,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
      */
     public final void start(TrainingListener l) {
         resultListener = null;
-        errorListener = l;
+        trainingListener = l;
         recognized = false;
         stats = new FaceRecStats();
 
@@ -294,11 +294,11 @@ public final class FaceRecController implements Camera.PreviewCallback {
         startCameraView();
     }
 
-    public final void startRecognition(DialogListener l) {
+    public final void startRecognition(RecognitionListener l) {
         if (!faceRecReady) {
-            l.onDialogAction(1);
+            l.onAborted(1);
         } else if (!faceRec.isTrained()) {
-            l.onDialogAction(2);
+            l.onAborted(2);
         } else {
             lowCount2 = lowCount = 0;
             // The accuracy level read here picks the acceptance rule used in
@@ -306,7 +306,7 @@ public final class FaceRecController implements Camera.PreviewCallback {
             accuracyLevel = prefs.getInt("privacy_accuracy_facerecognition", 1);
             bestConf2 = bestConf = Float.MAX_VALUE;
 
-            errorListener = null;
+            trainingListener = null;
             resultListener = l;
 
             stats = loadStats();

@@ -60,17 +60,17 @@ extends AbsKeyguardView {
 	 */
 	protected final void prepareRecognizer() {
 		if (this.recognizer == null) {
-			this.recognizer = new FaceRecController(this.activity, new FaceRecResultListener(this));
+			this.recognizer = new FaceRecController(this.activity, new RecognizeOnReadyListener(this));
 		}
 	}
 	
 	protected final void enableFaceUnlock() {
 		if (this.recognizer == null) {
-			this.recognizer = new FaceRecController(this.activity, new FaceRecStateListener(this));
+			this.recognizer = new FaceRecController(this.activity, new IgnoreReadyListener(this));
 		}
 		// Training starts on every call, even when the recognizer was already created by
 		// prepareRecognizer with a different listener.
-		this.recognizer.start(new FaceRecUnlockHandler(this, (byte) 0));
+		this.recognizer.start(new TrainingResultListener(this, (byte) 0));
 		// Persists the enabled flag synchronously, after training has been started.
 		this.prefs.edit ().putBoolean("privacy_enable_facerecognition", true).commit();
 	}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.zenralix.privacy.R;
 
-final class UnlockResultListener implements DialogListener {
+final class UnlockResultListener implements RecognitionListener {
 	final KeyguardViewFacerec facerec;
 
 	private UnlockResultListener(KeyguardViewFacerec facerec) {
@@ -24,9 +24,9 @@ final class UnlockResultListener implements DialogListener {
 	}
 
 	@Override
-	public final void onDialogAction(int action) {
-		// Actions 1 and 2 report a recognition error; any other action closes the activity.
-		switch (action) {
+	public final void onAborted(int reason) {
+		// Reasons 1 and 2 report a recognition error; any other reason closes the activity.
+		switch (reason) {
 		case 1:
 		case 2:
 			facerec.onRecognitionError();

@@ -27,7 +27,7 @@ public class FaceRecControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static FaceRecController recognizer(Activity activity, DialogListener l) {
+    private static FaceRecController recognizer(Activity activity, RecognitionListener l) {
         FaceRecController c = new FaceRecController(activity, null);
         idle(c);
         c.startRecognition(l);
@@ -62,7 +62,7 @@ public class FaceRecControllerTest {
         idle(trainer);
         trainer.start(new TrainingListener() {
             public void onTrainingDone() {}
-            public void onDialogAction(int action) { outcome = -1; }
+            public void onAborted(int reason) { outcome = -1; }
         });
         idle(trainer);
         // Screen off and on: the preview's surface goes and comes back.
@@ -76,9 +76,9 @@ public class FaceRecControllerTest {
         assertTrue(trainer.recognized);
         assertEquals(10, frames);
 
-        DialogListener unlock = new DialogListener() {
+        RecognitionListener unlock = new RecognitionListener() {
             public void onUnlockSuccess() { outcome = 1; }
-            public void onDialogAction(int action) { outcome = -1; }
+            public void onAborted(int reason) { outcome = -1; }
         };
         FaceRecController unlocker = recognizer(activity, unlock);
         feed(unlocker, true, 0);

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Reports confirmation only while in enrollment mode.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class TrainingDoneClickListener implements View.OnClickListener {
     final FaceRecCallbackHandler handler;
 
-    RetryClickListener(FaceRecCallbackHandler faceRecHandler) {
+    TrainingDoneClickListener(FaceRecCallbackHandler faceRecHandler) {
         handler = faceRecHandler;
     }
 
     @Override
     public final void onClick(View view) {
-        if (handler.controller.errorListener != null) {
-            handler.controller.errorListener.onTrainingDone();
+        if (handler.controller.trainingListener != null) {
+            handler.controller.trainingListener.onTrainingDone();
         }
     }
 }

@@ -7,14 +7,14 @@ import com.zenralix.security.keyguard.CredentialQuery;
 import com.zenralix.security.keyguard.credential.CredentialType;
 import com.zenralix.security.keyguard.credential.KeyguardCredential;
 
-final class FaceRecUnlockHandler implements TrainingListener {
+final class TrainingResultListener implements TrainingListener {
 	final KeyguardViewFacerec facerec;
 
-	private FaceRecUnlockHandler(KeyguardViewFacerec facerec) {
+	private TrainingResultListener(KeyguardViewFacerec facerec) {
 		this.facerec = facerec;
 	}
 
-	FaceRecUnlockHandler(KeyguardViewFacerec facerec, byte byte0) {
+	TrainingResultListener(KeyguardViewFacerec facerec, byte byte0) {
 		this(facerec);
 	}
 
@@ -30,8 +30,8 @@ final class FaceRecUnlockHandler implements TrainingListener {
 	}
 
 	@Override
-	public final void onDialogAction(int action) {
-		switch (action) {
+	public final void onAborted(int reason) {
+		switch (reason) {
 		case 0:
 			// -1 means no saved keyguard type, so nothing is written.
 			int active=facerec.prefs.getInt("privacy_save_active_keyguard", -1);
@@ -55,7 +55,7 @@ final class FaceRecUnlockHandler implements TrainingListener {
 		default:
 			break;
 		}
-		// The activity is closed for every action.
+		// The activity is closed for every reason.
 		facerec.activity.finish();
 	}
 }

@@ -1,9 +1,9 @@
 package com.zenralix.security.keyguard.keyguardviews;
 
-final class FaceRecResultListener implements CompletionListener {
+final class RecognizeOnReadyListener implements CompletionListener {
 	final KeyguardViewFacerec facerec;
 
-	FaceRecResultListener(KeyguardViewFacerec facerec) {
+	RecognizeOnReadyListener(KeyguardViewFacerec facerec) {
 		this.facerec = facerec;
 	}
 

@@ -3,10 +3,10 @@ package com.zenralix.security.keyguard.keyguardviews;
 /**
  * Completion callback that takes no action when onComplete is called.
  */
-final class FaceRecStateListener implements CompletionListener {
+final class IgnoreReadyListener implements CompletionListener {
 	final KeyguardViewFacerec facerec;
 
-	FaceRecStateListener(KeyguardViewFacerec facerec) {
+	IgnoreReadyListener(KeyguardViewFacerec facerec) {
 		this.facerec = facerec;
 	}
 
