@@ -35,16 +35,16 @@ public abstract class AbsForceCrackActivity extends Activity {
 	private long crackTime;
 	int forbidInputSeconds;
 	int errorCount;
-	int remainingSeconds;
+	int elapsedSeconds;
 	PendingIntent pendingIntent;
 
-	static int access$1500(AbsForceCrackActivity activity) {
+	static int resetErrorCount(AbsForceCrackActivity activity) {
 		activity.errorCount = 0;
 		return 0;
 	}
 
-	static int access$1600(AbsForceCrackActivity activity) {
-		activity.remainingSeconds = 0;
+	static int resetElapsedSeconds(AbsForceCrackActivity activity) {
+		activity.elapsedSeconds = 0;
 		return 0;
 	}
 
@@ -62,7 +62,7 @@ public abstract class AbsForceCrackActivity extends Activity {
 		forbidInputSeconds = prefs.getInt("keyguard_forbid_input_time", 15);
 		crackTime = prefs.getLong(KEY_CRACK_TIME, -1L);
 		errorCount = 0;
-		remainingSeconds = 0;
+		elapsedSeconds = 0;
 		timer = new Timer();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			nfcAdapter = NfcAdapter.getDefaultAdapter(this);
@@ -150,7 +150,7 @@ public abstract class AbsForceCrackActivity extends Activity {
 				prefs.edit().putLong(KEY_CRACK_TIME, -1L).commit();
 				crackTime = -1L;
 			} else {
-				remainingSeconds = (int) (timeDiff / 1000L);
+				elapsedSeconds = (int) (timeDiff / 1000L);
 				disableInput();
 				startCountdownTask();
 			}

@@ -18,20 +18,20 @@ final class CountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        activity.remainingSeconds++;
+        activity.elapsedSeconds++;
         // Seconds left: with a 15 s block and 14 ticks done, 1 is sent; at 15 nothing is left and
         // the block ends.
-        int i = activity.forbidInputSeconds - activity.remainingSeconds;
-        if (i > 0) {
-            activity.handler.obtainMessage(1, i, 0).sendToTarget();
+        int secondsLeft = activity.forbidInputSeconds - activity.elapsedSeconds;
+        if (secondsLeft > 0) {
+            activity.handler.obtainMessage(1, secondsLeft, 0).sendToTarget();
         } else {
             // -1 clears the stored block start so a restart does not resume the lockout.
             activity.prefs.edit().putLong("keyguard_force_crack_time", -1L)
                     .commit();
             activity.handler.sendEmptyMessage(3);
             cancel();
-            AbsForceCrackActivity.access$1500(activity);
-            AbsForceCrackActivity.access$1600(activity);
+            AbsForceCrackActivity.resetErrorCount(activity);
+            AbsForceCrackActivity.resetElapsedSeconds(activity);
         }
     }
 }
