@@ -94,7 +94,7 @@ public abstract class AbsForceCrackActivity extends Activity {
 		// One countdown at a time: a resume during a block would otherwise add a second one.
 		timer.cancel();
 		timer = new Timer();
-		TimerTask task = new CountdownTask(this, (byte) 0);
+		TimerTask task = new CountdownTask(this);
 		timer.schedule(task, 0L, 1000L);
 	}
 

@@ -8,12 +8,8 @@ import java.util.TimerTask;
 final class CountdownTask extends TimerTask {
     final AbsForceCrackActivity activity;
 
-    private CountdownTask(AbsForceCrackActivity activity) {
+    CountdownTask(AbsForceCrackActivity activity) {
         this.activity = activity;
-    }
-
-    CountdownTask(AbsForceCrackActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

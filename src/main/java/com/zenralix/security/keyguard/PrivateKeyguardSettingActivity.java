@@ -105,7 +105,7 @@ public class PrivateKeyguardSettingActivity extends ActionBarActivity implements
 		TelephonyManager telephonyManager = (TelephonyManager) getApplication().getSystemService(TELEPHONY_SERVICE);
 		subscriberId = telephonyManager.getSubscriberId();
 
-		new InitThread(this, (byte) 0).start();
+		new IconLoadThread(this).start();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class PrivateKeyguardSettingActivity extends ActionBarActivity implements
 				final TextView textViewSetting= (TextView)createshortcutview.findViewById(R.id.name);
 				iconGrid =(GridViewEx) createshortcutview.findViewById(R.id.icons);
 				if(shortcutAdapter==null){
-					shortcutAdapter = new ShortcutAdapter(this, (byte) 0);
+					shortcutAdapter = new ShortcutAdapter(this);
 				}
 				iconGrid.setAdapter(shortcutAdapter);
 				iconGrid.setOnItemClickListener(shortcutAdapter);

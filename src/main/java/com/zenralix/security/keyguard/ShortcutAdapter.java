@@ -16,7 +16,7 @@ final class ShortcutAdapter extends BaseAdapter implements AdapterView.OnItemCli
     final PrivateKeyguardSettingActivity activity;
     int selected;
 
-    ShortcutAdapter(PrivateKeyguardSettingActivity activity, byte marker) {
+    ShortcutAdapter(PrivateKeyguardSettingActivity activity) {
         this.activity = activity;
     }
 

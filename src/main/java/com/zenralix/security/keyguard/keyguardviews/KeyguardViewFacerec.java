@@ -70,7 +70,7 @@ extends AbsKeyguardView {
 		}
 		// Training starts on every call, even when the recognizer was already created by
 		// prepareRecognizer with a different listener.
-		this.recognizer.start(new TrainingResultListener(this, (byte) 0));
+		this.recognizer.start(new TrainingResultListener(this));
 		// Persists the enabled flag synchronously, after training has been started.
 		this.prefs.edit ().putBoolean("privacy_enable_facerecognition", true).commit();
 	}

@@ -10,6 +10,6 @@ final class RecognizeOnReadyListener implements CompletionListener {
 	@Override
 	public final void onComplete() {
 		// Starts recognition, with a new UnlockResultListener receiving the unlock outcome.
-		facerec.recognizer.startRecognition(new UnlockResultListener(facerec, (byte)0));
+		facerec.recognizer.startRecognition(new UnlockResultListener(facerec));
 	}
 }

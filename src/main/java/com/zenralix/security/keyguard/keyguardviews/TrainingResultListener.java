@@ -10,12 +10,8 @@ import com.zenralix.security.keyguard.credential.KeyguardCredential;
 final class TrainingResultListener implements TrainingListener {
 	final KeyguardViewFacerec facerec;
 
-	private TrainingResultListener(KeyguardViewFacerec facerec) {
+	TrainingResultListener(KeyguardViewFacerec facerec) {
 		this.facerec = facerec;
-	}
-
-	TrainingResultListener(KeyguardViewFacerec facerec, byte byte0) {
-		this(facerec);
 	}
 
 	@Override

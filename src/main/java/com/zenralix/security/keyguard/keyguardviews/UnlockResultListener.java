@@ -7,12 +7,8 @@ import com.zenralix.privacy.R;
 final class UnlockResultListener implements RecognitionListener {
 	final KeyguardViewFacerec facerec;
 
-	private UnlockResultListener(KeyguardViewFacerec facerec) {
+	UnlockResultListener(KeyguardViewFacerec facerec) {
 		this.facerec = facerec;
-	}
-
-	UnlockResultListener(KeyguardViewFacerec facerec, byte byte0) {
-		this(facerec);
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import java.util.List;
  * Loads the launcher icons of the installed apps that the shortcut dialog offers, off the UI
  * thread.
  */
-final class InitThread extends Thread {
+final class IconLoadThread extends Thread {
     final PrivateKeyguardSettingActivity activity;
 
-    InitThread(PrivateKeyguardSettingActivity activity, byte marker) {
+    IconLoadThread(PrivateKeyguardSettingActivity activity) {
         this.activity = activity;
     }
 
