@@ -32,9 +32,9 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 	int credentialState;
 	AbsKeyguardView keyguardView;
 	List<KeyguardCredential> credentials;
-	ActionBarIndicator residueIndicator;
+	ActionBarIndicator actionIndicator;
 	boolean keepAlive;
-	long mode;
+	long accountId;
 	KeyguardCredential credential;
 	private BroadcastReceiver receiver;
 	protected ActionBarHost actionBar;
@@ -47,17 +47,17 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		receiver = new NfcTagReceiver(this);
 	}
 
-	final void saveCredential(KeyguardCredential paramKeyguardCredential) {
-		if (mode == 1L) {
+	final void saveCredential(KeyguardCredential toSave) {
+		if (accountId == 1L) {
 			PasswordSyncUtils.writePassword(this,
-					paramKeyguardCredential.toContentValues());
+					toSave.toContentValues());
 			onCredentialSaved();
 		}
 	}
 
-	void updateResidueDisplay() {
+	void updateActionIndicator() {
 		if (keyguardView.getActionLabel() > 0) {
-			residueIndicator
+			actionIndicator
 					.setLabel(keyguardView.getActionLabel());
 			actionBar.showIndicator();
 		} else {
@@ -95,7 +95,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 	public abstract void closeKeyguard();
 	public abstract void onCredentialSelected(KeyguardCredential selected);
 	public abstract void onCredentialSaved();
-	protected final void initTraining(int typeCode, long mode,
+	protected final void initTraining(int typeCode, long accountId,
 			boolean updateType) {
 		CredentialType credentialType = CredentialType.NONE;
 		if (typeCode == 1)
@@ -106,8 +106,8 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 			credentialType = CredentialType.QA;
 		else if (typeCode == 4)
 			credentialType = CredentialType.FACEREC;
-		this.mode = mode;
-		credential = CredentialQuery.queryById(this.mode);
+		this.accountId = accountId;
+		credential = CredentialQuery.queryById(this.accountId);
 		if (credential == null) {
 			credential = new KeyguardCredential();
 		}
@@ -123,7 +123,6 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		if (updateType) {
 			credential.setType(credentialType);
 		}
-		credential = credential;
 		switch (credentialType) {
 		case PASSWD:
 			keyguardView = new PasswordKeyguardView(this, this, true);
@@ -145,7 +144,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		} else {
 			keyguardView.reset();
 			if (keyguardView.getActionLabel() > 0) {
-				residueIndicator.setLabel(keyguardView.getActionLabel());
+				actionIndicator.setLabel(keyguardView.getActionLabel());
 				actionBar.showIndicator();
 			} else {
 				actionBar.hideIndicator();
@@ -185,11 +184,11 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		try {
 			actionBar.setTitle(R.string.app_name);
 			actionBar.showTitle();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		residueIndicator = actionBar.createIndicator();
-		actionBar.addIndicator(residueIndicator);
-		residueIndicator.setOnClickListener(new IndicatorClickListener(this));
+		actionIndicator = actionBar.createIndicator();
+		actionBar.addIndicator(actionIndicator);
+		actionIndicator.setOnClickListener(new IndicatorClickListener(this));
 		unlockSource = UnlockSource.UNLOCK_LAUNCHER;
 		removeStickyBroadcast(new Intent(
 				"com.zenralix.privacy.action_nfc_tag_discovered"));
@@ -223,18 +222,19 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 	}
 
 	public void setContentView(View view) {
-		actionBar.setContent(view, new ViewGroup.LayoutParams(-1, -1));
+		actionBar.setContent(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public final void setUnlockSource(UnlockSource paramUnlockSource) {
-		unlockSource = paramUnlockSource;
+	public final void setUnlockSource(UnlockSource source) {
+		unlockSource = source;
 	}
 
 	protected final void showImportUnlock() {
 		unlockSource = UnlockSource.UNLOCK_FILE_IMPORT;
 		KeyguardCredential credential = FileIndexDao.loadKeyguardConfig();
 		if (credential == null) {
-			Toast.makeText(this, R.string.private_import_file_failed, 0)
+			Toast.makeText(this, R.string.private_import_file_failed, Toast.LENGTH_SHORT)
 					.show();
 			finish();
 		} else {
@@ -259,7 +259,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 			actionItem.setOnClickListener(new ImportForgottenListener(this, categoryList, credential));
 			actionBar.addActionItem(actionItem);
 			keyguardView.showHint();
-			updateResidueDisplay();
+			updateActionIndicator();
 		}
 	}
 
@@ -276,7 +276,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 		if (credential == null) {
 			credentials = CredentialQuery.queryAll();
 			if (credentials.size() > 0) {
-				credential = (KeyguardCredential) credentials.get(0);
+				credential = credentials.get(0);
 			}
 			if (credential == null) {
 				return false;
@@ -313,7 +313,7 @@ public abstract class AbsKeyGuardActivity extends AbsForceCrackActivity {
 			return false;
 		}
 		keyguardView.showHint();
-		updateResidueDisplay();
+		updateActionIndicator();
 		return true;
 	}
 }

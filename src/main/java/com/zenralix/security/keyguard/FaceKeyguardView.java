@@ -62,7 +62,7 @@ final class FaceKeyguardView extends KeyguardViewFacerec {
             return;
         }
         activity.keyguardView.showHint();
-        activity.updateResidueDisplay();
+        activity.updateActionIndicator();
     }
 
     @Override

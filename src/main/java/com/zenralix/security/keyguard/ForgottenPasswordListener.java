@@ -18,6 +18,6 @@ final class ForgottenPasswordListener implements ActionBarItemListener {
         activity.keyguardView = new ActivityQaKeyguardView(activity, activity,
                 activity.credential.getQuestion());
         activity.keyguardView.showHint();
-        activity.updateResidueDisplay();
+        activity.updateActionIndicator();
     }
 }

@@ -47,6 +47,6 @@ final class ImportForgottenListener implements ActionBarItemListener,
                     credential.getQuestion());
         }
         activity.keyguardView.showHint();
-        activity.updateResidueDisplay();
+        activity.updateActionIndicator();
     }
 }

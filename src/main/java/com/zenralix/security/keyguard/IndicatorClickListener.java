@@ -17,6 +17,6 @@ final class IndicatorClickListener implements ActionBarItemListener {
     @Override
     public final void onActionClick(ActionBarItem item) {
         activity.keyguardView.submit();
-        activity.updateResidueDisplay();
+        activity.updateActionIndicator();
     }
 }

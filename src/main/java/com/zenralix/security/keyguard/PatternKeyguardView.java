@@ -42,7 +42,7 @@ final class PatternKeyguardView extends KeyguardViewPattern {
     @Override
     public final void invalidate() {
         if (activity != null) {
-            activity.updateResidueDisplay();
+            activity.updateActionIndicator();
         }
     }
 
