@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class KeyguardViewPattern
  extends AbsKeyguardView {
-	Runnable hideTipTask;
+	Runnable clearPatternTask;
 	int step;
 	private int patternSize;
 	LockPatternView patternView;
@@ -44,12 +44,12 @@ public abstract class KeyguardViewPattern
 		this.patternSize = 0;
 		// Overwritten two lines later by the constructor argument.
 		this.fixed = false;
-		this.hideTipTask = new HideTipTask(this);
+		this.clearPatternTask = new ClearPatternTask(this);
 		this.fixed = fixed;
 		LayoutInflater.from(context).inflate(R.layout.keyguard_pattern, this);
 		this.unlockTip = context.getString(R.string.Keyguard_Tips_Pattern_Unlock);
 
-		this.vibrator = ((Vibrator) context.getSystemService("vibrator"));
+		this.vibrator = ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
 		this.detailPage = findViewById(R.id.pagedetail);
 		this.page1View = ((ImageView) findViewById(R.id.page1));
 		this.page2View = ((ImageView) findViewById(R.id.page2));
@@ -77,7 +77,7 @@ public abstract class KeyguardViewPattern
 			this.patternView.setGridSize(units);
 			this.patternView.clearPattern();
 			this.patternView.setDisplayMode(PatternDisplayMode.Wrong);
-			this.patternView.setOnPatternListener(new PatternInputListener(this));
+			this.patternView.setOnPatternListener(new PatternUnlockListener(this));
 			
 			this.updateViews();
 		} else {
@@ -116,7 +116,7 @@ public abstract class KeyguardViewPattern
 		}
 		this.patternView.clearPattern();
 		this.patternView.setDisplayMode(PatternDisplayMode.Wrong);
-		this.patternView.setOnPatternListener(new PatternResetListener(this));
+		this.patternView.setOnPatternListener(new NewPatternListener(this));
 		updateViews();
 	}
 
@@ -126,7 +126,7 @@ public abstract class KeyguardViewPattern
 		pattern.invalidate();
 		pattern.patternView.clearPattern();
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
-		pattern.patternView.setOnPatternListener(new PatternCorrectListener(pattern, firstPattern));
+		pattern.patternView.setOnPatternListener(new ConfirmPatternListener(pattern, firstPattern));
 		pattern.updateViews();
 	}
 

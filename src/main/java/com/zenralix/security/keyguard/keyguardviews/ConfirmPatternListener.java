@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Checks a second drawing against expectedCode before submitting it.
  */
-final class PatternCorrectListener implements PatternCallback {
+final class ConfirmPatternListener implements PatternCallback {
 	final KeyguardViewPattern pattern;
 	final String expectedCode;
 
-	PatternCorrectListener(KeyguardViewPattern keyguardviewpattern,String str) {
+	ConfirmPatternListener(KeyguardViewPattern keyguardviewpattern,String str) {
 		super();
 		pattern=keyguardviewpattern;	
 		expectedCode=str;
@@ -17,7 +17,7 @@ final class PatternCorrectListener implements PatternCallback {
 
 	@Override
 	public final void onPatternReset() {
-		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
+		pattern.getHandler().removeCallbacks(pattern.clearPatternTask);
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 	}
 
@@ -34,7 +34,7 @@ final class PatternCorrectListener implements PatternCallback {
 	public final void onPatternEntered(List cells) {
 		if (cells.size()<4)
 		{
-			this.pattern.getHandler().postDelayed(this.pattern.hideTipTask,
+			this.pattern.getHandler().postDelayed(this.pattern.clearPatternTask,
 					1000L);
 		}
 		else
@@ -45,7 +45,7 @@ final class PatternCorrectListener implements PatternCallback {
 			if (!code.equals(expectedCode))
 			{
 				this.pattern.patternView.setDisplayMode(PatternDisplayMode.Wrong);
-				this.pattern.getHandler().postDelayed(this.pattern.hideTipTask,
+				this.pattern.getHandler().postDelayed(this.pattern.clearPatternTask,
 						1000L);
 			}
 			else

@@ -2,8 +2,8 @@ package com.zenralix.security.keyguard.keyguardviews;
 
 import java.util.List;
 
-final class PatternInputListener implements PatternCallback {
-	PatternInputListener(KeyguardViewPattern keyguardviewpattern) {
+final class PatternUnlockListener implements PatternCallback {
+	PatternUnlockListener(KeyguardViewPattern keyguardviewpattern) {
 		super();
 		pattern=keyguardviewpattern;
 	}
@@ -11,7 +11,7 @@ final class PatternInputListener implements PatternCallback {
 	@Override
 	public final void onPatternReset() {
 		// Cancels a pending clear so the new stroke is not wiped.
-		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
+		pattern.getHandler().removeCallbacks(pattern.clearPatternTask);
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 	}
 
@@ -30,7 +30,7 @@ final class PatternInputListener implements PatternCallback {
 		if (list.size()>=4){
 			pattern.submitPattern(pattern.encodePattern(list), pattern.patternView.isInStealthMode());
 		}
-		pattern.getHandler().postDelayed(pattern.hideTipTask,
+		pattern.getHandler().postDelayed(pattern.clearPatternTask,
 				1000L);
 	}
 

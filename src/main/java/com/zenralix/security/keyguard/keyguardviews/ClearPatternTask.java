@@ -1,9 +1,9 @@
 package com.zenralix.security.keyguard.keyguardviews;
 
-final class HideTipTask implements Runnable {
+final class ClearPatternTask implements Runnable {
 	final KeyguardViewPattern pattern;
 
-	HideTipTask(KeyguardViewPattern pattern) {
+	ClearPatternTask(KeyguardViewPattern pattern) {
 		super();
 		this.pattern=pattern;
 	}

@@ -2,17 +2,17 @@ package com.zenralix.security.keyguard.keyguardviews;
 
 import java.util.List;
 
-final class PatternResetListener implements PatternCallback {
+final class NewPatternListener implements PatternCallback {
 	final KeyguardViewPattern pattern;
 
-	PatternResetListener(KeyguardViewPattern keyguardviewpattern) {
+	NewPatternListener(KeyguardViewPattern keyguardviewpattern) {
 		super();
 		pattern=keyguardviewpattern;
 	}
 
 	@Override
 	public final void onPatternReset() {
-		pattern.getHandler().removeCallbacks(pattern.hideTipTask);
+		pattern.getHandler().removeCallbacks(pattern.clearPatternTask);
 		pattern.patternView.setDisplayMode(PatternDisplayMode.Correct);
 	}
 
@@ -31,7 +31,7 @@ final class PatternResetListener implements PatternCallback {
 		// and no clear is scheduled.
 		if (cells.size()<4)
 		{
-			pattern.getHandler().postDelayed(this.pattern.hideTipTask,
+			pattern.getHandler().postDelayed(this.pattern.clearPatternTask,
 					1000L);
 		}
 		else
