@@ -5,6 +5,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,8 +26,7 @@ public abstract class KeyguardViewPasswd
 	public KeyguardViewPasswd(Context context, boolean needConfirm) {
 		super(context);
 
-		Object localObject = LayoutInflater.from(context);
-		((LayoutInflater) localObject).inflate(R.layout.keyguard_password, this);
+		LayoutInflater.from(context).inflate(R.layout.keyguard_password, this);
 		this.newPasswordField = ((EditText) findViewById(R.id.new_password));
 		// Both fields are capped at 10 characters, so longer input can never be submitted.
 		this.newPasswordField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
@@ -35,16 +35,16 @@ public abstract class KeyguardViewPasswd
 
 		this.newPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		this.confirmField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		CheckBox localCheckBox = (CheckBox) findViewById(R.id.showpassword);
-		localCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
+		CheckBox showPasswordBox = (CheckBox) findViewById(R.id.showpassword);
+		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 		// Starts with the password masked, after the listener is attached, so the listener also
 		// sees the initial state.
-		localCheckBox.setChecked(false);
+		showPasswordBox.setChecked(false);
 		this.confirmRequired = needConfirm;
 		if (!needConfirm) {
 			// Without confirmation only one field is shown and its hint asks for the existing
 			// password.
-			this.confirmField.setVisibility(8);
+			this.confirmField.setVisibility(View.GONE);
 			this.newPasswordField.setHint(R.string.private_input_password);
 		} else {
 			this.newPasswordField.setHint(R.string.private_input_new_password);
@@ -58,34 +58,34 @@ public abstract class KeyguardViewPasswd
 
 	@Override
 	public final void hideKeyboard() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
-		localInputMethodManager.hideSoftInputFromWindow(this.newPasswordField.getWindowToken(), 0);
-		localInputMethodManager.hideSoftInputFromWindow(this.confirmField.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(this.newPasswordField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(this.confirmField.getWindowToken(), 0);
 	}
 
 	@Override
 	public final void submit() {
 		try {
-			String str = this.newPasswordField.getText().toString();
+			String password = this.newPasswordField.getText().toString();
 			// An empty password is rejected with a toast before any comparison.
-			if (TextUtils.isEmpty(str)) {
-				Toast.makeText(getContext(), R.string.private_password_cannot_empty, 1).show();
+			if (TextUtils.isEmpty(password)) {
+				Toast.makeText(getContext(), R.string.private_password_cannot_empty, Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			if (this.confirmRequired) {
 				// In confirmation mode both fields must match exactly; the secret is then stored
 				// with an empty question.
-				if (TextUtils.equals(str, this.confirmField.getText().toString())) {
-					this.submitSecretWithQuestion(str, "", 0);
+				if (TextUtils.equals(password, this.confirmField.getText().toString())) {
+					this.submitSecretWithQuestion(password, "", 0);
 					return;
 				}
-				Toast.makeText(getContext(), R.string.private_password_no_same, 1).show();
+				Toast.makeText(getContext(), R.string.private_password_no_same, Toast.LENGTH_LONG).show();
 				return;
 			}
-			this.submitSecret(str, 0);
+			this.submitSecret(password, 0);
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 	}

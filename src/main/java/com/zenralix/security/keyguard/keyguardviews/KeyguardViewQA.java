@@ -3,6 +3,7 @@ package com.zenralix.security.keyguard.keyguardviews;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public abstract class KeyguardViewQA
 		if (!customQuestionMode) {
 			this.answerField.requestFocus();
 			// With a preset question, picking is disabled and focus goes to the answer.
-			this.selectButton.setVisibility(8);
+			this.selectButton.setVisibility(View.GONE);
 			
 			this.questionField.setText(question);
 			this.questionField.setFocusable(false);
@@ -65,31 +66,29 @@ public abstract class KeyguardViewQA
 
 	@Override
 	public final void hideKeyboard() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
-		localInputMethodManager.hideSoftInputFromWindow(this.answerField.getWindowToken(), 0);
-		localInputMethodManager.hideSoftInputFromWindow(this.questionField.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(this.answerField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(this.questionField.getWindowToken(), 0);
 	}
 
 	@Override
 	public final void submit() {
-		String str1 = this.answerField.getText().toString();
+		String answer = this.answerField.getText().toString();
 		// An empty answer is rejected before the question is checked.
-		if (TextUtils.isEmpty(str1)) {
-			Toast.makeText(getContext(), R.string.Keyguard_Error_Empty_answer, 1).show();
+		if (TextUtils.isEmpty(answer)) {
+			Toast.makeText(getContext(), R.string.Keyguard_Error_Empty_answer, Toast.LENGTH_LONG).show();
 		} else if (this.customQuestionMode) {
 			String question = this.questionField.getText().toString();
 			// In custom mode the question text is user-editable, so an empty question is rejected
 			// too.
 			if (TextUtils.isEmpty(question)) {
-				Toast.makeText(getContext(), R.string.Keyguard_Error_Empty_Question, 1).show();
+				Toast.makeText(getContext(), R.string.Keyguard_Error_Empty_Question, Toast.LENGTH_LONG).show();
 				return;
 			}
-			String str2 = this.questionField.getText().toString();
-			submitSecretWithQuestion(str1, str2, 0);
+			submitSecretWithQuestion(answer, question, 0);
 		} else {
-			String str2 = this.questionField.getText().toString();
 			// With a preset question only the answer is submitted.
-			submitSecret(str1, 0);
+			submitSecret(answer, 0);
 		}
 	}
 
