@@ -95,10 +95,10 @@ final class FaceOverlayView extends View {
 		if (stats.values[8]>0){
 			// accuracyLevel -1 enables every bar and other levels select particular ones. Left
 			// bars sit just inside the box's left edge, right bars inside its right edge.
-			if (host.maxSpread>0 && (host.accuracyLevel==-1 || host.accuracyLevel==0x1 || host.accuracyLevel==0x2)){
+			if (host.maxSpread>0 && (host.accuracyLevel==-1 || host.accuracyLevel==1 || host.accuracyLevel==2)){
 				drawConfidenceBar(canvas, host.maxSpread, stats.values[8], x0, y0, x0+4, y1);
 			}
-			if (host.minConf>0 && (host.accuracyLevel==-1 || host.accuracyLevel==0x0)){
+			if (host.minConf>0 && (host.accuracyLevel==-1 || host.accuracyLevel==0)){
 				drawConfidenceBar(canvas, host.minConf, stats.values[8], x0+6, y0, x0+10, y1);
 			}
 			

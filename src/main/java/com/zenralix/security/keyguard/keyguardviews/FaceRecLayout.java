@@ -63,7 +63,7 @@ final class FaceRecLayout extends LinearLayout {
         ll = new LinearLayout(context);
         ll.setBackgroundColor(Color.BLACK);
         ll.setPadding(padding, padding, padding, (int)DeviceInfo.dpToPx(context, 4f));
-        ll.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
         ll.addView(actionButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 

@@ -13,9 +13,8 @@ final class UnlockResultListener implements RecognitionListener {
 
 	@Override
 	public final void onUnlockSuccess() {
-		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(facerec.activity, R.string.Unlock_Success,
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		facerec.onUnlocked();
 	}
 
