@@ -41,7 +41,7 @@ final class ActivityQaKeyguardView extends KeyguardViewQA {
 
     @Override
     public final void submitSecret(String secret, int duressFlag) {
-        switch (((AbsKeyGuardActivity) activity).unlockSource) {
+        switch (activity.unlockSource) {
             case UNLOCK_COMFIRM:
             case UNLOCK_APPLOCK:
             case UNLOCK_LAUNCHER: {
@@ -55,12 +55,12 @@ final class ActivityQaKeyguardView extends KeyguardViewQA {
                 break;
             }
             case UNLOCK_FILE_IMPORT:
-                KeyguardCredential dpAccount = FileIndexDao.loadKeyguardConfig();
-                if (Md5Util.verifySalted(dpAccount.getAnswer(), secret)) {
+                KeyguardCredential imported = FileIndexDao.loadKeyguardConfig();
+                if (Md5Util.verifySalted(imported.getAnswer(), secret)) {
 
-                    activity.keepAlive = AppLockManager.getInstance().unlockWithKey(dpAccount.getPattern());
+                    activity.keepAlive = AppLockManager.getInstance().unlockWithKey(imported.getPattern());
                     if (!activity.keepAlive) {
-                        activity.keepAlive = AppLockManager.getInstance().unlockWithKey(dpAccount.getPassword());
+                        activity.keepAlive = AppLockManager.getInstance().unlockWithKey(imported.getPassword());
                     }
                     if (activity.keepAlive) {
                         activity.startActivity(new Intent(activity, MainActivity.class)
@@ -80,9 +80,9 @@ final class ActivityQaKeyguardView extends KeyguardViewQA {
 
     @Override
     public final void submitSecretWithQuestion(String secret, String question, int duressFlag) {
-        ((AbsKeyGuardActivity) activity).credential.setQuestionAnswer(question,
+        activity.credential.setQuestionAnswer(question,
                 Md5Util.md5Salted(secret));
-        activity.saveCredential(((AbsKeyGuardActivity) activity).credential);
+        activity.saveCredential(activity.credential);
     }
 
     final AbsKeyGuardActivity activity;

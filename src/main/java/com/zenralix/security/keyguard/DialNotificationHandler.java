@@ -35,9 +35,8 @@ final class DialNotificationHandler extends Handler {
                         new Object[] { dialNumber, Integer.valueOf(count) }));
                 // 4 steps at 1 s each before message 1, which shows 0 and makes the button
                 // clickable.
-                int i = count - 1;
-                count = i;
-                if (i == 0)
+                count--;
+                if (count == 0)
                     sendEmptyMessageDelayed(1, 1000L);
                 else if (count > 0)
                     sendEmptyMessageDelayed(0, 1000L);

@@ -14,12 +14,12 @@ final class ForbidInputSaveListener implements DialogInterface.OnClickListener {
     final SeekBar forbidBar;
 
     ForbidInputSaveListener(PrivateKeyguardSettingActivity privateKeyguardSettingActivity,
-            int[] integerArrays, SeekBar seekBar, int[] integerArrays2, SeekBar seekBar2) {
+            int[] inputErrorValues, SeekBar inputErrorBar, int[] forbidValues, SeekBar forbidBar) {
         this.activity = privateKeyguardSettingActivity;
-        this.inputErrorValues = integerArrays;
-        this.inputErrorBar = seekBar;
-        this.forbidValues = integerArrays2;
-        this.forbidBar = seekBar2;
+        this.inputErrorValues = inputErrorValues;
+        this.inputErrorBar = inputErrorBar;
+        this.forbidValues = forbidValues;
+        this.forbidBar = forbidBar;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class InputErrorSeekListener implements SeekBar.OnSeekBarChangeListener {
     final int[] values;
 
     InputErrorSeekListener(PrivateKeyguardSettingActivity privateKeyguardSettingActivity,
-            TextView textView, int[] integerArrays) {
+            TextView label, int[] values) {
         this.activity = privateKeyguardSettingActivity;
-        this.label = textView;
-        this.values = integerArrays;
+        this.label = label;
+        this.values = values;
     }
 
     @Override

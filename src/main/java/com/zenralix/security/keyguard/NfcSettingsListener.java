@@ -17,7 +17,7 @@ final class NfcSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setAction(Settings.ACTION_NFC_SETTINGS);
             parent.activity.startActivity(intent);
         } catch (Exception e) {

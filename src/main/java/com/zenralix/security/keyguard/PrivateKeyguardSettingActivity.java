@@ -98,7 +98,7 @@ public class PrivateKeyguardSettingActivity extends ActionBarActivity implements
 		this.shortcutLayout.setOnClickListener(this);
 		this.vibrateLayout.setOnClickListener(this);
 
-        ((LinearLayout) findViewById(R.id.private_use_stealth)).setOnClickListener(this);
+        findViewById(R.id.private_use_stealth).setOnClickListener(this);
 
 		// The subscriber id decides the hide-self flow: null or empty means a fixed dial code is
 		// shown and the field is read-only, otherwise the user picks a code.
