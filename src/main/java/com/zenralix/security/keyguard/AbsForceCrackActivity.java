@@ -120,11 +120,11 @@ public abstract class AbsForceCrackActivity extends Activity {
 		super.onNewIntent(intent);
 		Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		if (tag != null) {
-			String str = NFCActivity.bytesToHex(tag.getId());
+			String tagId = NFCActivity.bytesToHex(tag.getId());
 			handleBroadcast(
 					this,
 					new Intent("com.zenralix.privacy.action_nfc_tag_discovered")
-							.putExtra("extra_nfc_Tag_id", str));
+							.putExtra("extra_nfc_Tag_id", tagId));
 		}
 	}
 

@@ -70,26 +70,26 @@ public final class KeyguardCredential {
         this.type = type;
     }
 
-    public final void setPassword(String pp) {
-        this.password = pp;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
-    public final void setQuestionAnswer(String qq, String qa) {
-        this.question = qq;
-        this.answer = qa;
+    public final void setQuestionAnswer(String question, String answer) {
+        this.question = question;
+        this.answer = answer;
     }
 
-    public final void setPattern(String pa, int pl) {
-        this.pattern = pa;
-        this.lockLevel = pl;
+    public final void setPattern(String pattern, int lockLevel) {
+        this.pattern = pattern;
+        this.lockLevel = lockLevel;
     }
 
     public final long getRowId() {
         return rowId;
     }
 
-    public final boolean matchesPattern(String pa, int pl) {
-        return pl == this.lockLevel && TextUtils.equals(pa, this.pattern);
+    public final boolean matchesPattern(String pattern, int lockLevel) {
+        return lockLevel == this.lockLevel && TextUtils.equals(pattern, this.pattern);
     }
 
     public final void markPrimary() {
@@ -100,8 +100,7 @@ public final class KeyguardCredential {
         if (type != CredentialType.NONE) {
             return type;
         }
-        boolean ehp = !TextUtils.isEmpty(pattern);
-        if (ehp) {
+        if (!TextUtils.isEmpty(pattern)) {
             return CredentialType.PATTERN;
         }
         return hasPassword() ? CredentialType.PASSWD : hasQuestionAnswer() ? CredentialType.QA
