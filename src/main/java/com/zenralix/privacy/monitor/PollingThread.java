@@ -2,6 +2,7 @@ package com.zenralix.privacy.monitor;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
+import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ final class PollingThread extends Thread {
 	@Override
 	public final void run() {
 		ActivityManager am = (ActivityManager) owner.context
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		// A poller that a later start() replaced ends too.
 		while (!this.owner.stopped && this.owner.pollThread == this) {
 			try {

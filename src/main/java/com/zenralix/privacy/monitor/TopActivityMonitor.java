@@ -22,7 +22,7 @@ public final class TopActivityMonitor implements TaskMonitor {
 	public final void start() {
 		stopped = false;
 		List<RunningTaskInfo> taskList = ((ActivityManager) this.context
-				.getSystemService("activity")).getRunningTasks(1);
+				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 		this.lastPackage = taskList.get(0).topActivity.getPackageName();
 		this.pollThread = new PollingThread(this);
 		this.pollThread.start();

@@ -3,6 +3,7 @@ package com.zenralix.privacy.service;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningTaskInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,7 +53,7 @@ final class LockHandler extends Handler {
 			if ((this.service.awaitingUnlock)
 					&& (this.service.lockedPackage != null)) {
 				ActivityManager am = (ActivityManager) this.service
-						.getSystemService("activity");
+						.getSystemService(Context.ACTIVITY_SERVICE);
 
 				RunningAppProcessInfo proc = null;
 				for (RunningAppProcessInfo info : am.getRunningAppProcesses()) {
@@ -69,7 +70,7 @@ final class LockHandler extends Handler {
 					sendEmptyMessageDelayed(1, 1000L);
 					return;
 				}
-				if (100 == proc.importance) {
+				if (RunningAppProcessInfo.IMPORTANCE_FOREGROUND == proc.importance) {
 					this.service.awaitingUnlock = false;
 					return;
 				}
@@ -99,7 +100,7 @@ final class LockHandler extends Handler {
 			this.service.suppressCheck = false;
 			this.service.unlockedPackages.clear();
 			final ActivityManager am = (ActivityManager) this.service
-					.getSystemService("activity");
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			String packageName = "";
 			try {
 				List<RunningTaskInfo> taskInfoList = am.getRunningTasks(1);

@@ -1,6 +1,7 @@
 package com.zenralix.privacy.service;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -174,12 +175,12 @@ final class LockServiceImpl extends LockServiceStub {
 		this.service.suppressCheck = false;
 		this.service.lastForeground = null;
 		ActivityManager am = (ActivityManager) this.service
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		am.killBackgroundProcesses(this.service.lockedPackage);
 		this.service.lockedPackage = null;
-		Intent startHome = new Intent("android.intent.action.MAIN");
+		Intent startHome = new Intent(Intent.ACTION_MAIN);
 		startHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startHome.addCategory("android.intent.category.HOME");
+		startHome.addCategory(Intent.CATEGORY_HOME);
 		this.service.startActivity(startHome);
 		this.service.sendBroadcast(new Intent("exit_lock"));
 	}

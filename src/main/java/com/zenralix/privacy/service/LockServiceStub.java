@@ -34,7 +34,7 @@ public abstract class LockServiceStub extends Binder implements IAppLockService 
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
 		switch (code) {
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.zenralix.privacy.service.IAppLockService");
 			return true;
 		case 1:

@@ -2,6 +2,7 @@ package com.zenralix.privacy.service.observer;
 
 import android.content.Context;
 
+import com.zenralix.privacy.monitor.MonitorConstants;
 import com.zenralix.privacy.monitor.MonitorFactory;
 import com.zenralix.privacy.monitor.TaskMonitor;
 
@@ -21,8 +22,8 @@ public final class LockObserver
     public LockObserver(Context context2)
     {
         context = context2;
-        primaryWatcher = MonitorFactory.create(context, 1, new CountingLockListener(this));
-        secondaryWatcher = MonitorFactory.create(context, 0, new PackageLockListener(this));
+        primaryWatcher = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY, new CountingLockListener(this));
+        secondaryWatcher = MonitorFactory.create(context, MonitorConstants.LOGCAT, new PackageLockListener(this));
     }
 
     public synchronized void start()
@@ -33,12 +34,12 @@ public final class LockObserver
             // over, so the losing one is not brought back.
             if(primaryWatcher == null && state != 1)
             {
-                primaryWatcher = MonitorFactory.create(context, 1,
+                primaryWatcher = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY,
                         new CountingLockListener(this));
             }
             if(secondaryWatcher == null && state != 2)
             {
-                secondaryWatcher=MonitorFactory.create(context, 0,
+                secondaryWatcher=MonitorFactory.create(context, MonitorConstants.LOGCAT,
                         new PackageLockListener(this));
             }
             // MonitorFactory may return null, so each monitor is checked before it is started.

@@ -19,10 +19,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver
     {
         try
         {
-            if("android.intent.action.NEW_OUTGOING_CALL".equals(intent.getAction()))
+            if(Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction()))
             {
                 //拨打的号码与设置的入口号码一致时拦截通话并打开解锁界面
-                if(intent.getStringExtra("android.intent.extra.PHONE_NUMBER")
+                if(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
                         .equals(PreferenceManager.getDefaultSharedPreferences(context).getString("DialEnter", "###")))
                 {
                     // Clearing the result data and aborting the ordered broadcast cancels the
@@ -38,7 +38,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver
             {
                 // On a secret code, the unlock screen opens only when there is no subscriber ID,
                 // for example with no SIM.
-                String subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+                String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
                 if(subscriberId == null || subscriberId.length() == 0)
                 {
                     Intent unlockIntent = new Intent(context, PrivateKeyguardUnlockActivity.class);

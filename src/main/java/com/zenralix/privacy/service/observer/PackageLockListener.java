@@ -31,7 +31,7 @@ final class PackageLockListener implements ActivityListener
                 PackageManager pm = observer.context.getPackageManager();
                 try
                 {
-                    pm.getPackageInfo(newActivity, 1);
+                    pm.getPackageInfo(newActivity, PackageManager.GET_ACTIVITIES);
                 } catch(PackageManager.NameNotFoundException e)
                 {
                     return;
