@@ -78,13 +78,12 @@ final class LockServiceImpl extends LockServiceStub {
 
 			Iterator it = this.service.lockedPackages.iterator();
 			while (it.hasNext()) {
-				pack.put((String) it.next());
+				pack.put(it.next());
 			}
 			toWrite.put("packagename", pack);
 			toWrite.put("locktype", this.service.lockType);
 			toWrite.put("enable", this.service.enabled);
 
-			String result = toWrite.toString();
 			File settingFile = new File(this.service.getFilesDir(),
 					"config.json");
 			settingFile.delete();
@@ -200,13 +199,12 @@ final class LockServiceImpl extends LockServiceStub {
 
 			Iterator it = this.service.lockedPackages.iterator();
 			while (it.hasNext()) {
-				pack.put((String) it.next());
+				pack.put(it.next());
 			}
 			toWrite.put("packagename", pack);
 			toWrite.put("locktype", this.service.lockType);
 			toWrite.put("enable", this.service.enabled);
 
-			String result = toWrite.toString();
 			File settingFile = new File(this.service.getFilesDir(),
 					"config.json");
 			settingFile.delete();

@@ -17,7 +17,7 @@ public abstract class LockServiceStub extends Binder implements IAppLockService 
 		if (obj == null) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj
+		IInterface iin = obj
 				.queryLocalInterface("com.zenralix.privacy.service.IAppLockService");
 		if ((iin != null) && ((iin instanceof IAppLockService))) {
 			return (IAppLockService) iin;

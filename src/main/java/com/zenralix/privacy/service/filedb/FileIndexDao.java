@@ -78,7 +78,7 @@ public final class FileIndexDao {
    public static List loadFilesByGroup(int type, int groupId) {
       Cursor cursor = null;
       DatabaseHelper helper = null;
-      String sql = String.format("select * from %s where %s = %d", tableNameForType(type), "groupid", Integer.valueOf(groupId));
+      String sql = String.format("select * from %s where %s = %d", tableNameForType(type), "groupid", groupId);
       List files = new ArrayList();
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
@@ -309,7 +309,7 @@ public final class FileIndexDao {
    public static List loadGroupFoldersByType(int type) {
       Cursor cursor = null;
       DatabaseHelper helper = null;
-      String sql = String.format("select * from %s where %s = %d", "groupfolder", "type", Integer.valueOf(type));
+      String sql = String.format("select * from %s where %s = %d", "groupfolder", "type", type);
       List groups = new ArrayList();
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
@@ -396,7 +396,7 @@ public final class FileIndexDao {
       DatabaseHelper helper = null;
       long[] stats = new long[2];
       String sql = String.format("select count(*),sum(%s) from %s where %s = %d", "filesize", tableNameForType(type), "groupid",
-            Integer.valueOf(groupId));
+            groupId);
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
          cursor = helper.getWritableDatabase().rawQuery(sql, null);

@@ -120,9 +120,8 @@ public class PrivateSpaceProvider extends ContentProvider {
 			qb.setTables("n");
 			break;
 		}
-		Cursor c = qb.query(rdb, projection, selection, selectionArgs, null,
+		return qb.query(rdb, projection, selection, selectionArgs, null,
 				null, sortOrder);
-		return c;
 	}
 
 	@Override

@@ -170,10 +170,10 @@ public final class ExportTask extends BaseTask {
             }
             // Only code 1 counts as success. The code is also passed along so the listener can
             // tell the reasons for failure apart.
-            publish(new TaskProgress[] { new TaskProgress(1 == i ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, i) });
+            publish(new TaskProgress(1 == i ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, i));
         } catch (Exception e) {
             // An unexpected exception is reported as an error with code 7.
-            publish(new TaskProgress[] { new TaskProgress(TaskStatus.Error, fileEntry, 100, 7) });
+            publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, 7));
         }
     }
 

@@ -10,7 +10,6 @@ import com.zenralix.privacy.service.filedb.FileIndexDao;
 import com.zenralix.privacy.utility.ImageUtils;
 import com.zenralix.security.LBEApplication;
 import com.zenralix.security.common.crypto.CompletionListener;
-import com.zenralix.security.crypto.ProgressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +67,7 @@ public final class HideTask extends BaseTask {
             FileOutputStream fileOutputStream = new FileOutputStream(target);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
             fileOutputStream.close();
-            return encryptInPlace(target, (ProgressListener) null);
+            return encryptInPlace(target, null);
         } finally {
             if (bitmap != null) {
                 // Recycled in finally so the bitmap's native memory is freed even when saving
@@ -97,7 +96,7 @@ public final class HideTask extends BaseTask {
              * 传进来的原始路径为/sdcard/
              */
             if (!original.getAbsolutePath().startsWith(rootpath + "/")) {
-                publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, 3)});
+                publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, 3));
             } 
             else if(original.exists())
         	{
@@ -151,7 +150,7 @@ public final class HideTask extends BaseTask {
                     } else if (file.exists() && !original.exists()) {
                         file.renameTo(original);
                     }
-                    publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, i)});
+                    publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, i));
                     if (fileEntry.getThumbnailPath() != null) {
                         new File(fileEntry.getThumbnailPath()).delete();
                     }
@@ -252,7 +251,7 @@ public final class HideTask extends BaseTask {
 	                // The original is deleted only after the index row is saved, so a failed save
 	                // never loses the file.
 	                original.delete();
-	                publish(new TaskProgress[]{new TaskProgress(TaskStatus.Success, fileEntry, 100, i)});
+	                publish(new TaskProgress(TaskStatus.Success, fileEntry, 100, i));
                 } else {
                     if (encrypt) {
                         file.delete();
@@ -262,15 +261,15 @@ public final class HideTask extends BaseTask {
                         // non-encrypted branch.
                         decryptFile(original, original, this);
                     }
-                    publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, i)});
+                    publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, i));
                 }
         	} else {
                 // The original is gone: code 5, as FileCipher gives for a missing file.
-                publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, 5)});
+                publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, 5));
         	}
         } catch (Exception e) {
             // Any unexpected exception is reported as code 6.
-            publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, 6)});
+            publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, 6));
         }
     }
 

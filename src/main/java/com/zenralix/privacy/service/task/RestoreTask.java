@@ -62,9 +62,9 @@ final class RestoreTask extends BaseTask {
             // The backup is deleted only after success, so it survives every error path.
             FileIndexDao.updateFileState(fileEntry, false);
             source.delete();
-            publish(new TaskProgress[]{new TaskProgress(TaskStatus.Success, fileEntry, 100, i)});
+            publish(new TaskProgress(TaskStatus.Success, fileEntry, 100, i));
         } else {
-            publish(new TaskProgress[]{new TaskProgress(TaskStatus.Error, fileEntry, 100, i)});
+            publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, i));
         }
 	}
 

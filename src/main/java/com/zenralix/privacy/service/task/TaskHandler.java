@@ -24,7 +24,7 @@ final class TaskHandler extends Handler {
 		// Any other message code falls through and is dropped.
 		case 0:
 			if(msg.obj != null) {
-				((BaseTask)msg.obj).runOn(ThreadPools.executor, new Void[0]);
+				((BaseTask)msg.obj).runOn(ThreadPools.executor);
 			}
 			break;
 		}
