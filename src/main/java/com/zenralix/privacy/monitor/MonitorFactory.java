@@ -6,14 +6,14 @@ public final class MonitorFactory {
 	/**
 	 * @return 注意：会返回null
 	 */
-	public static TaskMonitor create(Context context, int from, ActivityListener to) {
+	public static TaskMonitor create(Context context, int type, ActivityListener listener) {
 		TaskMonitor tm = null;
-		switch (from) {
+		switch (type) {
 			case MonitorConstants.LOGCAT:
-				tm = new LogcatMonitor(to);
+				tm = new LogcatMonitor(listener);
 				break;
 			case MonitorConstants.TOP_ACTIVITY:
-				tm = new TopActivityMonitor(context, to);
+				tm = new TopActivityMonitor(context, listener);
 				break;
 			default:
 				break;

@@ -188,14 +188,14 @@ final class AppLockServiceProxy implements IAppLockService
 	}
 	
 	@Override
-	public final void reportUserClick(int hour) throws RemoteException 
+	public final void reportUserClick(int clickType) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
     	Parcel _reply = Parcel.obtain();
     	try {
     		_data.writeInterfaceToken("com.zenralix.privacy.service.IAppLockService");
     		// The value is sent as-is, without a range check here.
-    		_data.writeInt(hour);
+    		_data.writeInt(clickType);
     		remote.transact(11, _data, _reply, 0);
     		_reply.readException();
     	} finally {

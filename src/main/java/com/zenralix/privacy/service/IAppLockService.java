@@ -41,5 +41,5 @@ public interface IAppLockService extends IInterface {
 	void clearLockedApps() throws RemoteException;
 
 	/** 11: a user_click statistic */
-	void reportUserClick(int click) throws RemoteException;
+	void reportUserClick(int clickType) throws RemoteException;
 }

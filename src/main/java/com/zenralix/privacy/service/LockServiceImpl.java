@@ -133,8 +133,8 @@ final class LockServiceImpl extends LockServiceStub {
 	}
 
 	@Override
-	public final void reportUserClick(int delay) {
-		ReportUtils.sendUserClickBroadcast(service, delay);
+	public final void reportUserClick(int clickType) {
+		ReportUtils.sendUserClickBroadcast(service, clickType);
 	}
 
 	@Override

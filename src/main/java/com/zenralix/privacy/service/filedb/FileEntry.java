@@ -80,9 +80,9 @@ public final class FileEntry
         return id;
     }
 
-    public void setId(int id2)
+    public void setId(int id)
     {
-        id = id2;
+        this.id = id;
     }
 
     public int getType()
@@ -107,9 +107,9 @@ public final class FileEntry
         return oriPath;
     }
 
-    public void setGroupId(int groupId2)
+    public void setGroupId(int groupId)
     {
-        groupId = groupId2;
+        this.groupId = groupId;
     }
 
     public long getSize()

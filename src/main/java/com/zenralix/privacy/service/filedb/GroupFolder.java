@@ -63,16 +63,16 @@ public final class GroupFolder
         this.date = date;
     }
 
-    public GroupFolder(String name2, int type2)
+    public GroupFolder(String name, int type)
     {
-        name = name2;
-        type = type2;
+        this.name = name;
+        this.type = type;
     }
 
-    public GroupFolder(String name2, int type2, int groupId, long date)
+    public GroupFolder(String name, int type, int groupId, long date)
     {
-        name = name2;
-        type = type2;
+        this.name = name;
+        this.type = type;
         this.groupId = groupId;
         this.date = date;
     }
@@ -91,8 +91,8 @@ public final class GroupFolder
         return values;
     }
 
-    public void setName(String name2)
+    public void setName(String name)
     {
-        name = name2;
+        this.name = name;
     }
 }

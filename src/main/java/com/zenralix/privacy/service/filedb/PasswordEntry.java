@@ -25,10 +25,10 @@ public final class PasswordEntry
         key = cursor.getBlob(cursor.getColumnIndex("key"));
     }
 
-    public PasswordEntry(byte[] key2, int level2)
+    public PasswordEntry(byte[] key, int level)
     {
-        level = level2;
-        key = key2;
+        this.level = level;
+        this.key = key;
     }
 
     public ContentValues toContentValues()

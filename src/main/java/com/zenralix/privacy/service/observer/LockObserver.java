@@ -19,9 +19,9 @@ public final class LockObserver
     int state = 0;  //0两个监视器都在运行 1已由包名监视器接管 2已由计数监视器接管
     private boolean running = false;
     
-    public LockObserver(Context context2)
+    public LockObserver(Context context)
     {
-        context = context2;
+        this.context = context;
         primaryWatcher = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY, new CountingLockListener(this));
         secondaryWatcher = MonitorFactory.create(context, MonitorConstants.LOGCAT, new PackageLockListener(this));
     }

@@ -16,7 +16,7 @@ final class NoOpTaskListener implements OperationListener{
 	}
 
 	@Override
-	public final void onFileProgress(FileEntry entry, int paramInt) {
+	public final void onFileProgress(FileEntry entry, int progress) {
 	}
 
 	@Override

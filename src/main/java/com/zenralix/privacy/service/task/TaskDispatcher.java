@@ -36,11 +36,11 @@ public final class TaskDispatcher {
         getInstance().handler.obtainMessage(0, task).sendToTarget();
     }
     
-    public static void enqueue(CompletionListener completionListener, List restorePrivacys)
+    public static void enqueue(CompletionListener completionListener, List entries)
     {
         // Restore reports progress only through the completion listener. Per-file callbacks go to
         // a listener that ignores them.
-        RestoreTask restoreTask =  new RestoreTask(restorePrivacys, new NoOpTaskListener(), completionListener);
+        RestoreTask restoreTask =  new RestoreTask(entries, new NoOpTaskListener(), completionListener);
         getInstance().handler.obtainMessage(0, restoreTask).sendToTarget();
     }
 }
