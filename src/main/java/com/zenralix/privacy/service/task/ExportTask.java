@@ -32,7 +32,7 @@ public final class ExportTask extends BaseTask {
     protected final void processFile(FileEntry fileEntry) {
     	// Result code: 1 means exported, 5 means no private or backup file was found, and 7 is the
     	// default for a failed decrypt or move.
-    	int i = 7;
+    	int code = 7;
         File privateFile = new File(fileEntry.getPrivatePath());
         File target = new File(fileEntry.getOriginalPath());
         File backupSource = new File(fileEntry.getDecryptedPath());
@@ -45,7 +45,7 @@ public final class ExportTask extends BaseTask {
                     // Recreates the parent folders, which may have been removed since the file was
                     // hidden.
                     target.getParentFile().mkdirs();
-                    i = decryptFile(privateFile, target, this);
+                    code = decryptFile(privateFile, target, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -56,13 +56,13 @@ public final class ExportTask extends BaseTask {
                     target.getParentFile().mkdirs();
                     // The code is 1 only if the move succeeded; otherwise it stays 7 and the row is kept.
                     if (backupSource.renameTo(target)) {
-                        i = 1;
+                        code = 1;
                     }
                 } else {
-                    i = 5;
+                    code = 5;
                 }
             }
-            if (1 == i) {
+            if (1 == code) {
                 if (!target.exists()) {
                     // If decryption left no target, the private file itself is moved there.
                     // Otherwise the private copy is no longer needed.
@@ -170,7 +170,7 @@ public final class ExportTask extends BaseTask {
             }
             // Only code 1 counts as success. The code is also passed along so the listener can
             // tell the reasons for failure apart.
-            publish(new TaskProgress(1 == i ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, i));
+            publish(new TaskProgress(1 == code ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, code));
         } catch (Exception e) {
             // An unexpected exception is reported as an error with code 7.
             publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, 7));

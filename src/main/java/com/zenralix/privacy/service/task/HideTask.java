@@ -83,7 +83,7 @@ public final class HideTask extends BaseTask {
         	/**
         	 * 在 FileIndexDao.getRootPath() 路径下生成隐藏文件
         	 */
-        	int i = -1;
+        	int code = -1;
             String rootpath = FileIndexDao.getRootPath();
             // The target name is chosen now, so on failure the steps below know which file to
             // delete or move back.
@@ -113,16 +113,16 @@ public final class HideTask extends BaseTask {
                         /**
                          * 对文件加密
                          */
-                        i = encryptFile(original, file, this);
+                        code = encryptFile(original, file, this);
                         // Code 4 writes nothing: a file already in the private format is moved as it is.
-                        if (i == 4 && !original.renameTo(file)) {
+                        if (code == 4 && !original.renameTo(file)) {
                             throw new Exception();
                         }
                     } else if (original.renameTo(file)) {
                     	/**
                     	 * 对文件不加密 但是把文件名修改一下
                     	 */
-                        i = encryptInPlace(file, this);
+                        code = encryptInPlace(file, this);
                     } else {
                         throw new Exception();
                     }
@@ -133,13 +133,13 @@ public final class HideTask extends BaseTask {
                     fileEntry.setEncryptedPath(file.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    i = 6;
+                    code = 6;
                 }
                 
                 /**
                  * 结果既不是 0 也不是 4 说明出错了
                  */
-                if (i != 0 && i != 4) { 
+                if (code != 0 && code != 4) { 
                 	/**
                 	 * 如果出现了出错 清理一下垃圾
                 	 */
@@ -150,7 +150,7 @@ public final class HideTask extends BaseTask {
                     } else if (file.exists() && !original.exists()) {
                         file.renameTo(original);
                     }
-                    publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, i));
+                    publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, code));
                     if (fileEntry.getThumbnailPath() != null) {
                         new File(fileEntry.getThumbnailPath()).delete();
                     }
@@ -251,7 +251,7 @@ public final class HideTask extends BaseTask {
 	                // The original is deleted only after the index row is saved, so a failed save
 	                // never loses the file.
 	                original.delete();
-	                publish(new TaskProgress(TaskStatus.Success, fileEntry, 100, i));
+	                publish(new TaskProgress(TaskStatus.Success, fileEntry, 100, code));
                 } else {
                     if (encrypt) {
                         file.delete();
@@ -261,7 +261,7 @@ public final class HideTask extends BaseTask {
                         // non-encrypted branch.
                         decryptFile(original, original, this);
                     }
-                    publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, i));
+                    publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, code));
                 }
         	} else {
                 // The original is gone: code 5, as FileCipher gives for a missing file.

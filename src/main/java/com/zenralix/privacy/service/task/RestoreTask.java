@@ -28,43 +28,43 @@ final class RestoreTask extends BaseTask {
 	 */
 	@Override
 	protected final void processFile(FileEntry fileEntry) {
-    	int i = 6;
+    	int code = 6;
         File source = new File(fileEntry.getDecryptedPath());
         File target = new File(fileEntry.getPrivatePath());
         // Code 5: the entry can't be restored, or there is no backup. The backup is kept.
         if (!fileEntry.isRestorable() || !source.exists()) {
         	// 不支持恢复 或者 不存在备份文件 
-        	i = 5;
+        	code = 5;
         } else if (!target.exists()) {
         	// Stays 6 if encryption throws. On any error the backup is moved back (in place) or the
         	// partial copy is dropped, which leaves the backup in place.
-        	i = 6;
+        	code = 6;
             try {
                 if (fileEntry.isEncrypted()) {
-                    i = encryptFile(source, target, this);
+                    code = encryptFile(source, target, this);
                 } else {
                     source.renameTo(target);
-                    i = encryptInPlace(target, this);
+                    code = encryptInPlace(target, this);
                 }
             } catch (Exception e) {
             }
-            if (i != 0 && fileEntry.isEncrypted()) {
+            if (code != 0 && fileEntry.isEncrypted()) {
                 target.delete();
-            } else if (i != 0) {
+            } else if (code != 0) {
                 target.renameTo(source);
             }
         } else {
         	// 目标文件已经存在
-            i = 0;
+            code = 0;
         }
 
-        if (i == 0) {
+        if (code == 0) {
             // The backup is deleted only after success, so it survives every error path.
             FileIndexDao.updateFileState(fileEntry, false);
             source.delete();
-            publish(new TaskProgress(TaskStatus.Success, fileEntry, 100, i));
+            publish(new TaskProgress(TaskStatus.Success, fileEntry, 100, code));
         } else {
-            publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, i));
+            publish(new TaskProgress(TaskStatus.Error, fileEntry, 100, code));
         }
 	}
 

@@ -18,28 +18,28 @@ final class TempDecryptTask extends BaseTask {
 
     @Override
     protected final void processFile(FileEntry fileEntry) {
-        int i = 7;
+        int code = 7;
         File privateFile = new File(fileEntry.getPrivatePath());
         File target = new File(fileEntry.getDecryptedPath());
         try {
             if (privateFile.exists()) {
                 target.delete();
                 target.getParentFile().mkdirs();
-                i = decryptFile(privateFile, target, this);
+                code = decryptFile(privateFile, target, this);
                 // An in-place file is decrypted where it lies and then becomes the plain copy.
-                if (i == 1 && !target.exists()) {
+                if (code == 1 && !target.exists()) {
                     privateFile.renameTo(target);
                 }
             } else if (target.exists()) {
                 // still decrypted from an earlier open
-                i = 1;
+                code = 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (i == 1) {
+        if (code == 1) {
             FileIndexDao.updateFileState(fileEntry, true);
         }
-        publish(new TaskProgress(i == 1 ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, i));
+        publish(new TaskProgress(code == 1 ? TaskStatus.Success : TaskStatus.Error, fileEntry, 100, code));
     }
 }
