@@ -75,19 +75,19 @@ final class LockHandler extends Handler {
 					return;
 				}
 				taskList = am.getRunningTasks(5);
-				boolean blnShow = false;
+				boolean shown = false;
 				for (RunningTaskInfo taskInfo : taskList) {
 					if (taskInfo.topActivity.getPackageName().equals(
 							this.service.getPackageName())) {
 						try {
 							am.moveTaskToFront(taskInfo.id, 0);
-							blnShow = true;
+							shown = true;
 							break;
 						} catch (Throwable th) {
 						}
 					}
 				}
-				if (!blnShow) {
+				if (!shown) {
 					this.service.startActivity(new Intent(this.service,
 							PrivateKeyguardUnlockActivity.class).putExtra(
 							"extra_from", 3).setFlags(
@@ -166,71 +166,71 @@ final class LockHandler extends Handler {
 			break;
 		case 4: // 切换程序
 			if (!this.service.suppressCheck) {
-				final String packageName2 = (String) msg.obj;
+				final String newForeground = (String) msg.obj;
 				if (this.service.enabled) {
-					boolean lockByScreenOn2 = false;
+					boolean byScreenOn = false;
 					if ((this.service.enabled)
 							&& (((this.service.awaitingUnlock) || (this.service.lockedPackage != null)))) {
-						if ((!packageName2.equals(this.service.getPackageName()))
+						if ((!newForeground.equals(this.service.getPackageName()))
 								&& (this.service.lockedPackages
-										.contains(packageName2))) {
+										.contains(newForeground))) {
 							this.service.awaitingUnlock = true;
 							this.service.handler.obtainMessage(1,
-									packageName2).sendToTarget();
+									newForeground).sendToTarget();
 						} else {
 							this.service.awaitingUnlock = false;
 						}
 					}
 					switch (this.service.lockType) {
 					case 0:
-						if (this.service.lockedPackages.contains(packageName2)) {
-							if (!packageName2
+						if (this.service.lockedPackages.contains(newForeground)) {
+							if (!newForeground
 									.equals(this.service.lastForeground)) {
 								// 锁住
 								this.service.handler.obtainMessage(0,
-										lockByScreenOn2 ? 1 : 0, 0, packageName2).sendToTarget();
+										byScreenOn ? 1 : 0, 0, newForeground).sendToTarget();
 							}
 						}
 						break;
 					case 1:
 						if ((!this.service.unlockedPackages
-								.contains(packageName2))
+								.contains(newForeground))
 								&& (this.service.lockedPackages
-										.contains(packageName2))) {
+										.contains(newForeground))) {
 							// 锁住
 							this.service.handler.obtainMessage(0,
-									lockByScreenOn2 ? 1 : 0, 0, packageName2).sendToTarget();
+									byScreenOn ? 1 : 0, 0, newForeground).sendToTarget();
 						}
 						break;
 					case 2:
 					case 3:
 					case 4:
 					case 5:
-						if (this.service.lockedPackages.contains(packageName2)) {
-							if (!packageName2
+						if (this.service.lockedPackages.contains(newForeground)) {
+							if (!newForeground
 									.equals(this.service.lastForeground)) {
 								// 超时锁住
 								if (this.service.lastUnlockTimes
-										.containsKey(packageName2)) {
+										.containsKey(newForeground)) {
 									if (SystemClock.elapsedRealtime()
 											- (Long) this.service.lastUnlockTimes
-													.get(packageName2) > this.service.lockTimeoutMs) {
+													.get(newForeground) > this.service.lockTimeoutMs) {
 										this.service.handler.obtainMessage(0,
-												lockByScreenOn2 ? 1 : 0, 0,
-												packageName2).sendToTarget();
+												byScreenOn ? 1 : 0, 0,
+												newForeground).sendToTarget();
 									}
 								} else {
 									// 第一次锁住
 									this.service.handler.obtainMessage(0,
-											lockByScreenOn2 ? 1 : 0, 0,
-											packageName2).sendToTarget();
+											byScreenOn ? 1 : 0, 0,
+											newForeground).sendToTarget();
 								}
 							}
 						}
 						break;
 					}
-					if (!this.service.getPackageName().equals(packageName2)) {
-						this.service.lastForeground = packageName2;
+					if (!this.service.getPackageName().equals(newForeground)) {
+						this.service.lastForeground = newForeground;
 					}
 				}
 			}
