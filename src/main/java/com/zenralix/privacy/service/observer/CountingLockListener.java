@@ -36,14 +36,14 @@ final class CountingLockListener implements ActivityListener
                 count = -1;
                 // This drops the package monitor. Setting state to 2 keeps start() from rebuilding
                 // it.
-                observer.secondaryWatcher.stop();
-                observer.secondaryWatcher = null;
+                observer.logcatMonitor.stop();
+                observer.logcatMonitor = null;
                 observer.state = 2;
             }
-        } else if(observer.state == 1 && observer.primaryWatcher != null)
+        } else if(observer.state == 1 && observer.topActivityMonitor != null)
         {
-            observer.primaryWatcher.stop();
-            observer.primaryWatcher = null;
+            observer.topActivityMonitor.stop();
+            observer.topActivityMonitor = null;
             return;
         }
 

@@ -13,8 +13,8 @@ import com.zenralix.privacy.monitor.TaskMonitor;
 public final class LockObserver
 {
     Context context;
-    TaskMonitor primaryWatcher;
-    TaskMonitor secondaryWatcher;
+    TaskMonitor topActivityMonitor;
+    TaskMonitor logcatMonitor;
 
     int state = 0;  //0两个监视器都在运行 1已由包名监视器接管 2已由计数监视器接管
     private boolean running = false;
@@ -22,8 +22,8 @@ public final class LockObserver
     public LockObserver(Context context)
     {
         this.context = context;
-        primaryWatcher = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY, new CountingLockListener(this));
-        secondaryWatcher = MonitorFactory.create(context, MonitorConstants.LOGCAT, new PackageLockListener(this));
+        topActivityMonitor = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY, new CountingLockListener(this));
+        logcatMonitor = MonitorFactory.create(context, MonitorConstants.LOGCAT, new PackageLockListener(this));
     }
 
     public synchronized void start()
@@ -32,24 +32,24 @@ public final class LockObserver
         {
             // A monitor that has been discarded is rebuilt only if the other monitor has not taken
             // over, so the losing one is not brought back.
-            if(primaryWatcher == null && state != 1)
+            if(topActivityMonitor == null && state != 1)
             {
-                primaryWatcher = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY,
+                topActivityMonitor = MonitorFactory.create(context, MonitorConstants.TOP_ACTIVITY,
                         new CountingLockListener(this));
             }
-            if(secondaryWatcher == null && state != 2)
+            if(logcatMonitor == null && state != 2)
             {
-                secondaryWatcher=MonitorFactory.create(context, MonitorConstants.LOGCAT,
+                logcatMonitor=MonitorFactory.create(context, MonitorConstants.LOGCAT,
                         new PackageLockListener(this));
             }
             // MonitorFactory may return null, so each monitor is checked before it is started.
-            if(primaryWatcher != null)
+            if(topActivityMonitor != null)
             {
-                primaryWatcher.start();
+                topActivityMonitor.start();
             }
-            if(secondaryWatcher != null)
+            if(logcatMonitor != null)
             {
-                secondaryWatcher.start();
+                logcatMonitor.start();
             }
             running = true;
         }
@@ -59,13 +59,13 @@ public final class LockObserver
     {
         if(running)
         {
-            if(primaryWatcher != null)
+            if(topActivityMonitor != null)
             {
-                primaryWatcher.stop();
+                topActivityMonitor.stop();
             }
-            if(secondaryWatcher != null)
+            if(logcatMonitor != null)
             {
-                secondaryWatcher.stop();
+                logcatMonitor.stop();
             }
             running = false;
         }
