@@ -13,9 +13,9 @@ public final class LogcatMonitor implements TaskMonitor {
 		try {
 			String[] parts = line.split("/");
 			if (parts.length >= 2) {
-				String[] parts2 = parts[1].split(",");
-				if (parts2[parts2.length - 2] != null) {
-					processName = parts2[parts2.length - 2];
+				String[] fields = parts[1].split(",");
+				if (fields[fields.length - 2] != null) {
+					processName = fields[fields.length - 2];
 				}
 			}
 		} catch (Exception e) {
@@ -32,8 +32,8 @@ public final class LogcatMonitor implements TaskMonitor {
 						|| parts[1].startsWith("am_resume_activity")
 						|| parts[1].startsWith("am_proc_start")
 						|| parts[1].startsWith("am_create_activity")) {
-					String[] parts2 = parts[1].split(",");
-					activityName = parts2[parts2.length - 1];
+					String[] fields = parts[1].split(",");
+					activityName = fields[fields.length - 1];
 				}
 			}
 		} catch (Exception e) {

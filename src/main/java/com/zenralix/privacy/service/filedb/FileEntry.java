@@ -12,7 +12,7 @@ import java.io.File;
 public final class FileEntry
 {
     /** Where-clause that selects a row by its id. */
-    public static final String idColumn = "id=?";
+    public static final String idSelection = "id=?";
 
     /**
      * -1 means not yet stored. toContentValues then leaves id out so SQLite assigns it.

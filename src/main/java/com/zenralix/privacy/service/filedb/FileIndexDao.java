@@ -106,7 +106,7 @@ public final class FileIndexDao {
       try {
          helper = new DatabaseHelper(LBEApplication.getInstance());
          // Sets the in-memory state first, so the entry changes even if the database update fails.
-         helper.getWritableDatabase().update(entry.getTableName(), entry.toContentValues(), FileEntry.idColumn,
+         helper.getWritableDatabase().update(entry.getTableName(), entry.toContentValues(), FileEntry.idSelection,
                new String[]{"" + entry.getId()});
       } catch (Exception e) {
          // failures are silently ignored
