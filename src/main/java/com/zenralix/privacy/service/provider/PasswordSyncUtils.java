@@ -38,33 +38,33 @@ public final class PasswordSyncUtils {
     }
 
     public static void migrateKeyguardPasswords(Context context) {
-        Cursor cur1 = null;
-        Cursor cur2 = null;
+        Cursor privatePdCur = null;
+        Cursor skeyguardCur = null;
         ContentResolver resolver = context.getContentResolver();
         try {
-            cur1 = resolver.query(PrivatePasswordUris.privatePdUri, new String[]{PrivatePasswordUris._ID}, null, null, null);
-            if (cur1 != null && cur1.getCount() > 0) {
-                cur2 = resolver.query(KeyguardUris.skeyguardUri, null, "_id>1", null, null);
-                if (cur2.getCount() > 0) {
+            privatePdCur = resolver.query(PrivatePasswordUris.privatePdUri, new String[]{PrivatePasswordUris._ID}, null, null, null);
+            if (privatePdCur != null && privatePdCur.getCount() > 0) {
+                skeyguardCur = resolver.query(KeyguardUris.skeyguardUri, null, "_id>1", null, null);
+                if (skeyguardCur.getCount() > 0) {
                     resolver.delete(PrivatePasswordUris.privatePdUri, "_id>1", null);
-                    while (cur2.moveToNext()) {
-                        KeyguardCredential credential = new KeyguardCredential(cur2);
+                    while (skeyguardCur.moveToNext()) {
+                        KeyguardCredential credential = new KeyguardCredential(skeyguardCur);
                         resolver.insert(PrivatePasswordUris.privatePdUri, credential.toContentValues());
                     }
                 }
                 return;
             }
-            cur2 = resolver.query(KeyguardUris.skeyguardUri, null, null, null, null);
-            while (cur2.moveToNext()) {
-                KeyguardCredential credential = new KeyguardCredential(cur2);
+            skeyguardCur = resolver.query(KeyguardUris.skeyguardUri, null, null, null, null);
+            while (skeyguardCur.moveToNext()) {
+                KeyguardCredential credential = new KeyguardCredential(skeyguardCur);
                 resolver.insert(PrivatePasswordUris.privatePdUri, credential.toContentValues());
             }
         } catch (Throwable e) {
         } finally {
-            if (cur2 != null)
-                cur2.close();
-            if (cur1 != null)
-                cur1.close();
+            if (skeyguardCur != null)
+                skeyguardCur.close();
+            if (privatePdCur != null)
+                privatePdCur.close();
         }
     }
 
@@ -143,19 +143,19 @@ public final class PasswordSyncUtils {
     }
 
     public static boolean hasPasswordRecord(Context context) {
-        Cursor cur1 = null;
+        Cursor cursor = null;
         try {
-            cur1 = context.getContentResolver().query(PrivatePasswordUris.privatePdUri,
+            cursor = context.getContentResolver().query(PrivatePasswordUris.privatePdUri,
                     new String[]{PrivatePasswordUris._ID},
                     null,
                     null,
                     null
             );
-            return cur1 != null && cur1.getCount() > 0;
+            return cursor != null && cursor.getCount() > 0;
         } catch (Exception ignore) {
         } finally {
-            if (cur1 != null)
-                cur1.close();
+            if (cursor != null)
+                cursor.close();
         }
         return false;
     }
