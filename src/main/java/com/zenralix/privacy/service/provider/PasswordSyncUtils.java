@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 
 import com.zenralix.privacy.ui.nfc.NfcContract;
 import com.zenralix.privacy.ui.nfc.NfcPasswordStore;
-import com.zenralix.security.BuildFlags;
 import com.zenralix.security.LBEApplication;
 import com.zenralix.security.keyguard.CredentialQuery;
 import com.zenralix.security.keyguard.credential.CredentialType;
@@ -91,7 +90,7 @@ public final class PasswordSyncUtils {
 
     public static synchronized boolean migratePreferencePassword(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        if (pref.getBoolean("privacy_sync_password", BuildFlags.logEnabled))
+        if (pref.getBoolean("privacy_sync_password", false))
             return true;
 
         String preference_password = pref.getString("privacy_pattern_password", null);
