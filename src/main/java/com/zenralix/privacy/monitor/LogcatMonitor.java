@@ -8,23 +8,23 @@ public final class LogcatMonitor implements TaskMonitor {
 		this.listener = activityListener;
 	}
 
-	static String parseProcessName(String line) {
-		String processName = null;
+	static String parseHostingType(String line) {
+		String hostingType = null;
 		try {
 			String[] parts = line.split("/");
 			if (parts.length >= 2) {
 				String[] fields = parts[1].split(",");
 				if (fields[fields.length - 2] != null) {
-					processName = fields[fields.length - 2];
+					hostingType = fields[fields.length - 2];
 				}
 			}
 		} catch (Exception e) {
 		}
-		return processName;
+		return hostingType;
 	}
 
-	static String parseActivityName(String line) {
-		String activityName = null;
+	static String parsePackageName(String line) {
+		String packageName = null;
 		try {
 			String[] parts = line.split("/");
 			if (parts.length >= 2) {
@@ -33,24 +33,24 @@ public final class LogcatMonitor implements TaskMonitor {
 						|| parts[1].startsWith("am_proc_start")
 						|| parts[1].startsWith("am_create_activity")) {
 					String[] fields = parts[1].split(",");
-					activityName = fields[fields.length - 1];
+					packageName = fields[fields.length - 1];
 				}
 			}
 		} catch (Exception e) {
 		}
-		return activityName;
+		return packageName;
 	}
 
-	static String parseComponent(String line) {
-		String component = null;
+	static String parseEventTag(String line) {
+		String tag = null;
 		try {
 			String[] parts = line.split("/|\\(");
 			if (parts.length >= 2) {
-				component = parts[1];
+				tag = parts[1];
 			}
 		} catch (Exception e) {
 		}
-		return component;
+		return tag;
 	}
 
 	static String parseLogTail(String line) {

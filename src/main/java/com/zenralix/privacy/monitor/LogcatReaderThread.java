@@ -38,16 +38,16 @@ final class LogcatReaderThread extends Thread {
 					isr);
 			String line;
 			while ((line = bufferedReader.readLine()) != null && !stopRequested) {
-				String component = LogcatMonitor.parseComponent(line);
-				if (!TextUtils.isEmpty(component)) {
-					if (component.startsWith("am_resume_activity")
-							|| component.startsWith("am_restart_activity")) {
-						String activity = LogcatMonitor.parseActivityName(line);
-						this.owner.listener.onActivityChanged(activity);
-					} else if (component.startsWith("am_create_activity")) {
-						String activity = LogcatMonitor.parseActivityName(line);
-						if (!TextUtils.isEmpty(activity)) {
-							if (TextUtils.equals(activity,
+				String tag = LogcatMonitor.parseEventTag(line);
+				if (!TextUtils.isEmpty(tag)) {
+					if (tag.startsWith("am_resume_activity")
+							|| tag.startsWith("am_restart_activity")) {
+						String packageName = LogcatMonitor.parsePackageName(line);
+						this.owner.listener.onActivityChanged(packageName);
+					} else if (tag.startsWith("am_create_activity")) {
+						String packageName = LogcatMonitor.parsePackageName(line);
+						if (!TextUtils.isEmpty(packageName)) {
+							if (TextUtils.equals(packageName,
 									"com.android.packageinstaller")) {
 								String activityName = LogcatMonitor
 										.parseLogTail(line);
@@ -56,21 +56,21 @@ final class LogcatReaderThread extends Thread {
 									if (line.contains(LBEApplication
 											.getInstance().getPackageName())) {
 										this.owner.listener
-												.onUninstallRequested(activity);
+												.onUninstallRequested(packageName);
 									}
 								}
 								continue;
 							} else {
-								this.owner.listener.onActivityChanged(activity);
+								this.owner.listener.onActivityChanged(packageName);
 							}
 						}
-					} else if (component.startsWith("am_proc_start")) {
-						String procName = LogcatMonitor
-								.parseProcessName(line);
-						if (TextUtils.equals(procName, "activity")) {
-							String activity = LogcatMonitor
-									.parseActivityName(line);
-							this.owner.listener.onActivityChanged(activity);
+					} else if (tag.startsWith("am_proc_start")) {
+						String hostingType = LogcatMonitor
+								.parseHostingType(line);
+						if (TextUtils.equals(hostingType, "activity")) {
+							String packageName = LogcatMonitor
+									.parsePackageName(line);
+							this.owner.listener.onActivityChanged(packageName);
 						}
 					}
 				}
