@@ -1,7 +1,7 @@
 package com.zenralix.privacy.monitor;
 
 public interface ActivityListener {
-	void onActivityChanged(String activity);
+	void onActivityChanged(String packageName);
 
-	void onUninstallRequested(String activity);
+	void onUninstallRequested(String packageName);
 }

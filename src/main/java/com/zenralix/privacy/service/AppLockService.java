@@ -81,9 +81,9 @@ public class AppLockService extends Service {
 		return AppLockService.instance;
 	}
 
-	public final void onForegroundChanged(String activity) {
-		if (!this.exemptPackages.contains(activity)) {
-			this.handler.obtainMessage(4, activity).sendToTarget();
+	public final void onForegroundChanged(String packageName) {
+		if (!this.exemptPackages.contains(packageName)) {
+			this.handler.obtainMessage(4, packageName).sendToTarget();
 		}
 	}
 
@@ -91,8 +91,8 @@ public class AppLockService extends Service {
 		this.handler.sendEmptyMessage(2);
 	}
 
-	public final void onUninstallRequested(String activity) {
-		this.handler.obtainMessage(5, activity).sendToTarget();
+	public final void onUninstallRequested(String packageName) {
+		this.handler.obtainMessage(5, packageName).sendToTarget();
 	}
 
 	public final void pauseChecking() {

@@ -22,7 +22,7 @@ final class CountingLockListener implements ActivityListener
     }
 
     @Override
-    public void onActivityChanged(String newActivity)
+    public void onActivityChanged(String packageName)
     {
         if(observer.state == 0)
         {
@@ -50,18 +50,18 @@ final class CountingLockListener implements ActivityListener
         try
         {
             AppLockService.getInstance()
-                    .onForegroundChanged(newActivity);
+                    .onForegroundChanged(packageName);
         } catch(Exception e)
         {
         }
     }
 
     @Override
-    public void onUninstallRequested(String activity)
+    public void onUninstallRequested(String packageName)
     {
         try
         {
-            AppLockService.getInstance().onUninstallRequested(activity);
+            AppLockService.getInstance().onUninstallRequested(packageName);
         } catch(Exception e)
         {
         }

@@ -20,9 +20,9 @@ final class PackageLockListener implements ActivityListener
     }
 
     @Override
-    public void onActivityChanged(String newActivity)
+    public void onActivityChanged(String packageName)
     {
-        if(!TextUtils.isEmpty(newActivity))
+        if(!TextUtils.isEmpty(packageName))
         {
             // Until this listener takes over, only names that resolve as installed packages are
             // accepted. This filters out events that are not package names.
@@ -31,7 +31,7 @@ final class PackageLockListener implements ActivityListener
                 PackageManager pm = observer.context.getPackageManager();
                 try
                 {
-                    pm.getPackageInfo(newActivity, PackageManager.GET_ACTIVITIES);
+                    pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 } catch(PackageManager.NameNotFoundException e)
                 {
                     return;
@@ -39,13 +39,13 @@ final class PackageLockListener implements ActivityListener
             }
 
             // Events for this app's own package are ignored and do not claim the takeover.
-            if(!newActivity.equals(observer.context.getPackageName()))
+            if(!packageName.equals(observer.context.getPackageName()))
             {
                 observer.state = 1;
                 try
                 {
                     AppLockService.getInstance()
-                            .onForegroundChanged(newActivity);
+                            .onForegroundChanged(packageName);
                 } catch(Exception e)
                 {
                 }
@@ -54,11 +54,11 @@ final class PackageLockListener implements ActivityListener
     }
 
     @Override
-    public void onUninstallRequested(String activity)
+    public void onUninstallRequested(String packageName)
     {
         try
         {
-            AppLockService.getInstance().onUninstallRequested(activity);
+            AppLockService.getInstance().onUninstallRequested(packageName);
         } catch(Exception e)
         {
         }
