@@ -8,25 +8,25 @@ final class AlertButtonListener
 {
   final AlertController owner;
 
-  AlertButtonListener(AlertController paramAlertController)
+  AlertButtonListener(AlertController controller)
   {
-    this.owner = paramAlertController;
+    this.owner = controller;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Message localObject = null;
+    Message message = null;
     // A copy is sent because a Message can be sent only once. The stored one stays usable for
     // later clicks.
-    if ((paramView == this.owner.positive) && (this.owner.positiveMessage != null)) {
-      localObject = Message.obtain(this.owner.positiveMessage);
-    } else if ((paramView == this.owner.neg) && (this.owner.negMessage != null)) {
-      localObject = Message.obtain(this.owner.negMessage);
-    } else if ((paramView == this.owner.neutral) && (this.owner.neutralMessage != null)) {
-      localObject = Message.obtain(this.owner.neutralMessage);
+    if ((view == this.owner.positive) && (this.owner.positiveMessage != null)) {
+      message = Message.obtain(this.owner.positiveMessage);
+    } else if ((view == this.owner.neg) && (this.owner.negMessage != null)) {
+      message = Message.obtain(this.owner.negMessage);
+    } else if ((view == this.owner.neutral) && (this.owner.neutralMessage != null)) {
+      message = Message.obtain(this.owner.neutralMessage);
     }
-    if (localObject != null) {
-      localObject.sendToTarget();
+    if (message != null) {
+      message.sendToTarget();
     }
     // Always queued after any button message, so the dialog is dismissed even when the button has
     // no listener.

@@ -421,27 +421,27 @@ public final class AlertController {
 		return flag;
 	}
 
-	public final void setButton(int i, CharSequence charsequence,
-			DialogInterface.OnClickListener onclicklistener, Message message) {
+	public final void setButton(int whichButton, CharSequence text,
+			DialogInterface.OnClickListener listener, Message message) {
 		// A listener is wrapped in a handler message whose "what" is the button id. With a null
 		// listener, the passed message is stored as given, possibly null.
-		if (onclicklistener != null)
-			message = handler.obtainMessage(i, onclicklistener);
+		if (listener != null)
+			message = handler.obtainMessage(whichButton, listener);
 		// -1, -2 and -3 match DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
 		// Any other id throws.
-		switch (i) {
+		switch (whichButton) {
 		case -3:
-			neutralButtonText = charsequence;
+			neutralButtonText = text;
 			neutralMessage = message;
 			break;
 
 		case -2:
-			negativeButtonText = charsequence;
+			negativeButtonText = text;
 			negMessage = message;
 			break;
 
 		case -1:
-			positiveButtonText = charsequence;
+			positiveButtonText = text;
 			positiveMessage = message;
 			break;
 
@@ -454,25 +454,25 @@ public final class AlertController {
 		customTitleView = view;
 	}
 
-	public final void setCustomView(View view, int i, int j, int k, int l) {
+	public final void setCustomView(View view, int left, int top, int right, int bottom) {
 		customView = view;
 		viewSpacingSpecified = true;
-		paddingLeft = i;
-		paddingTop = j;
-		paddingRight = k;
-		paddingBottom = l;
+		paddingLeft = left;
+		paddingTop = top;
+		paddingRight = right;
+		paddingBottom = bottom;
 	}
 
 	/**
 	 * Before installContent the id is only stored. Afterwards, a positive id sets the image, 0
 	 * hides the icon, and a negative id leaves the view unchanged.
 	 */
-	public final void setIcon(int i) {
-		iconId = i;
+	public final void setIcon(int resId) {
+		iconId = resId;
 		if (iconView != null)
-			if (i > 0)
+			if (resId > 0)
 				iconView.setImageResource(iconId);
-			else if (i == 0)
+			else if (resId == 0)
 				iconView.setVisibility(View.GONE);
 	}
 
@@ -486,16 +486,16 @@ public final class AlertController {
 		listItemsChecked = true;
 	}
 
-	public final void setMessage(CharSequence charsequence) {
-		messageText = charsequence;
+	public final void setMessage(CharSequence text) {
+		messageText = text;
 		if (messageView != null)
-			messageView.setText(charsequence);
+			messageView.setText(text);
 	}
 
-	public final void setTitle(CharSequence charsequence) {
-		titleText = charsequence;
+	public final void setTitle(CharSequence text) {
+		titleText = text;
 		if (titleView != null)
-			titleView.setText(charsequence);
+			titleView.setText(text);
 	}
 
 	/**

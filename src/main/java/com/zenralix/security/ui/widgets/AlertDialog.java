@@ -23,8 +23,8 @@ public class AlertDialog extends android.app.Dialog implements android.content.D
     public final Button getPositiveButton() { return this.alertController.getPositiveButton(); }
 
 
-    public final void setCustomView(View paramView) {
-        this.alertController.setView(paramView);
+    public final void setCustomView(View view) {
+        this.alertController.setView(view);
     }
 
     public void setMessage(CharSequence message) {
@@ -38,7 +38,7 @@ public class AlertDialog extends android.app.Dialog implements android.content.D
         try {
         		super.dismiss();
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
     }
 

@@ -29,13 +29,13 @@ public final class AlertDialogBuilder {
       return this;
     }
     
-    public final AlertDialogBuilder setTitleResource(int paramInt)
+    public final AlertDialogBuilder setTitleResource(int titleId)
     {
-      this.params.title = this.params.context.getText(paramInt);
+      this.params.title = this.params.context.getText(titleId);
       return this;
     }
 
-    public final AlertDialogBuilder setTitle(int paramInt) { return setTitleResource(paramInt); }
+    public final AlertDialogBuilder setTitle(int titleId) { return setTitleResource(titleId); }
     
     public final AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener onClickListener)
     {
@@ -58,9 +58,9 @@ public final class AlertDialogBuilder {
 
     public final AlertDialogBuilder setNeutralListener(DialogInterface.OnClickListener onClickListener) { return setNeutralButton(onClickListener); }
     
-    public final AlertDialogBuilder setView(View paramView)
+    public final AlertDialogBuilder setView(View view)
     {
-      this.params.view = paramView;
+      this.params.view = view;
       // Clears custom spacing so create uses setView rather than the padded form.
       this.params.viewSpacingSpecified = false;
       return this;
@@ -82,14 +82,14 @@ public final class AlertDialogBuilder {
     public final AlertDialogBuilder setNoTitle() { return setCompactView(); }
     
     /**
-     * Single-choice mode keeps the dialog open after a click. paramInt is the row checked at
+     * Single-choice mode keeps the dialog open after a click. checkedItem is the row checked at
      * start.
      */
-    public final AlertDialogBuilder setSingleChoiceAdapter(ListAdapter adapter, int paramInt, DialogInterface.OnClickListener onClickListener)
+    public final AlertDialogBuilder setSingleChoiceAdapter(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener onClickListener)
     {
       this.params.adapter = adapter;
       this.params.itemClickListener = onClickListener;
-      this.params.checkedItem = paramInt;
+      this.params.checkedItem = checkedItem;
       this.params.singleChoice = true;
       return this;
     }
@@ -100,11 +100,11 @@ public final class AlertDialogBuilder {
       return this;
     }
     
-    public final AlertDialogBuilder setSingleChoiceItems(CharSequence[] items, int paramInt, DialogInterface.OnClickListener onClickListener)
+    public final AlertDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener onClickListener)
     {
       this.params.items = items;
       this.params.itemClickListener = onClickListener;
-      this.params.checkedItem = paramInt;
+      this.params.checkedItem = checkedItem;
       this.params.singleChoice = true;
       return this;
     }
@@ -120,9 +120,9 @@ public final class AlertDialogBuilder {
 
     public final AlertDialogBuilder setNotCancelable() { return setCancelable(); }
     
-    public final AlertDialogBuilder setMessage(int paramInt)
+    public final AlertDialogBuilder setMessage(int messageId)
     {
-      this.params.message = this.params.context.getText(paramInt);
+      this.params.message = this.params.context.getText(messageId);
       return this;
     }
 

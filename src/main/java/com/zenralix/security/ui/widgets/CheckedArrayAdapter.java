@@ -14,21 +14,21 @@ final class CheckedArrayAdapter
   final AlertDialogHelper builder;
   final AlertController.RecycleListView listView;
 
-  CheckedArrayAdapter(AlertDialogHelper paramAlertDialogHelper, Context paramContext, int paramInt1, int paramInt2, CharSequence[] paramArrayOfCharSequence, AlertController.RecycleListView paramRecycleListView)
+  CheckedArrayAdapter(AlertDialogHelper builder, Context context, int resource, int textViewResourceId, CharSequence[] items, AlertController.RecycleListView listView)
   {
-    super(paramContext, paramInt1, paramInt2, paramArrayOfCharSequence);
-    this.builder = paramAlertDialogHelper;
-    this.listView = paramRecycleListView;
+    super(context, resource, textViewResourceId, items);
+    this.builder = builder;
+    this.listView = listView;
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = super.getView(paramInt, paramView, paramViewGroup);
+    View view = super.getView(position, convertView, parent);
     // Only sets checks and never clears them. checkedItems must be at least as long as the item
     // array.
-    if ((this.builder.checkedItems != null) && (this.builder.checkedItems[paramInt])) {
-      this.listView.setItemChecked(paramInt, true);
+    if ((this.builder.checkedItems != null) && (this.builder.checkedItems[position])) {
+      this.listView.setItemChecked(position, true);
     }
-    return localView;
+    return view;
   }
 }

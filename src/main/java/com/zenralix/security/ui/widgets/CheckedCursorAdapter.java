@@ -21,19 +21,18 @@ final class CheckedCursorAdapter
   private final int labelColumnIndex;
   private final int checkColumnIndex;
 
-  CheckedCursorAdapter(AlertDialogHelper paramAlertDialogHelper, Context paramContext, Cursor paramCursor, AlertController.RecycleListView paramRecycleListView)
+  CheckedCursorAdapter(AlertDialogHelper builder, Context context, Cursor cursor, AlertController.RecycleListView listView)
   {
     // false turns off auto-requery.
-    super(paramContext, paramCursor, false);
-    this.builder = paramAlertDialogHelper;
-    this.listView = paramRecycleListView;
-    Cursor localCursor = getCursor();
+    super(context, cursor, false);
+    this.builder = builder;
+    this.listView = listView;
     // Throws IllegalArgumentException here if either named column is missing from the cursor.
-    this.labelColumnIndex = localCursor.getColumnIndexOrThrow(paramAlertDialogHelper.labelColumn);
-    this.checkColumnIndex = localCursor.getColumnIndexOrThrow(paramAlertDialogHelper.checkColumn);
+    this.labelColumnIndex = cursor.getColumnIndexOrThrow(builder.labelColumn);
+    this.checkColumnIndex = cursor.getColumnIndexOrThrow(builder.checkColumn);
   }
   
-  public final void bindView(View view, Context paramContext, Cursor cursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
     ((CheckedTextView)view.findViewById(ViewIds.listItemText)).setText(cursor.getString(this.labelColumnIndex));
     // Only a value of exactly 1 checks the row. 0, 2 or any other value leaves it unchecked.

@@ -19,25 +19,25 @@ final class DialogHandler
     this.dialogRef = new WeakReference(dialog);
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // -1, -2 and -3 are the positive, negative and neutral button ids. obj holds the click
     // listener.
     case -3:
     case -2:
     case -1:
-      DialogInterface localDialogInterface;
-      if ((this.dialogRef != null) && (paramMessage.obj != null))
+      DialogInterface dialog;
+      if ((this.dialogRef != null) && (msg.obj != null))
       {
-        localDialogInterface = (DialogInterface)this.dialogRef.get();
-        ((DialogInterface.OnClickListener)paramMessage.obj).onClick(localDialogInterface, paramMessage.what);
+        dialog = (DialogInterface)this.dialogRef.get();
+        ((DialogInterface.OnClickListener)msg.obj).onClick(dialog, msg.what);
       }
       break;
     // Sent by AlertButtonListener after every button click, with the dialog as obj.
     case 1: 
-      ((DialogInterface)paramMessage.obj).dismiss();
+      ((DialogInterface)msg.obj).dismiss();
       break;
     default: 
       break;

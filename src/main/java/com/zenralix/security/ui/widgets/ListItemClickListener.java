@@ -9,14 +9,14 @@ final class ListItemClickListener
   final AlertDialogHelper builder;
   final AlertController controller;
 
-  ListItemClickListener(AlertDialogHelper paramAlertDialogHelper, AlertController paramAlertController) {
-	  this.builder = paramAlertDialogHelper;
-	  this.controller = paramAlertController;
+  ListItemClickListener(AlertDialogHelper builder, AlertController controller) {
+	  this.builder = builder;
+	  this.controller = controller;
   }
   
-  public final void onItemClick(AdapterView adapterView, View view, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView adapterView, View view, int position, long id)
   {
-    this.builder.itemClickListener.onClick(this.controller.dialogInterface, paramInt);
+    this.builder.itemClickListener.onClick(this.controller.dialogInterface, position);
     // Single-choice dialogs stay open after a pick so a button can confirm it. Plain lists close
     // at once.
     if (!this.builder.singleChoice) {

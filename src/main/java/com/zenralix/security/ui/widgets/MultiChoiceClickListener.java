@@ -10,19 +10,19 @@ final class MultiChoiceClickListener
   final AlertController.RecycleListView listView;
   final AlertController controller;
 
-  MultiChoiceClickListener(AlertDialogHelper paramAlertDialogHelper, AlertController.RecycleListView paramRecycleListView, AlertController paramAlertController) {
-	  this.builder = paramAlertDialogHelper;
-	  this.listView = paramRecycleListView;
-	  this.controller = paramAlertController;
+  MultiChoiceClickListener(AlertDialogHelper builder, AlertController.RecycleListView listView, AlertController controller) {
+	  this.builder = builder;
+	  this.listView = listView;
+	  this.controller = controller;
   }
   
-  public final void onItemClick(AdapterView adapterView, View view, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView adapterView, View view, int position, long id)
   {
     // The list has already toggled the row, so its state is copied into checkedItems before the
     // listener is told the new value.
     if (this.builder.checkedItems != null) {
-      this.builder.checkedItems[paramInt] = this.listView.isItemChecked(paramInt);
+      this.builder.checkedItems[position] = this.listView.isItemChecked(position);
     }
-    this.builder.multiChoiceClickListener.onClick(this.controller.dialogInterface, paramInt, this.listView.isItemChecked(paramInt));
+    this.builder.multiChoiceClickListener.onClick(this.controller.dialogInterface, position, this.listView.isItemChecked(position));
   }
 }
