@@ -8,14 +8,14 @@ final class ScrollGestureListener
 {
   final CustomScrollView scrollView;
 
-  ScrollGestureListener(CustomScrollView paramCustomScrollView) {
-	  scrollView = paramCustomScrollView;
+  ScrollGestureListener(CustomScrollView scrollView) {
+	  this.scrollView = scrollView;
   }
   
-  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     // Claims the scroll only when it is mostly vertical. distanceY 30 with distanceX 10 is
     // claimed, but 20 with 10 is not.
-    return Math.abs(paramFloat2) > 2.0F * Math.abs(paramFloat1);
+    return Math.abs(distanceY) > 2.0F * Math.abs(distanceX);
   }
 }
