@@ -1,6 +1,7 @@
 package com.zenralix.security.ui.widgets;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -32,7 +33,7 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 	private TextView leftLabel;
 	private TextView rightLabel;
 
-	private LinearLayout buttonContainer2;
+	private LinearLayout itemContainer;
 	private LinearLayout menuPanel;
 	private ActionBarItem menuButton;
 
@@ -52,7 +53,7 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		this.bodyLayout = (LinearLayout) activity.findViewById(ViewIds.contentContainer);
 
 		this.textRow = (LinearLayout) this.barContainer.findViewById(ViewIds.textRow);
-		this.buttonContainer2 = ((LinearLayout) this.barContainer.findViewById(ViewIds.itemContainer));
+		this.itemContainer = ((LinearLayout) this.barContainer.findViewById(ViewIds.itemContainer));
 		this.titleView = ((TextView) this.headerPanel.findViewById(ViewIds.titleText));
 		this.leftLabel = ((TextView) this.textRow.findViewById(ViewIds.leftText));
 		this.rightLabel = ((TextView) this.textRow.findViewById(ViewIds.rightText));
@@ -96,8 +97,8 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		updateRightLabelVisibility();
 	}
 
-	public final void setLeftTextResource(int LeftText) {
-		this.leftLabel.setText(LeftText);
+	public final void setLeftTextResource(int resId) {
+		this.leftLabel.setText(resId);
 		updateRightLabelVisibility();
 	}
 
@@ -124,11 +125,10 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 			return;
 		}
 		// Each item is dpToPx(48) wide and as tall as the container.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dpToPx(
-				this.context, 48.0F), -1);
-		// 17 is Gravity.CENTER.
-		localLayoutParams.gravity = 17;
-		this.buttonContainer2.addView(item.view, localLayoutParams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dpToPx(
+				this.context, 48.0F), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutParams.gravity = Gravity.CENTER;
+		this.itemContainer.addView(item.view, layoutParams);
 	}
 
 	public final void addActionItem(ActionBarItem item) { addItem(item); }
@@ -136,7 +136,7 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 	public final void addAction(ActionBarItem item) { addItem(item); }
 
 	public final void clearItems() {
-		this.buttonContainer2.removeAllViews();
+		this.itemContainer.removeAllViews();
 	}
 
 	public final void clearActionItems() { clearItems(); }
@@ -206,12 +206,12 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 	}
 
 	public final void showMessage() {
-		// 0 is View.VISIBLE, so this only runs while the header is not visible.
-		if (this.headerPanel.getVisibility() != 0) {
+		// This only runs while the header is not visible.
+		if (this.headerPanel.getVisibility() != View.VISIBLE) {
 			com.nineoldandroids.view.ViewHelper.setTranslationY(this.headerPanel, -this.slideDistance);
 			// The header is shown only after the preceding call. It then slides from
 			// -slideDistance to 0 while the body moves down by slideDistance.
-			this.headerPanel.setVisibility(0);
+			this.headerPanel.setVisibility(View.VISIBLE);
 			AnimatorSet animatorSet = new AnimatorSet();
 			animatorSet.playTogether(animateProperty(headerPanel, "translationY", -slideDistance, 0.0F), animateProperty(bodyLayout, "translationY", slideDistance));
 			animatorSet.addListener(new ExpandEndListener(this));
@@ -230,12 +230,12 @@ public final class ActionBarHost extends BottomBarView implements ActionBarItemL
 		this.savedTopMargin = lp.topMargin;
 		lp.topMargin = 0;
 		this.bodyLayout.setLayoutParams(lp);
-		this.barContainer.setVisibility(8);
+		this.barContainer.setVisibility(View.GONE);
 	}
 
 	public final void removeItem(ActionBarItem item) {
 		this.menuPanel.removeView(item.view);
-		this.buttonContainer2.removeView(item.view);
+		this.itemContainer.removeView(item.view);
 	}
 
 	public final void removeAction(ActionBarItem item) { removeItem(item); }

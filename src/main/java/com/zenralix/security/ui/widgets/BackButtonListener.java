@@ -7,9 +7,9 @@ final class BackButtonListener
 {
   final ActionBarHost owner;
 
-  BackButtonListener(ActionBarHost paramActionBarHost)
+  BackButtonListener(ActionBarHost host)
   {
-    this.owner = paramActionBarHost;
+    this.owner = host;
   }
   
   /**

@@ -1,5 +1,6 @@
 package com.zenralix.security.ui.widgets;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class BarHiddenListener
@@ -7,8 +8,8 @@ final class BarHiddenListener
 {
   final BottomBarView bar;
 
-  BarHiddenListener(BottomBarView paramBottomBarView) {
-	  bar = paramBottomBarView;
+  BarHiddenListener(BottomBarView bar) {
+	  this.bar = bar;
   }
   
   /**
@@ -16,10 +17,10 @@ final class BarHiddenListener
    */
   public final void onAnimationEnd(Animation animation)
   {
-    this.bar.barView.setVisibility(8);
+    this.bar.barView.setVisibility(View.GONE);
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
 }

@@ -8,8 +8,8 @@ final class BarShownListener
 {
   final BottomBarView bar;
 
-  BarShownListener(BottomBarView paramBottomBarView) {
-	  bar = paramBottomBarView;
+  BarShownListener(BottomBarView bar) {
+	  this.bar = bar;
   }
   
   /**
@@ -22,7 +22,7 @@ final class BarShownListener
     this.bar.contentContainer.requestLayout();
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
 }

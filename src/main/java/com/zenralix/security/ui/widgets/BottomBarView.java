@@ -58,13 +58,13 @@ public class BottomBarView extends BaseView {
 		button.setColor(button.getColor());
 		// Zero width with weight 1 splits the row evenly. For example, three buttons each take a
 		// third.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				0, -1, 1.0F);
-		localLayoutParams.leftMargin = ((int) DensityUtils.dpToPx(getContext(),
+		layoutParams.leftMargin = ((int) DensityUtils.dpToPx(getContext(),
 				2.0F));
-		localLayoutParams.rightMargin = ((int) DensityUtils.dpToPx(getContext(),
+		layoutParams.rightMargin = ((int) DensityUtils.dpToPx(getContext(),
 				2.0F));
-		this.buttonContainer.addView(button.view, localLayoutParams);
+		this.buttonContainer.addView(button.view, layoutParams);
 	}
 
 	public final ActionBarButton createButton() {
@@ -88,16 +88,16 @@ public class BottomBarView extends BaseView {
 			((ViewGroup.MarginLayoutParams) this.contentContainer.getLayoutParams()).bottomMargin = 0;
 			this.contentContainer.requestLayout();
 			if (animate) {
-				SlideAnimation localSlideAnimation = new SlideAnimation(
+				SlideAnimation slide = new SlideAnimation(
 						this.barView, 0, -this.barView.getHeight());
-				localSlideAnimation.setDuration(200L);
-				localSlideAnimation.setAnimationListener(new BarHiddenListener(
+				slide.setDuration(200L);
+				slide.setAnimationListener(new BarHiddenListener(
 						this));
-				this.barView.startAnimation(localSlideAnimation);
+				this.barView.startAnimation(slide);
 			} else {
 				// Without animation the bar goes away immediately. With it, BarHiddenListener
 				// hides the bar at the end.
-				this.barView.setVisibility(8);
+				this.barView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -119,20 +119,20 @@ public class BottomBarView extends BaseView {
 
 	public final void showBar() {
 		if (!isBarVisible()) {
-			this.barView.setVisibility(0);
+			this.barView.setVisibility(View.VISIBLE);
 			// Measured with unspecified size before the slide starts.
 			this.barView.measure(0, 0);
-			ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) this.barView
+			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.barView
 					.getLayoutParams();
 			// A negative margin puts the bar just out of view. For example, height 96 gives -96,
 			// and the bar then slides to 0 over 200 ms.
-			localMarginLayoutParams.bottomMargin = (-localMarginLayoutParams.height);
+			layoutParams.bottomMargin = (-layoutParams.height);
 			this.barView.requestLayout();
-			SlideAnimation localSlideAnimation = new SlideAnimation(this.barView,
-					-localMarginLayoutParams.height, 0);
-			localSlideAnimation.setAnimationListener(new BarShownListener(this));
-			localSlideAnimation.setDuration(200L);
-			this.barView.startAnimation(localSlideAnimation);
+			SlideAnimation slide = new SlideAnimation(this.barView,
+					-layoutParams.height, 0);
+			slide.setAnimationListener(new BarShownListener(this));
+			slide.setDuration(200L);
+			this.barView.startAnimation(slide);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenralix.security.ui.widgets;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zenralix.security.DimenIds;
@@ -9,9 +10,9 @@ final class CollapseEndListener
 {
   final ActionBarHost owner;
 
-  CollapseEndListener(ActionBarHost paramActionBarHost)
+  CollapseEndListener(ActionBarHost host)
   {
-    this.owner = paramActionBarHost;
+    this.owner = host;
   }
   
   /**
@@ -21,10 +22,10 @@ final class CollapseEndListener
   @Override
   public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
-    this.owner.headerPanel.setVisibility(8);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.owner.bodyLayout.getLayoutParams();
-    localLayoutParams.topMargin = this.owner.context.getResources().getDimensionPixelSize(DimenIds.headerCollapsedMargin);
-    this.owner.bodyLayout.setLayoutParams(localLayoutParams);
+    this.owner.headerPanel.setVisibility(View.GONE);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.owner.bodyLayout.getLayoutParams();
+    layoutParams.topMargin = this.owner.context.getResources().getDimensionPixelSize(DimenIds.headerCollapsedMargin);
+    this.owner.bodyLayout.setLayoutParams(layoutParams);
     com.nineoldandroids.view.ViewHelper.setTranslationY(this.owner.bodyLayout, 0.0F);
   }
 }

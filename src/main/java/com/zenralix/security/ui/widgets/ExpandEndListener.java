@@ -9,9 +9,9 @@ final class ExpandEndListener
 {
   final ActionBarHost owner;
 
-  ExpandEndListener(ActionBarHost paramActionBarHost)
+  ExpandEndListener(ActionBarHost host)
   {
-    this.owner = paramActionBarHost;
+    this.owner = host;
   }
   
   /**
@@ -21,9 +21,9 @@ final class ExpandEndListener
   @Override
   public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.owner.bodyLayout.getLayoutParams();
-    localLayoutParams.topMargin = this.owner.getContext().getResources().getDimensionPixelSize(DimenIds.headerExpandedMargin);
-    this.owner.bodyLayout.setLayoutParams(localLayoutParams);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.owner.bodyLayout.getLayoutParams();
+    layoutParams.topMargin = this.owner.getContext().getResources().getDimensionPixelSize(DimenIds.headerExpandedMargin);
+    this.owner.bodyLayout.setLayoutParams(layoutParams);
     com.nineoldandroids.view.ViewHelper.setTranslationY(this.owner.bodyLayout, 0.0F);
   }
 }
