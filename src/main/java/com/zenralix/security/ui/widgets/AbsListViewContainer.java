@@ -34,35 +34,35 @@ public abstract class AbsListViewContainer
     private AbsListView listView;
 
 
-    public AbsListViewContainer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public AbsListViewContainer(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
-        content = new LinearLayout(paramContext, paramAttributeSet);
-        divider = new View(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
+        content = new LinearLayout(context, attrs);
+        divider = new View(context, attrs, defStyle);
         // The constructors must assign content and divider before this call, because initViews
         // uses both.
         initViews();
     }
 
-    public AbsListViewContainer(Context paramContext)
+    public AbsListViewContainer(Context context)
     {
-        super(paramContext);
-        content = new LinearLayout(paramContext);
-        divider = new View(paramContext);
+        super(context);
+        content = new LinearLayout(context);
+        divider = new View(context);
         initViews();
     }
 
-    public AbsListViewContainer(Context paramContext, AttributeSet paramAttributeSet)
+    public AbsListViewContainer(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        content = new LinearLayout(paramContext, paramAttributeSet);
-        divider = new View(paramContext, paramAttributeSet);
+        super(context, attrs);
+        content = new LinearLayout(context, attrs);
+        divider = new View(context, attrs);
         initViews();
     }
 
     private void initViews()
     {
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         addView(content, new ViewGroup.LayoutParams(-1, -1));
         divider.setBackgroundResource(ThemeResources.dividerBackground);
         // The divider is 9 pixels high and starts out GONE.
@@ -112,10 +112,9 @@ public abstract class AbsListViewContainer
 
     public final void showLoading(CharSequence charsequence) { showMessage(charsequence); }
 
-    public final void setEmptyText(int i)
+    public final void setEmptyText(int resId)
     {
-        String s = context.getString(i);
-        primaryItem.text = s;
+        primaryItem.text = context.getString(resId);
         primaryItem.icon = null;
         // The empty view is created once and reused. Later calls only replace its text, and the
         // icon is always cleared.
@@ -128,19 +127,19 @@ public abstract class AbsListViewContainer
         listView.setEmptyView(emptyView.getView());
     }
 
-    public final void showMessage(CharSequence charsequence)
+    public final void showMessage(CharSequence text)
     {
-        secondaryItem.text = charsequence;
+        secondaryItem.text = text;
         secondaryItem.icon = null;
-        boolean flag;
+        boolean animate;
         // The swap is animated only when an existing message view was hidden. The first show, and
         // a repeat show while already visible, switch without animation.
         if (messageView != null && messageView.getView().getVisibility() != View.VISIBLE)
         {
-            flag = true;
+            animate = true;
         } else
         {
-            flag = false;
+            animate = false;
         }
         if (messageView == null)
         {
@@ -154,7 +153,7 @@ public abstract class AbsListViewContainer
         content.clearAnimation();
         messageView.getView().setVisibility(View.VISIBLE);
         content.setVisibility(View.GONE);
-        if (flag)
+        if (animate)
         {
             messageView.getView().startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.fadeIn));
             content.startAnimation(AnimationUtils.loadAnimation(context, LayoutIds.fadeOut));
