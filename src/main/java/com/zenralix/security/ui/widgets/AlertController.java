@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -86,8 +88,7 @@ public final class AlertController {
 	private static void centerButton(Button button) {
 		android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) button
 				.getLayoutParams();
-		// Gravity 1 is CENTER_HORIZONTAL.
-		layoutparams.gravity = 1;
+		layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
 		button.setLayoutParams(layoutparams);
 	}
 
@@ -215,16 +216,17 @@ public final class AlertController {
 
 	/**
 	 * Call this once, after all setters. requestFeature must come before setContentView, or the
-	 * window throws. Feature 1 is FEATURE_NO_TITLE.
+	 * window throws.
 	 */
 	public final void installContent() {
 		boolean flag = true;
 		int i = 0;
-		window.requestFeature(1);
-		// 0x20000 is FLAG_ALT_FOCUSABLE_IM. It is set only when no custom view contains a text
+		window.requestFeature(Window.FEATURE_NO_TITLE);
+		// FLAG_ALT_FOCUSABLE_IM is set only when no custom view contains a text
 		// editor, so dialogs with input fields keep normal keyboard behaviour.
 		if (customView == null || !containsTextEditor(customView))
-			window.setFlags(0x20000, 0x20000);
+			window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+					WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		window.setContentView(WidgetLayouts.alertDialog);
 		LinearLayout linearlayout = (LinearLayout) window
 				.findViewById(ViewIds.contentPanel);
@@ -336,7 +338,7 @@ public final class AlertController {
 			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
 					-1, -2);
 			linearlayout1.addView(customTitleView, layoutparams);
-			window.findViewById(ViewIds.iconContainer).setVisibility(8);
+			window.findViewById(ViewIds.iconContainer).setVisibility(View.GONE);
 		} else {
 			if (!TextUtils.isEmpty(titleText))
 				flag2 = flag;
@@ -370,7 +372,7 @@ public final class AlertController {
 		}
 		View view2 = window.findViewById(ViewIds.buttonPanel);
 		if (!flag1)
-			view2.setVisibility(8);
+			view2.setVisibility(View.GONE);
 		FrameLayout framelayout = null;
 		if (customView != null) {
 			framelayout = (FrameLayout) window
@@ -388,7 +390,7 @@ public final class AlertController {
 				((android.widget.LinearLayout.LayoutParams) framelayout
 						.getLayoutParams()).weight = 0.0F;
 		} else {
-			window.findViewById(ViewIds.customFrame).setVisibility(8);
+			window.findViewById(ViewIds.customFrame).setVisibility(View.GONE);
 			framelayout = null;
 		}
 		setBackgrounds(linearlayout1, linearlayout, framelayout, flag1,
@@ -427,20 +429,19 @@ public final class AlertController {
 		// listener, the passed message is stored as given, possibly null.
 		if (listener != null)
 			message = handler.obtainMessage(whichButton, listener);
-		// -1, -2 and -3 match DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
-		// Any other id throws.
+		// Any other button id throws.
 		switch (whichButton) {
-		case -3:
+		case DialogInterface.BUTTON_NEUTRAL:
 			neutralButtonText = text;
 			neutralMessage = message;
 			break;
 
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			negativeButtonText = text;
 			negMessage = message;
 			break;
 
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			positiveButtonText = text;
 			positiveMessage = message;
 			break;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import com.zenralix.security.WidgetLayouts;
@@ -173,15 +174,13 @@ public final class AlertDialogBuilder {
         	 localAlertController.setMessage(localAlertDialogHelper.message);
          }
          if (localAlertDialogHelper.positiveText != null) {
-        	 // -1, -2 and -3 are DialogInterface's positive, negative and neutral ids, which
-        	 // DialogHandler dispatches.
-        	 localAlertController.setButton(-1, localAlertDialogHelper.positiveText, localAlertDialogHelper.positiveListener, null);
+        	 localAlertController.setButton(DialogInterface.BUTTON_POSITIVE, localAlertDialogHelper.positiveText, localAlertDialogHelper.positiveListener, null);
          }
          if (localAlertDialogHelper.negativeText != null) {
-        	 localAlertController.setButton(-2, localAlertDialogHelper.negativeText, localAlertDialogHelper.negativeListener, null);
+        	 localAlertController.setButton(DialogInterface.BUTTON_NEGATIVE, localAlertDialogHelper.negativeText, localAlertDialogHelper.negativeListener, null);
          }
          if (localAlertDialogHelper.neutralText != null) {
-        	 localAlertController.setButton(-3, localAlertDialogHelper.neutralText, localAlertDialogHelper.neutralListener, null);
+        	 localAlertController.setButton(DialogInterface.BUTTON_NEUTRAL, localAlertDialogHelper.neutralText, localAlertDialogHelper.neutralListener, null);
          }
          if (localAlertDialogHelper.listItemsChecked) {
         	 localAlertController.setListItemsChecked();
@@ -233,12 +232,11 @@ public final class AlertDialogBuilder {
             if (localAlertDialogHelper.itemSelectedListener != null) {
             	localRecycleListView.setOnItemSelectedListener(localAlertDialogHelper.itemSelectedListener);
              }
-            // 1 and 2 are ListView's single and multiple choice modes. Plain lists keep the
-            // default mode.
+            // Plain lists keep the default choice mode.
             if (localAlertDialogHelper.singleChoice) {
-            	localRecycleListView.setChoiceMode(1);
+            	localRecycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
              } else if (localAlertDialogHelper.multiChoice) {
-            	 localRecycleListView.setChoiceMode(2);
+            	 localRecycleListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
              }
              localRecycleListView.recycleEnabled = localAlertDialogHelper.recycleEnabled;
              localAlertController.listView = localRecycleListView;

@@ -23,11 +23,10 @@ final class DialogHandler
   {
     switch (msg.what)
     {
-    // -1, -2 and -3 are the positive, negative and neutral button ids. obj holds the click
-    // listener.
-    case -3:
-    case -2:
-    case -1:
+    // A button's message: obj holds its click listener.
+    case DialogInterface.BUTTON_NEUTRAL:
+    case DialogInterface.BUTTON_NEGATIVE:
+    case DialogInterface.BUTTON_POSITIVE:
       DialogInterface dialog;
       if ((this.dialogRef != null) && (msg.obj != null))
       {
