@@ -154,11 +154,11 @@ public class BadgeView extends TextView {
 	}
 
 	/**
-	 * Unit 1 is COMPLEX_UNIT_DIP. For example, 5 on a density-2.0 screen gives 10 px; fractions
+	 * For example, 5 on a density-2.0 screen gives 10 px; fractions
 	 * are truncated toward zero.
 	 */
-	private int dipToPixels(int paramInt) {
-		return (int) TypedValue.applyDimension(1, paramInt,
+	private int dipToPixels(int dip) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
 				getResources().getDisplayMetrics());
 	}
 

@@ -69,11 +69,11 @@ public class CircleAnimView extends ImageView {
     private void drawRing(Canvas canvas, boolean isFirstRing, float cx,
             float cy, float radius1, float radius2, int progressOfTotal,
             String text1, int text2, Paint progressPaint, float bgStrokeWidth) {
-        float density = DensityUtils.dipToPx(getContext(), 5.3333335f);
+        float shadowWidth = DensityUtils.dipToPx(getContext(), 5.3333335f);
         if (isFirstRing)
-            density = DensityUtils.dipToPx(getContext(), 8.0f);
-        shadowPaint.setStrokeWidth(density);
-        canvas.drawCircle(cx, cy, radius1 + density, shadowPaint);
+            shadowWidth = DensityUtils.dipToPx(getContext(), 8.0f);
+        shadowPaint.setStrokeWidth(shadowWidth);
+        canvas.drawCircle(cx, cy, radius1 + shadowWidth, shadowPaint);
         bitmapPaint.setARGB(255, 253, 253, 253);
         bitmapPaint.setStyle(Paint.Style.STROKE);
         bitmapPaint.setStrokeWidth(bgStrokeWidth);
@@ -87,8 +87,8 @@ public class CircleAnimView extends ImageView {
         float r = radius1 - 2.0f;
         // The arc rectangle is inset 2px from radius1 so the wedge stays inside the outer
         // background stroke.
-        RectF _r = new RectF(cx - r, cy - r, cx + r, cy + r);
-        canvas.drawArc(_r, 270f, (float) (progressOfTotal % 360), true,
+        RectF arcBounds = new RectF(cx - r, cy - r, cx + r, cy + r);
+        canvas.drawArc(arcBounds, 270f, (float) (progressOfTotal % 360), true,
                 progressPaint);
         // The overlay disc over radius2 covers the center of the filled wedge, leaving only a ring
         // of progress visible.
@@ -195,7 +195,7 @@ public class CircleAnimView extends ImageView {
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
-        boolean ispressed = isPressed();
+        boolean wasPressed = isPressed();
         // Touches outside hitRect never reach ImageView handling and also clear the pressed state.
         if (hitRect.contains((int) event.getX(), (int) event.getY())) {
             result = super.onTouchEvent(event);
@@ -204,7 +204,7 @@ public class CircleAnimView extends ImageView {
         }
         // On a pressed-state change the cached bitmap is dropped so the next draw reflects the new
         // state.
-        if (ispressed != isPressed()) {
+        if (wasPressed != isPressed()) {
             if (null != cachedBitmap) {
                 cachedBitmap.recycle();
                 cachedBitmap = null;
