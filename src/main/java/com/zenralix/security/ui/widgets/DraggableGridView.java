@@ -469,7 +469,7 @@ public class DraggableGridView extends ViewGroup {
             case 2:
                 int scrollY = lastY - (int) ev.getY();
 
-                // Clamps the scroll to the range 0..maxScaoll, the content height (rows, plus a
+                // Clamps the scroll to the range 0..maxScroll, the content height (rows, plus a
                 // gap above each and one more below) minus the visible limit.
                 if (scrollY + getScrollY() <= 0) {
                     scrollY = 0 - getScrollY();
@@ -477,10 +477,10 @@ public class DraggableGridView extends ViewGroup {
                 int rowCount = (int) Math.ceil(getChildCount() / 3.0);
                 int scrollHeight = rowCount * itemHeight;
                 scrollHeight += (rowCount + 1) * gap;
-                int maxScaoll = scrollHeight - scrollLimit;
-                maxScaoll = maxScaoll > 0 ? maxScaoll : 0;
-                if (scrollY + getScrollY() > maxScaoll) {
-                    scrollY = maxScaoll - getScrollY();
+                int maxScroll = scrollHeight - scrollLimit;
+                maxScroll = maxScroll > 0 ? maxScroll : 0;
+                if (scrollY + getScrollY() > maxScroll) {
+                    scrollY = maxScroll - getScrollY();
                 }
                 scrollBy(0, scrollY);
                 lastX = (int) ev.getX();

@@ -1,5 +1,6 @@
 package com.zenralix.security.ui.widgets;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
@@ -81,7 +82,6 @@ final class NumberPickerInputFilter extends NumberKeyListener
 	@Override
 	public final int getInputType()
 	{
-		// 1 is InputType.TYPE_CLASS_TEXT.
-		return 1;
+		return InputType.TYPE_CLASS_TEXT;
 	}
 }

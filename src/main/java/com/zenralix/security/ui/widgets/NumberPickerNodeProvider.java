@@ -1,5 +1,6 @@
 package com.zenralix.security.ui.widgets;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
@@ -82,7 +83,7 @@ final class NumberPickerNodeProvider extends AccessibilityNodeProvider
 	 */
 	private void sendButtonEvent(int virtualViewId, int eventType, String text)
 	{
-		if (((AccessibilityManager) this.picker.getContext().getSystemService("accessibility")).isEnabled()) {
+		if (((AccessibilityManager) this.picker.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE)).isEnabled()) {
 			AccessibilityEvent event = AccessibilityEvent.obtain(eventType);
 			event.setClassName(Button.class.getName());
 			event.setPackageName(this.picker.getContext().getPackageName());
@@ -212,7 +213,7 @@ final class NumberPickerNodeProvider extends AccessibilityNodeProvider
 				}
 				break;
 			case 2:
-				if (((AccessibilityManager) this.picker.getContext().getSystemService("accessibility")).isEnabled()) {
+				if (((AccessibilityManager) this.picker.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE)).isEnabled()) {
 					AccessibilityEvent event = AccessibilityEvent.obtain(eventType);
 					this.picker.inputText.onInitializeAccessibilityEvent(event);
 					this.picker.inputText.onPopulateAccessibilityEvent(event);
