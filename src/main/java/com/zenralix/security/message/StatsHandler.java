@@ -131,7 +131,6 @@ final class StatsHandler extends Handler {
 		            			try {
 		            				batch = ReportItem.newBuilder().mergeFrom(fileinputstream);
 		            				ReportCache.getInstance().addReport(batch.build());
-		            				batch.build();
 		            			} finally {
 		            				fileinputstream.close();
 		            			}
