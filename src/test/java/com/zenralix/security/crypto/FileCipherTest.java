@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -15,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.sun.management.UnixOperatingSystemMXBean;
+import com.zenralix.security.message.ReportJobsTest;
 
 public class FileCipherTest {
     @Rule
@@ -63,12 +62,10 @@ public class FileCipherTest {
         assertArrayEquals(Files.readAllBytes(in.toPath()), Files.readAllBytes(out.toPath()));
 
         // the gallery and the thumbnails read it into memory; the file is let go again
-        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
-        long open = os.getOpenFileDescriptorCount();
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
         assertEquals(1, FileCipher.decryptToStream(decryptor(KEY), locked, shown));
         assertArrayEquals(Files.readAllBytes(in.toPath()), shown.toByteArray());
-        assertEquals(open, os.getOpenFileDescriptorCount());
+        assertEquals(0, ReportJobsTest.openFilesIn(tmp.getRoot()));
     }
 
     @Test

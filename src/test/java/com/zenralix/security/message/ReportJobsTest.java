@@ -139,7 +139,7 @@ public class ReportJobsTest {
     }
 
     /** How many of the files this process holds open lie in the folder (Linux lists them in /proc/self/fd). */
-    private static int openFilesIn(File dir) throws IOException {
+    public static int openFilesIn(File dir) throws IOException {
         int count = 0;
         try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
             for (Path fd : fds) {
