@@ -82,7 +82,7 @@ final class FaceRecCallbackHandler extends Handler {
                         case 1:
                             //两种算法的最小值都通过
                             if (controller.bestConf > controller.maxSpread
-                                || controller.bestConf2 > controller.maxSpread2) {
+                                || controller.bestConf2 > controller.minConf2) {
                                 controller.requestPreviewFrame();
                                 return;
                             }

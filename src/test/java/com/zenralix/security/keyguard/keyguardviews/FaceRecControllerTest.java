@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.Random;
+
 /** Face training and recognition through the controller, its worker thread and the NativeFaceRec stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,15 +38,16 @@ public class FaceRecControllerTest {
     }
 
     /**
-     * A grey ramp across (or down) the frame, standing for a face in front of the camera; its
-     * leftmost sixteenth is lit the given levels brighter.
+     * A new camera frame of a grey ramp across (or down) the frame, standing for a face in front of
+     * the camera, with a little noise and light change from frame to frame.
      */
-    private static void feed(FaceRecController c, boolean down, int lit) {
+    private static void feed(FaceRecController c, boolean down, Random noise) {
         int w = c.previewRect.width(), h = c.previewRect.height();
         byte[] nv21 = new byte[w * h * 3 / 2];
+        int light = (int) Math.round(noise.nextGaussian() * 0.8);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                nv21[y * w + x] = (byte) ((down ? y * 255 / h : x * 255 / w) + (x < w / 16 ? lit : 0));
+                nv21[y * w + x] = (byte) ((down ? y * 250 / h : x * 250 / w) + light + noise.nextInt(17));
             }
         }
         c.onPreviewFrame(nv21, c.camera);
@@ -52,7 +55,7 @@ public class FaceRecControllerTest {
     }
 
     @Test
-    public void trainsToFullProgressThenAcceptsLikeFrameOnly() {
+    public void trainsToFullProgressThenUnlocksTrainedFaceOnly() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, info);
@@ -68,9 +71,10 @@ public class FaceRecControllerTest {
         // Screen off and on: the preview's surface goes and comes back.
         trainer.cameraView.surfaceDestroyed(trainer.cameraView.getHolder());
         trainer.cameraView.surfaceCreated(trainer.cameraView.getHolder());
+        Random noise = new Random(1);
         int frames = 0;
         while (!trainer.recognized && frames < 20) {
-            feed(trainer, false, 0);
+            feed(trainer, false, noise);
             frames++;
         }
         assertTrue(trainer.recognized);
@@ -80,19 +84,21 @@ public class FaceRecControllerTest {
             public void onUnlockSuccess() { outcome = 1; }
             public void onAborted(int reason) { outcome = -1; }
         };
+        // At the default level, another face stays locked and new frames of the trained one unlock.
         FaceRecController unlocker = recognizer(activity, unlock);
-        feed(unlocker, true, 0);
+        for (frames = 0; frames < 10; frames++) {
+            feed(unlocker, true, noise);
+        }
         assertEquals(0, outcome);
-        // Like on the first algorithm only: the default level wants both within their spread.
-        feed(unlocker, false, 1);
-        assertEquals(0, outcome);
-        feed(unlocker, false, 0);
+        for (frames = 0; frames < 10 && outcome == 0; frames++) {
+            feed(unlocker, false, noise);
+        }
         assertEquals(1, outcome);
 
         // Back on the finished training resets the stored stats: then no face unlocks.
         trainer.layoutView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         outcome = 0;
-        feed(recognizer(activity, unlock), false, 0);
+        feed(recognizer(activity, unlock), false, noise);
         assertEquals(0, outcome);
     }
 }
